@@ -1,0 +1,10 @@
+package app.quote.model;
+
+public final class InstrumentNames {
+    /**
+     * Always returns null, whatever the contract.
+     */
+    public static String resolve(Contract contract) {
+        return null;
+    }
+}

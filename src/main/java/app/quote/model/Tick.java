@@ -1,0 +1,8 @@
+package app.quote.model;
+
+/**
+ * A tick; only its symbol is exposed.
+ */
+public interface Tick {
+    String getSymbol();
+}

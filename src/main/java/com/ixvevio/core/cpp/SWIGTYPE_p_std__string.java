@@ -1,0 +1,24 @@
+package com.ixvevio.core.cpp;
+
+/**
+ * Opaque handle to a native string. It never owns or frees the memory it points to.
+ */
+public class SWIGTYPE_p_std__string {
+    private transient long swigCPtr;
+
+    protected SWIGTYPE_p_std__string(long cPtr, boolean futureUse) {
+        swigCPtr = cPtr;
+    }
+
+    protected SWIGTYPE_p_std__string() {
+        swigCPtr = 0;
+    }
+
+    /**
+     * Maps null to handle 0.
+     */
+    protected static long getCPtr(SWIGTYPE_p_std__string obj) {
+        return (obj == null) ? 0 : obj.swigCPtr;
+    }
+
+}

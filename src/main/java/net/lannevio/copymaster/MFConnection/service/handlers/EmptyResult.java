@@ -1,0 +1,7 @@
+package net.lannevio.copymaster.MFConnection.service.handlers;
+
+/**
+ * Marker type for results that have no content.
+ */
+public class EmptyResult {
+}

@@ -1,0 +1,10 @@
+package net.lannevio.copymaster.basic
+
+import com.google.gson.JsonObject
+
+/**
+ * Delivers a raw Gson JsonObject for the view to read itself.
+ */
+interface JsonView : LoadFailed {
+    fun showJsonResult(json: JsonObject)
+}

@@ -1,0 +1,8 @@
+package net.lannevio.copymaster.basic
+
+/**
+ * Shared failure callback; msg defaults to null when only a code is known.
+ */
+interface LoadFailed {
+    fun onLoadFailed(code : Int, msg: String? = null)
+}

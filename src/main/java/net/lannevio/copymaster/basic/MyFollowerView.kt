@@ -1,0 +1,14 @@
+package net.lannevio.copymaster.basic
+
+import net.lannevio.copymaster.bean.IMyFollowerPager
+
+/**
+ * Follower pages are delivered as pager objects rather than bare lists.
+ */
+interface MyFollowerView : LoadFailed {
+
+    fun showFollowerPage(pager: IMyFollowerPager, page: Int)
+
+    fun appendFollowerPage(pager: IMyFollowerPager, page: Int)
+
+}

@@ -1,0 +1,6 @@
+package net.lannevio.copymaster.basic
+
+/**
+ * Marker interface without callbacks
+ */
+interface PlaceholderView

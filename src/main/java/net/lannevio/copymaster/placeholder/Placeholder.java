@@ -1,0 +1,7 @@
+package net.lannevio.copymaster.placeholder;
+
+/**
+ * Empty placeholder class.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,20 @@
+package net.lannevio.copymaster.service;
+
+import java.util.Map;
+
+import net.lannevio.copymaster.group_news.bean.CommentsList;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * 获取评论列表
+ */
+public interface CommentListService {
+    /**
+     * Takes no token; every filter goes in the query map.
+     */
+    @GET("interact/getCommentList")
+    Call<CommentsList> getCommentList(@QueryMap Map<String,String> map);
+}

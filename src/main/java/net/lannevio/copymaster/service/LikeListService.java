@@ -1,0 +1,20 @@
+package net.lannevio.copymaster.service;
+
+import java.util.Map;
+
+import net.lannevio.copymaster.group_news.bean.LikesList;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+/**
+ * 点赞列表
+ */
+public interface LikeListService {
+    /**
+     * Takes no token; every filter goes in the query map.
+     */
+    @GET("interact/getLikeList")
+    Call<LikesList> getLikeList(@QueryMap Map<String,String> map);
+}
