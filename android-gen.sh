@@ -1,6 +1,7 @@
 #!/bin/bash
 # Run by Maven (exec-maven-plugin, generate-sources) after every AAR was copied to target/aar/*.aar.
-#  - copies src/main/java, less each path that excluded-sources.txt lists, to target/selected-sources (the build's source root)
+#  - copies src/main/java and stubs/, less each path that excluded-sources.txt lists, to target/selected-sources
+#    and target/selected-stubs (the build's source roots)
 #  - unzips each AAR to target/aar/<group.artifact-version>/ and adapts its res/ to aapt 1 (see fix_res)
 #  - aapt: app res + every AAR's res -> target/generated-sources/r/**/R.java (app R + each library's R)
 #                                       target/aapt/resources.ap_ (binary resources, for Robolectric)
@@ -16,12 +17,19 @@ pkg() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -1; }
 
 mkdir -p "$T/classes" "$T/aapt"
 
-# the sources that compile: src/main/java less the paths (files or folders) listed in excluded-sources.txt
-SEL=$T/selected-sources
-rm -rf "$SEL"; mkdir -p "$SEL"
-EXCL=$(grep -v '^\s*\(#\|$\)' "$B/excluded-sources.txt" | sed 's#/*\s*$##; s#[.[\*^$]#\\&#g; s#^#^\\./#; s#$#(/|$)#' || true)
-(cd "$B/src/main/java" && find . -type f | { if [ -n "$EXCL" ]; then grep -Ev -f <(echo "$EXCL"); else cat; fi; } \
-  | tar -cf - -T - | tar -xf - -C "$SEL")
+# the sources that compile: src/main/java and stubs/, less the paths (files or folders) listed in
+# excluded-sources.txt (relative to src/main/java; a line starting with stubs/ is relative to the project)
+pick_sources() { # $1 source root, $2 target, $3 prefix that the list's lines carry for this root
+  local excl
+  excl=$(grep -v '^\s*\(#\|$\)' "$B/excluded-sources.txt" | { if [ -n "$3" ]; then sed -n "s#^$3##p"; else grep -v '^stubs/'; fi; } \
+         | sed 's#/*\s*$##; s#[.[\*^$]#\\&#g; s#^#^\\./#; s#$#(/|$)#' || true)
+  rm -rf "$2"; mkdir -p "$2"
+  [ -d "$1" ] || return 0
+  (cd "$1" && find . -type f | { if [ -n "$excl" ]; then grep -Ev -f <(echo "$excl"); else cat; fi; } \
+    | tar -cf - -T - | tar -xf - -C "$2")
+}
+pick_sources "$B/src/main/java" "$T/selected-sources" ""
+pick_sources "$B/stubs" "$T/selected-stubs" "stubs/"
 # attrs the framework apk defines (Debian's framework-res is Android 10, API 29)
 aapt dump resources "$FW" | sed -n 's/.*spec resource 0x[0-9a-f]* android:attr\/\([A-Za-z0-9_]*\):.*/\1/p' \
   | sort -u > "$T/aapt/framework-attrs.txt"
