@@ -10,22 +10,22 @@ import net.lannevio.copymaster.util2.Logger2
  */
 abstract class ApiCallback<T> : d_2<T> {
     override fun a(call: b<T>, response: m_2<T>) {
-        handleResponse(call, response)
+        onSuccess(call, response)
         if(!call.isCanceled){
             call.cancel()
         }
     }
 
     /**
-     * Failure logs the request method and the message, then calls onRequestFailed.
+     * Failure logs the request method and the message, then calls onError.
      */
     override fun a(call: b<T>, e: Throwable) {
         val logStr = call.request().method() + "\n" + e.message
         Logger2.f("[log-https-error]$logStr")
         e.printStackTrace()
-        onRequestFailed()
+        onError()
     }
 
-    abstract fun handleResponse(call: b<T>, response: m_2<T>)
-    abstract fun onRequestFailed()
+    abstract fun onSuccess(call: b<T>, response: m_2<T>)
+    abstract fun onError()
 }
