@@ -22,4 +22,12 @@ open class BasePresenter<V> : ResultCallback<V> {
     fun setValueDirect(value: V?) {
         this.value = value
     }
+
+    // The presenters attach their view under these names too
+    fun attachView(view: V) = onResult(view)
+
+    fun setLifecycleOwner(view: V) = onResult(view)
+
+    val view: V?
+        get() = value
 }
