@@ -59,6 +59,30 @@ abstract class BaseActivity : BaseActivity2(), ServiceConnection {
         var handler: MessengeHandler = MessengeHandler()
         var mServiceMessengerHandler = Messenger(handler)
         var mBound = false
+
+        // The screens hand these two messengers to TradeMessageSender under other names:
+        // the bound service's (mService) and the reply one (mServiceMessengerHandler).
+        val serviceMessenger get() = mService
+        val token get() = mService
+        val mMessenger get() = mService
+        val tradeClient get() = mService
+        val tradeConnection get() = mService
+        fun serviceMessenger() = mService
+        fun token() = mService
+        fun getSenderContext() = mService
+        fun senderContext() = mService
+        fun serverUrl() = mService
+        fun connection() = mService
+        val replyMessenger get() = mServiceMessengerHandler
+        val brokerId get() = mServiceMessengerHandler
+        val mServiceMessenger get() = mServiceMessengerHandler
+        val tradeSession get() = mServiceMessengerHandler
+        fun replyMessenger() = mServiceMessengerHandler
+        fun getSenderListener() = mServiceMessengerHandler
+        fun traderId() = mServiceMessengerHandler
+        fun senderConnection() = mServiceMessengerHandler
+        fun loginTag() = mServiceMessengerHandler
+        fun connectionListener() = mServiceMessengerHandler
     }
 
     private val loadingDialog by lazy { SmallLoadingDialog(this) }

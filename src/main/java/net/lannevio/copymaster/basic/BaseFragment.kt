@@ -18,6 +18,10 @@ abstract class BaseFragment : Fragment() {
     lateinit var rootView: View
     lateinit var mActivity: FragmentActivity
     lateinit var mContext: Context
+    // The subclasses read the host under these names
+    val hostActivity: FragmentActivity get() = mActivity
+    val hostContext: Context @JvmName("hostContext") get() = mContext
+    fun getHostContext(): Context = mContext
     private var viewCache: HashMap<Int, View>? = null
     abstract fun loadData()
     abstract fun initViews()

@@ -23,6 +23,14 @@ abstract class EventBusFragment<P : ValueHolder<*>> : BaseFragment() {
      */
     abstract fun createPresenter(): P?
 
+    // The tabs override these names of BaseFragment's hooks
+    abstract fun getLayoutId(): Int
+    abstract fun initView()
+    abstract fun initData()
+    override fun getLayoutId2() = getLayoutId()
+    override fun initViews() = initView()
+    override fun loadData() = initData()
+
     private val changeDialog : TipsDialog by lazy {
         TipsDialog(hostActivity).apply {
             setOnCallbackListener(object : TipsDialog.OnCallbackListener{

@@ -1,0 +1,29 @@
+// Stand-ins for the app's servers, which can't be had here: they run on loopback inside this JVM
+// (the start command's and the tests'), at the addresses of the app's own settings
+// (src/main/assets/settings.properties), with in-memory state.
+package standin
+
+import java.io.File
+import java.net.URI
+import java.util.Properties
+import standin.rest.RestServer
+
+object StandIns {
+    private var started = false
+
+    /** The app's settings, read from the same file the app ships. */
+    val settings: Properties by lazy {
+        Properties().apply { File("src/main/assets/settings.properties").reader().use { load(it) } }
+    }
+
+    fun port(key: String): Int = URI(settings.getProperty(key)).port
+
+    /** Starts every stand-in server once; later calls do nothing. */
+    @JvmStatic
+    @Synchronized
+    fun start() {
+        if (started) return
+        RestServer.start(port("baseUrl"))
+        started = true
+    }
+}

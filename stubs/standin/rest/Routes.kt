@@ -1,0 +1,8 @@
+// Stand-in REST server: every area's routes.
+package standin.rest
+
+object Routes {
+    fun install() {
+        ProductRoutes.install()
+    }
+}
