@@ -1,0 +1,23 @@
+// Stands in for the Kotlin Android Extensions synthetic view properties of layout activity_strategy_explain
+// (the plugin is gone from Kotlin): each property looks its view up by id.
+@file:Suppress("ObjectPropertyName", "unused")
+
+package kotlinx.android.synthetic.main.activity_strategy_explain
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import net.lannevio.marketmaster.appdemo.mt4.R
+
+val Activity.top_bar_back: ImageView
+    get() = findViewById(R.id.top_bar_back)
+
+val Activity.top_bar_title: TextView
+    get() = findViewById(R.id.top_bar_title)
+
+val Activity.se_edit: EditText
+    get() = findViewById(R.id.se_edit)
+
+val Activity.top_bar_right: TextView
+    get() = findViewById(R.id.top_bar_right)

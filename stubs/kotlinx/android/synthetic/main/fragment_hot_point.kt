@@ -1,0 +1,16 @@
+// Stands in for the Kotlin Android Extensions synthetic view properties of layout fragment_hot_point
+// (the plugin is gone from Kotlin): each property looks its view up by id.
+@file:Suppress("ObjectPropertyName", "unused")
+
+package kotlinx.android.synthetic.main.fragment_hot_point
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import net.lannevio.marketmaster.appdemo.mt4.R
+
+val Fragment.hot_point_recycler: RecyclerView
+    get() = requireView().findViewById(R.id.hot_point_recycler)
+
+val Fragment.hot_point_swipe: SwipeRefreshLayout
+    get() = requireView().findViewById(R.id.hot_point_swipe)
