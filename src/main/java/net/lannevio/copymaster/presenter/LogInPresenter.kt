@@ -21,7 +21,7 @@ import net.lannevio.copymaster.bean.LoginParam
 import net.lannevio.copymaster.bean.MessageEvent
 import net.lannevio.copymaster.jni.JNIUtils
 import net.lannevio.copymaster.util2.HashUtils
-import net.lannevio.copymaster.util2.RSAUtils
+import net.lannevio.copymaster.util2.RsaUtils
 
 import org.greenrobot.eventbus.EventBus
 
@@ -66,9 +66,9 @@ class LogInPresenter(view: LogInView) : BasePresenter<LogInView>() {
         // The push token is sent only when it exists and logEnabled is true; otherwise the plain
         // login call is used.
         if (App.getInstance().pushToken == null || !App.getInstance().logEnabled) {
-            accountCall = service.login(params, name, RSAUtils.encode(pwd), type.toString())
+            accountCall = service.login(params, name, RsaUtils.encryptWithPublicKey(pwd), type.toString())
         } else {
-            accountCall = service.loginWithPushToken(params,name, RSAUtils.encode(pwd), type.toString(), App.getInstance().pushToken)
+            accountCall = service.loginWithPushToken(params,name, RsaUtils.encryptWithPublicKey(pwd), type.toString(), App.getInstance().pushToken)
         }
 
         accountCall.enqueue(object : ApiCallback<IResult<LoginParam>>() {
@@ -162,9 +162,9 @@ class LogInPresenter(view: LogInView) : BasePresenter<LogInView>() {
 
         // Same rule as login2, but an empty string stands in for a missing push token.
         if (!App.getInstance().logEnabled || App.getInstance().pushToken == null ) {
-            accountCall = service.loginWithDisplayName(params,name, RSAUtils.encode(pwd), type.toString(),"",displayName)
+            accountCall = service.loginWithDisplayName(params,name, RsaUtils.encryptWithPublicKey(pwd), type.toString(),"",displayName)
         } else {
-            accountCall = service.loginWithDisplayName(params,name, RSAUtils.encode(pwd), type.toString(), App.getInstance().pushToken,displayName)
+            accountCall = service.loginWithDisplayName(params,name, RsaUtils.encryptWithPublicKey(pwd), type.toString(), App.getInstance().pushToken,displayName)
         }
 
         accountCall.enqueue(object : ApiCallback<IResult<LoginParam>>() {

@@ -96,7 +96,7 @@ class PhotoCrop(val activity: Activity) {
                     // The picked content URI is resolved to a file path so it can be re-wrapped
                     // with this app's FileProvider authority.
                     val path =
-                        UriPathResolver.getPath(activity, data?.data)
+                        PathUtils.getPath(activity, data?.data)
                     startPhotoZoom(
                         FileProvider.getUriForFile(activity, authority, File(path))
                     )

@@ -34,7 +34,7 @@ import net.lannevio.copymaster.bean.RecievePriceTick
 import net.lannevio.copymaster.bean.RequestType
 import net.lannevio.copymaster.bean.TextColor
 import net.lannevio.copymaster.bean.UpdateOrder
-import net.lannevio.copymaster.bridge.errors.MessageMapping
+import net.lannevio.copymaster.convert.LocalizedStrings
 import net.lannevio.copymaster.presenter.trade.ExpertEntryOrderPresenter
 import net.lannevio.copymaster.sqlite.Mt5Order
 import net.lannevio.copymaster.util2.Convert
@@ -93,14 +93,14 @@ class ModifyOrderActivity : BasicMvpActivity<ExpertEntryOrderPresenter>(), Trade
                 hideLoadingDialog()
                 val result = data.msg as OrderReply
                 // Replies on the A7 path carry a string status, so "0" is the only success value.
-                // Other codes are looked up in the current locale through MessageMapping.
+                // Other codes are looked up in the current locale through LocalizedStrings.
                 when(result.statusCode) {
                     "0" -> {
                         ModifySuccessActivity.LAUNCHER.launch(this, 1, order)
                         finish()
                     }
                     else -> {
-                        val msg = MessageMapping.getMessage(resources, result.statusCode, Locale.getDefault())
+                        val msg = LocalizedStrings.getMessageByKey(resources, result.statusCode, Locale.getDefault())
                         toast(this, msg)
                     }
                 }

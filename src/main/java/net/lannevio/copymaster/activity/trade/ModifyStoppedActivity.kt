@@ -34,7 +34,7 @@ import net.lannevio.copymaster.bean.RequestType
 import net.lannevio.copymaster.bean.SymbolConfig
 import net.lannevio.copymaster.bean.TextColor
 import net.lannevio.copymaster.cache.MemoryCache
-import net.lannevio.copymaster.convert.message.MessageMapping
+import net.lannevio.copymaster.convert.LocalizedStrings
 import net.lannevio.copymaster.presenter.trade.ModifyStoppedPresenter
 import net.lannevio.copymaster.sqlite.Position
 import net.lannevio.copymaster.util2.Convert
@@ -392,7 +392,7 @@ class ModifyStoppedActivity : BasicMvpActivity<ModifyStoppedPresenter>(), Modify
                     )
                     finish()
                 } else {
-                    val msg = MessageMapping.getMessageByKey(
+                    val msg = LocalizedStrings.getMessageByKey(
                         resources,
                         (data.msg as OrderReply).statusCode,
                         Locale.getDefault()

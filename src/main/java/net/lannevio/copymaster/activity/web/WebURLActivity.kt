@@ -18,7 +18,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import common.annotation.JsExposed
 
 import net.lannevio.copymaster.R
 import net.lannevio.copymaster.activity.play.TXVideoPlayerActivity
@@ -295,7 +294,6 @@ class WebURLActivity : BaseActivity() {
     }
 
     //JS调用
-    @JsExposed
     @JavascriptInterface
     fun showBigImg(detail: String) {
         runOnUiThread(object : Runnable {
@@ -326,7 +324,6 @@ class WebURLActivity : BaseActivity() {
     }
 
     @JavascriptInterface
-    @JsExposed
     fun videoPlay(url: String, name: String) {
         TXVideoPlayerActivity.start(this@WebURLActivity, url, name, "")
     }

@@ -19,7 +19,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import common.annotation.JsExposed
 
 import net.lannevio.copymaster.activity.play.TXVideoPlayerActivity
 import net.lannevio.copymaster.basic.App
@@ -304,7 +303,6 @@ class WebVideoActivity : BaseActivity() {
     }
 
     @JavascriptInterface
-    @JsExposed
     fun showBigImg(detail: String) {
         // The check reads webView.url, which must be done on the UI thread, while
         // JavascriptInterface calls arrive on a WebView background thread. That is why both the
@@ -331,7 +329,6 @@ class WebVideoActivity : BaseActivity() {
     }
 
     @JavascriptInterface
-    @JsExposed
     fun videoPlay(url: String, name: String) {
         runOnUiThread {
             if (isPageFromWebBase()) {

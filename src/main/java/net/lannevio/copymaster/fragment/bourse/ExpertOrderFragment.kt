@@ -31,7 +31,7 @@ import net.lannevio.copymaster.bean.RecievePriceTick
 import net.lannevio.copymaster.bean.RequestType
 import net.lannevio.copymaster.bean.SymbolConfig
 import net.lannevio.copymaster.bean.TextColor
-import net.lannevio.copymaster.core.message.MessageMapping
+import net.lannevio.copymaster.convert.LocalizedStrings
 import net.lannevio.copymaster.presenter.trade.ExpertEntryOrderPresenter
 import net.lannevio.copymaster.sqlite.Product
 import net.lannevio.copymaster.utils.Share
@@ -714,7 +714,7 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
                     )
                     CreateSuccessActivity.start(hostContext, 1, result)
                 } else {
-                    ToastUtils.showToast(this, MessageMapping.getMessage(resources, resultCode, Locale.getDefault()))
+                    ToastUtils.showToast(this, LocalizedStrings.getMessageByKey(resources, resultCode, Locale.getDefault()))
                 }
             }
         }
