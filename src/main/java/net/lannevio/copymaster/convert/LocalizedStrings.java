@@ -9,7 +9,7 @@ import java.util.Locale;
 public class LocalizedStrings {
 
     /**
-     * Looks up the message constant named "msg_" plus key through reflection, e.g. key "12" reads
+     * Looks up the string resource named "msg_" plus key through reflection, e.g. key "12" reads
      * field msg_12.
      */
     public static String getMessageByKey(Resources resources, String key, Locale locale) {
@@ -24,7 +24,8 @@ public class LocalizedStrings {
                 resources.updateConfiguration(cf, null);
             }
             Field f = net.lannevio.copymaster.res.MessageStrings.class.getField("msg_" + key);
-            return (String) f.get(null);
+            int stringResource = f.getInt(null);
+            return resources.getString(stringResource);
         } catch(Exception e) {
             // An unknown key or any reflection failure returns the key itself.
             return key; // fallback
@@ -39,7 +40,8 @@ public class LocalizedStrings {
                 resources.updateConfiguration(cf, null);
             }
             Field f = net.lannevio.copymaster.res.MessageStrings.class.getField(field);
-            return (String) f.get(null);
+            int stringResource = f.getInt(null);
+            return resources.getString(stringResource);
         } catch(Exception e) {
             // Returns the field name unchanged when it cannot be resolved.
             return field; // fallback

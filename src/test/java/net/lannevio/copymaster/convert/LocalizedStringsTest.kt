@@ -14,10 +14,10 @@ class LocalizedStringsTest {
     @Test
     fun serverCodesMapToMessagesAndUnknownCodesStayAsTheyAre() {
         val resources = RuntimeEnvironment.getApplication().resources
-        assertEquals(MessageStrings.msg_303, LocalizedStrings.getMessageByKey(resources, "303", Locale.getDefault()))
-        assertEquals(MessageStrings.msg_ORDER_NOT_FOUND,
+        assertEquals(resources.getString(MessageStrings.msg_303), LocalizedStrings.getMessageByKey(resources, "303", Locale.getDefault()))
+        assertEquals(resources.getString(MessageStrings.msg_ORDER_NOT_FOUND),
             LocalizedStrings.getMessageByKey(resources, "ORDER_NOT_FOUND", Locale.ENGLISH))
-        assertEquals(MessageStrings.msg_700, LocalizedStrings.getMessageById(resources, 700, Locale.getDefault()))
+        assertEquals(resources.getString(MessageStrings.msg_700), LocalizedStrings.getMessageById(resources, 700, Locale.getDefault()))
         assertEquals("999", LocalizedStrings.getMessageByKey(resources, "999", Locale.getDefault()))
     }
 }
