@@ -9,35 +9,23 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/** 
+/**
  * DAO for table "order".
 */
 public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
 
-    /**
-     * The table name "order" is an SQL keyword, so every statement here must keep it
-     * double-quoted; an unquoted name fails to parse.
-     */
     public static final String TABLENAME = "order";
 
     /**
      * Properties of entity Mt5Order.<br/>
      * Can be used for QueryBuilder and for referencing column names.
-    */
+     */
     public static class Properties {
-        /**
-         * Ticket maps to "_id", the INTEGER PRIMARY KEY, so SQLite treats it as the rowid and
-         * assigns one when it is null on insert.
-         */
         public final static Property Ticket = new Property(0, Long.class, "Ticket", true, "_id");
         public final static Property Symbol = new Property(1, String.class, "Symbol", false, "SYMBOL");
         public final static Property Type = new Property(2, Integer.class, "Type", false, "TYPE");
         public final static Property InitialVolume = new Property(3, Double.class, "InitialVolume", false, "INITIAL_VOLUME");
         public final static Property RemainVolume = new Property(4, Double.class, "RemainVolume", false, "REMAIN_VOLUME");
-        /**
-         * Prices are Float in the entity but stored as REAL, so values read back carry float
-         * precision, not the double precision of the column.
-         */
         public final static Property PriceOrder = new Property(5, Float.class, "PriceOrder", false, "PRICE_ORDER");
         public final static Property SL = new Property(6, Float.class, "SL", false, "SL");
         public final static Property TP = new Property(7, Float.class, "TP", false, "TP");
@@ -47,6 +35,7 @@ public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
         public final static Property TimeDone = new Property(11, Long.class, "TimeDone", false, "TIME_DONE");
         public final static Property State = new Property(12, Integer.class, "State", false, "STATE");
         public final static Property Action = new Property(13, Integer.class, "Action", false, "ACTION");
+        public final static Property GoodTillType = new Property(14, Integer.class, "GoodTillType", false, "GOOD_TILL_TYPE");
     }
 
 
@@ -61,8 +50,8 @@ public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        // Column order here must match the Property ordinals and the bind and cursor indexes
-        // below; adding a column means changing all four places together.
+        // "_id" is INTEGER PRIMARY KEY without AUTOINCREMENT, so an entity with a Ticket set keeps
+        // that value, and only a null Ticket gets a rowid assigned by SQLite.
         db.execSQL("CREATE TABLE " + constraint + "\"order\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: Ticket
                 "\"SYMBOL\" TEXT," + // 1: Symbol
@@ -77,7 +66,8 @@ public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
                 "\"TIME_EXPIRATION\" INTEGER," + // 10: TimeExpiration
                 "\"TIME_DONE\" INTEGER," + // 11: TimeDone
                 "\"STATE\" INTEGER," + // 12: State
-                "\"ACTION\" INTEGER);"); // 13: Action
+                "\"ACTION\" INTEGER," + // 13: Action
+                "\"GOOD_TILL_TYPE\" INTEGER);"); // 14: GoodTillType
     }
 
     /** Drops the underlying database table. */
@@ -86,17 +76,16 @@ public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
         db.execSQL(sql);
     }
 
-    /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, Mt5Order entity) {
-        // Bindings are cleared first because the statement is reused across entities; a null field
-        // then binds as NULL instead of keeping the previous entity's value.
+        // Clearing first means any null field is written as SQL NULL and not left over from the
+        // previous bind.
         stmt.clearBindings();
  
+        // Bind indexes are 1-based and follow the column order in createTable: Ticket is 1 and
+        // GoodTillType is 15, so each is one more than its Property ordinal.
         Long Ticket = entity.getTicket();
         if (Ticket != null) {
-            // Bind indexes are 1-based, so each is the Property ordinal plus one, for example
-            // Ticket ordinal 0 binds to 1 and Action ordinal 13 binds to 14.
             stmt.bindLong(1, Ticket);
         }
  
@@ -120,10 +109,11 @@ public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
             stmt.bindDouble(5, RemainVolume);
         }
  
+        // Float prices are widened to double and stored as REAL. Reading them back with getFloat
+        // narrows them again, so a stored value can differ slightly from the double the database
+        // holds.
         Float PriceOrder = entity.getPriceOrder();
         if (PriceOrder != null) {
-            // bindDouble widens the Float to double, so a price like 1.1f is stored as
-            // 1.100000023841858, not as 1.1.
             stmt.bindDouble(6, PriceOrder);
         }
  
@@ -166,13 +156,17 @@ public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
         if (Action != null) {
             stmt.bindLong(14, Action);
         }
+ 
+        Integer GoodTillType = entity.getGoodTillType();
+        if (GoodTillType != null) {
+            stmt.bindLong(15, GoodTillType);
+        }
     }
 
-    /** @inheritdoc */
     @Override
     protected final void bindValues(SQLiteStatement stmt, Mt5Order entity) {
-        // Same mapping as the DatabaseStatement overload above; any change to one must be made to
-        // the other.
+        // This is the SQLiteStatement twin of the method above; keep the two identical when
+        // columns change.
         stmt.clearBindings();
  
         Long Ticket = entity.getTicket();
@@ -244,55 +238,25 @@ public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
         if (Action != null) {
             stmt.bindLong(14, Action);
         }
-    }
-
-    /**
-     * Returning true lets the DAO write generated keys and reloaded values back into the entity it
-     * was given.
-     */
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
-    }
-    
-    /** @inheritdoc */
-    @Override
-    public Long getKey(Mt5Order entity) {
-        if(entity != null) {
-            return entity.getTicket();
-        } else {
-            return null;
+ 
+        Integer GoodTillType = entity.getGoodTillType();
+        if (GoodTillType != null) {
+            stmt.bindLong(15, GoodTillType);
         }
     }
 
-    /** @inheritdoc */
-    @Override    
-    public boolean hasKey(Mt5Order entity) {
-        // Unlike getKey, this does not check the entity for null and throws on a null entity.
-        return entity.getTicket() != null;
-    }
-
-    /** @inheritdoc */
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        // The key is nullable here because the "_id" column has no NOT NULL constraint.
+        // The key is at offset + 0, where offset is the index of this entity's first column in the
+        // cursor.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
+    }    
 
-    /** @inheritdoc */
-    @Override
-    protected final Long updateKeyAfterInsert(Mt5Order entity, long rowId) {
-        // After insert the rowid is the Ticket, because "_id" is INTEGER PRIMARY KEY; this copies
-        // the generated value back into the entity.
-        entity.setTicket(rowId);
-        return rowId;
-    }
-    
     /** @inheritdoc */
     @Override
     public Mt5Order readEntity(Cursor cursor, int offset) {
-        // Cursor columns are read at offset plus ordinal, so the same cursor can hold this entity
-        // starting at any column, such as in a join.
+        // Every column is checked with isNull first, because getInt or getLong would turn SQL NULL
+        // into 0 and the entity could no longer tell a missing value from zero.
         Mt5Order entity = new Mt5Order( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // Ticket
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // Symbol
@@ -307,7 +271,8 @@ public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
             cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10), // TimeExpiration
             cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11), // TimeDone
             cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12), // State
-            cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13) // Action
+            cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13), // Action
+            cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14) // GoodTillType
         );
         return entity;
     }
@@ -315,8 +280,6 @@ public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
     /** @inheritdoc */
     @Override
     public void readEntity(Cursor cursor, Mt5Order entity, int offset) {
-        // Refills an existing entity in place; each null column sets the field to null rather than
-        // leaving its old value.
         entity.setTicket(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setSymbol(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setType(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
@@ -331,6 +294,39 @@ public class Mt5OrderDao extends AbstractDao<Mt5Order, Long> {
         entity.setTimeDone(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
         entity.setState(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
         entity.setAction(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setGoodTillType(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
      }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(Mt5Order entity, long rowId) {
+        // The rowid is the Ticket, since "_id" is an alias for it, so the key returned by the
+        // database replaces whatever was set before.
+        entity.setTicket(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(Mt5Order entity) {
+        if(entity != null) {
+            return entity.getTicket();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(Mt5Order entity) {
+        // Throws on a null entity, unlike getKey, which returns null.
+        return entity.getTicket() != null;
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
     
 }

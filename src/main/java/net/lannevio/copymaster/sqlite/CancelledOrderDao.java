@@ -1,9 +1,7 @@
-package net.lannevio.tickcopy.sqlite;
+package net.lannevio.copymaster.sqlite;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
-
-import net.lannevio.copymaster.sqlite.CancelledOrder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
