@@ -10,12 +10,13 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * greenDAO mapping for CancelledOrder rows, stored in the table "closed_position". The key is the
- * entity's own ticket number, not a SQLite row id.
+ * greenDAO mapping for CancelledOrder rows, stored in their own table "cancelled_order" (apart from
+ * ClosedPositionDao's "closed_position"). The key is the entity's own ticket number, not a SQLite row id;
+ * it is handed to greenDAO as a Long, the key type its identity scope keeps for every numeric key.
  */
-public class CancelledOrderDao extends AbstractDao<CancelledOrder, Integer> {
+public class CancelledOrderDao extends AbstractDao<CancelledOrder, Long> {
 
-    public static final String TABLENAME = "closed_position";
+    public static final String TABLENAME = "cancelled_order";
 
     /**
      * Properties of entity CancelledOrder.<br/>
@@ -186,15 +187,15 @@ public class CancelledOrderDao extends AbstractDao<CancelledOrder, Integer> {
     }
 
     @Override
-    protected final Integer updateKeyAfterInsert(CancelledOrder entity, long rowId) {
+    protected final Long updateKeyAfterInsert(CancelledOrder entity, long rowId) {
         // The row id is ignored because the key is already the ticket set on the entity.
-        return entity.getTicket();
+        return (long) entity.getTicket();
     }
 
     @Override
-    public Integer getKey(CancelledOrder entity) {
+    public Long getKey(CancelledOrder entity) {
         if (entity != null) {
-            return entity.getTicket();
+            return (long) entity.getTicket();
         } else {
             return null;
         }
@@ -247,7 +248,7 @@ public class CancelledOrderDao extends AbstractDao<CancelledOrder, Integer> {
     }
 
     @Override
-    public Integer readKey(Cursor cursor, int offset) {
-        return cursor.getInt(offset + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.getLong(offset + 0);
     }
 }

@@ -11,19 +11,20 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
- * Master of DAO (schema version 21): knows all DAOs.
+ * Master of DAO (schema version 22): knows all DAOs.
 */
 public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this number on an installed database triggers onUpgrade; with DevOpenHelper that
      * erases all stored data.
      */
-    public static final int SCHEMA_VERSION = 21;
+    public static final int SCHEMA_VERSION = 22;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         // Every DAO registered in the constructor needs its table here, or its first query fails
         // with a missing table.
+        CancelledOrderDao.createTable(db, ifNotExists);
         ChartIndexDao.createTable(db, ifNotExists);
         ClosedPositionDao.createTable(db, ifNotExists);
         MsgMarkerDao.createTable(db, ifNotExists);
@@ -38,6 +39,7 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         // With ifExists false, a table that is already gone makes the whole call fail partway.
+        CancelledOrderDao.dropTable(db, ifExists);
         ChartIndexDao.dropTable(db, ifExists);
         ClosedPositionDao.dropTable(db, ifExists);
         MsgMarkerDao.dropTable(db, ifExists);
@@ -69,6 +71,7 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         // Each registered DAO gets a DaoConfig in daoConfigMap, which every new session reads; an
         // unregistered DAO is unavailable in sessions.
+        registerDaoClass(CancelledOrderDao.class);
         registerDaoClass(ChartIndexDao.class);
         registerDaoClass(ClosedPositionDao.class);
         registerDaoClass(MsgMarkerDao.class);

@@ -13,6 +13,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
 
+    private final DaoConfig cancelledOrderDaoConfig;
     private final DaoConfig chartIndexDaoConfig;
     private final DaoConfig closedPositionDaoConfig;
     private final DaoConfig msgMarkerDaoConfig;
@@ -23,6 +24,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig productTempPriceDaoConfig;
     private final DaoConfig userInfoDaoConfig;
 
+    private final CancelledOrderDao cancelledOrderDao;
     private final ChartIndexDao chartIndexDao;
     private final ClosedPositionDao closedPositionDao;
     private final MsgMarkerDao msgMarkerDao;
@@ -41,6 +43,9 @@ public class DaoSession extends AbstractDaoSession {
 
         // Each config is cloned before its identity scope is set, so this session's entity cache
         // stays apart from other sessions built from the same map.
+        cancelledOrderDaoConfig = daoConfigMap.get(CancelledOrderDao.class).clone();
+        cancelledOrderDaoConfig.initIdentityScope(type);
+
         chartIndexDaoConfig = daoConfigMap.get(ChartIndexDao.class).clone();
         chartIndexDaoConfig.initIdentityScope(type);
 
@@ -70,6 +75,7 @@ public class DaoSession extends AbstractDaoSession {
 
         // The DAOs are built only after every config has its identity scope, since each DAO takes
         // its config at construction.
+        cancelledOrderDao = new CancelledOrderDao(cancelledOrderDaoConfig, this);
         chartIndexDao = new ChartIndexDao(chartIndexDaoConfig, this);
         closedPositionDao = new ClosedPositionDao(closedPositionDaoConfig, this);
         msgMarkerDao = new MsgMarkerDao(msgMarkerDaoConfig, this);
@@ -82,6 +88,7 @@ public class DaoSession extends AbstractDaoSession {
 
         // Registration maps each entity class to its DAO, so session-level calls on an entity
         // object find the right table.
+        registerDao(CancelledOrder.class, cancelledOrderDao);
         registerDao(ChartIndex.class, chartIndexDao);
         registerDao(ClosedPosition.class, closedPositionDao);
         registerDao(MsgMarker.class, msgMarkerDao);
@@ -98,6 +105,7 @@ public class DaoSession extends AbstractDaoSession {
      * loads read fresh rows from the database.
      */
     public void clear() {
+        cancelledOrderDaoConfig.clearIdentityScope();
         chartIndexDaoConfig.clearIdentityScope();
         closedPositionDaoConfig.clearIdentityScope();
         msgMarkerDaoConfig.clearIdentityScope();
@@ -107,6 +115,10 @@ public class DaoSession extends AbstractDaoSession {
         productDaoConfig.clearIdentityScope();
         productTempPriceDaoConfig.clearIdentityScope();
         userInfoDaoConfig.clearIdentityScope();
+    }
+
+    public CancelledOrderDao getCancelledOrderDao() {
+        return cancelledOrderDao;
     }
 
     public ChartIndexDao getChartIndexDao() {
