@@ -1,0 +1,6 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.core.common;
+
+public interface Action1<T> {
+    void execute(T arg);
+}

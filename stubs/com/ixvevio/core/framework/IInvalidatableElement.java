@@ -1,0 +1,6 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.core.framework;
+
+public interface IInvalidatableElement {
+    void invalidateElement();
+}

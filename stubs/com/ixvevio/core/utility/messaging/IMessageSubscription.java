@@ -1,0 +1,8 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.core.utility.messaging;
+
+public interface IMessageSubscription {
+    MessageSubscriptionToken getSubscriptionToken();
+
+    void deliver(IMessage message);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.core.utility.touch;
+
+public interface IPublishMotionEvents {
+    void addMotionEventDispatcher(IMotionEventDispatcher dispatcher);
+
+    void removeMotionEventDispatcher(IMotionEventDispatcher dispatcher);
+}

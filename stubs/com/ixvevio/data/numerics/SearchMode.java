@@ -1,0 +1,9 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.data.numerics;
+
+public enum SearchMode {
+    Exact,
+    Nearest,
+    RoundDown,
+    RoundUp
+}

@@ -1,0 +1,10 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.drawing.common;
+
+import com.ixvevio.core.framework.IDisposable;
+
+public interface ITexture2D extends IDisposable {
+    int getWidth();
+
+    int getHeight();
+}
