@@ -6,7 +6,5 @@ import android.view.View;
 public interface IHitTestable {
     boolean isPointWithinBounds(float x, float y);
 
-    boolean isPointWithinBounds(float x, float y, IHitTestable hitTestable);
-
     View getView();
 }

@@ -3,7 +3,7 @@ package com.ixvevio.data.model;
 
 import com.ixvevio.data.numerics.math.IMath;
 
-public interface IRange<T extends Comparable<T>> extends Cloneable {
+public interface IRange<T extends Comparable> extends Cloneable {
     IRange<T> clone() throws CloneNotSupportedException;
 
     void addRangeChangeObserver(IRangeChangeObserver<T> observer);

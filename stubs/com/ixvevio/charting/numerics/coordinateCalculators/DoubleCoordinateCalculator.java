@@ -1,0 +1,8 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.numerics.coordinateCalculators;
+
+public final class DoubleCoordinateCalculator extends CoordinateCalculatorBase {
+    public DoubleCoordinateCalculator(int viewportDimension, double min, double max, boolean isXAxis, boolean isHorizontalAxis, boolean flipCoordinates, float offset) {
+        super(viewportDimension, min, max, isXAxis, isHorizontalAxis, flipCoordinates, offset, false);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.visuals.axes;
+
+public enum AutoRange {
+    Always,
+    Never
+}

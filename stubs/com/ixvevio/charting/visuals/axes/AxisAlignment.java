@@ -1,0 +1,10 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.visuals.axes;
+
+public enum AxisAlignment {
+    Right,
+    Left,
+    Top,
+    Bottom,
+    Auto
+}

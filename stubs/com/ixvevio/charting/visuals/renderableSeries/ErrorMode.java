@@ -1,0 +1,8 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.visuals.renderableSeries;
+
+public enum ErrorMode {
+    Both,
+    High,
+    Low
+}

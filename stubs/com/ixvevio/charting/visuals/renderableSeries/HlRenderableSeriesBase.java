@@ -1,0 +1,20 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.visuals.renderableSeries;
+
+import com.ixvevio.charting.visuals.renderableSeries.data.HlRenderPassData;
+import com.ixvevio.charting.visuals.renderableSeries.data.ISeriesRenderPassData;
+import com.ixvevio.charting.visuals.renderableSeries.hitTest.IHitProvider;
+import com.ixvevio.charting.visuals.renderableSeries.hitTest.INearestPointProvider;
+import com.ixvevio.drawing.common.IAssetManager2D;
+import com.ixvevio.drawing.common.IRenderContext2D;
+
+/** A series of points with a y, a high and a low value each. */
+public abstract class HlRenderableSeriesBase extends BaseRenderableSeries {
+    protected HlRenderableSeriesBase(HlRenderPassData renderPassData, IHitProvider hitProvider, INearestPointProvider nearestPointProvider) {
+        super(renderPassData, hitProvider, nearestPointProvider);
+    }
+
+    @Override
+    protected void internalDraw(IRenderContext2D renderContext, IAssetManager2D assetManager, ISeriesRenderPassData renderPassData) {
+    }
+}

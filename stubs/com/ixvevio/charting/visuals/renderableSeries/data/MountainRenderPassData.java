@@ -1,0 +1,8 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.visuals.renderableSeries.data;
+
+public class MountainRenderPassData extends XyRenderPassData {
+    public boolean closeGaps;
+    public boolean isDigitalLine;
+    public float zeroLineCoord;
+}

@@ -1,0 +1,31 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.visuals.renderableSeries.data;
+
+import com.ixvevio.core.model.DoubleValues;
+import com.ixvevio.core.model.FloatValues;
+
+public class XyyRenderPassData extends XyRenderPassData {
+    public final DoubleValues y1Values = new DoubleValues();
+    public final FloatValues y1Coords = new FloatValues();
+
+    @Override
+    protected void updateCoords(int count) {
+        super.updateCoords(count);
+        y1Coords.setSize(count);
+        yCoordCalc.getCoordinates(y1Values.getItemsArray(), y1Coords.getItemsArray(), count);
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        y1Values.clear();
+        y1Coords.clear();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        y1Values.disposeItems();
+        y1Coords.disposeItems();
+    }
+}

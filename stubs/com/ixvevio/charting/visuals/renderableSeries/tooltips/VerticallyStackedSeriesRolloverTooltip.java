@@ -1,0 +1,10 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.visuals.renderableSeries.tooltips;
+
+import com.ixvevio.charting.visuals.renderableSeries.hitTest.StackedSeriesInfo;
+
+public class VerticallyStackedSeriesRolloverTooltip extends StackedSeriesTooltip {
+    public VerticallyStackedSeriesRolloverTooltip(StackedSeriesInfo seriesInfo) {
+        super(seriesInfo);
+    }
+}
