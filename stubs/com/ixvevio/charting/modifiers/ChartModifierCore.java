@@ -10,6 +10,8 @@ import com.ixvevio.core.utility.touch.ModifierTouchEventArgs;
 
 /** What every chart modifier has: its services, whether it is enabled, and the events it hears. */
 public abstract class ChartModifierCore implements IChartModifierCore {
+    protected static final String TAG = "ChartModifier";
+
     protected final AttachableServiceContainer services = new AttachableServiceContainer();
     private boolean isEnabled = true;
     private boolean receiveHandledEvents;

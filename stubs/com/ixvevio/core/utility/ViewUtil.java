@@ -4,6 +4,8 @@ package com.ixvevio.core.utility;
 import android.graphics.PointF;
 import android.view.View;
 
+import com.ixvevio.core.framework.IHitTestable;
+
 public final class ViewUtil {
     private ViewUtil() {
     }
@@ -17,10 +19,10 @@ public final class ViewUtil {
         point.offset(from[0] - to[0], from[1] - to[1]);
     }
 
-    /** Whether the point, given in the source view's coordinates, falls within the view. */
-    public static boolean isPointWithinBounds(View view, float x, float y, View source) {
+    /** Whether the point, given in the source's coordinates, falls within the view. */
+    public static boolean isPointWithinBounds(View view, float x, float y, IHitTestable source) {
         final PointF point = new PointF(x, y);
-        translatePoint(source, point, view);
+        translatePoint(source.getView(), point, view);
         return point.x >= 0 && point.y >= 0 && point.x <= view.getWidth() && point.y <= view.getHeight();
     }
 }

@@ -42,8 +42,8 @@ public final class SciListUtil {
             return max;
         }
 
-        public double maximum(float[] values, int startIndex, int count) {
-            double max = Double.NEGATIVE_INFINITY;
+        public float maximum(float[] values, int startIndex, int count) {
+            float max = Float.NEGATIVE_INFINITY;
             for (int i = startIndex; i < startIndex + count; i++) max = Math.max(max, values[i]);
             return max;
         }

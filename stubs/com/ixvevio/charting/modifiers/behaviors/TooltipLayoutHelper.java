@@ -26,15 +26,14 @@ public class TooltipLayoutHelper<TSeries, TTooltip> {
         boolean tryUpdateTooltip(TTooltip tooltip, float x, float y);
     }
 
-    private final int zIndex;
-    private final ProjectionCollection<TSeries, TTooltip> tooltips;
+    private final ProjectionCollection<TTooltip, TSeries> tooltips;
     private final SeriesTooltipCallback<TTooltip> callback;
     private final List<TTooltip> shownTooltips = new ArrayList<>();
     private TooltipPosition tooltipPosition = TooltipPosition.TopRight;
     private IChartModifierSurface modifierSurface;
 
-    public TooltipLayoutHelper(int zIndex, ProjectionCollection<TSeries, TTooltip> tooltips, SeriesTooltipCallback<TTooltip> callback) {
-        this.zIndex = zIndex;
+    /** zIndex: where the tooltips stack; this stand-in adds them to the modifier surface in turn. */
+    public TooltipLayoutHelper(int zIndex, ProjectionCollection<TTooltip, TSeries> tooltips, SeriesTooltipCallback<TTooltip> callback) {
         this.tooltips = tooltips;
         this.callback = callback;
     }
@@ -79,7 +78,6 @@ public class TooltipLayoutHelper<TSeries, TTooltip> {
                 shownTooltips.add(tooltip);
                 if (tooltip instanceof View && modifierSurface != null) {
                     final View view = (View) tooltip;
-                    view.setZ(zIndex);
                     modifierSurface.safeAdd(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
             }

@@ -6,8 +6,8 @@ import com.ixvevio.charting.modifiers.IChartModifier;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A behavior that follows one or more vertical slices through the chart. */
-public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extends ModifierBehavior<T> {
+/** A tooltip behavior that follows one or more vertical slices through the chart. */
+public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extends TooltipBehaviorBase<T> {
     protected final List<Slice> slices = new ArrayList<>();
 
     protected VerticalSliceBehaviorBase(Class<T> modifierType) {
@@ -16,5 +16,9 @@ public abstract class VerticalSliceBehaviorBase<T extends IChartModifier> extend
 
     public final List<Slice> getSlices() {
         return slices;
+    }
+
+    @Override
+    protected void onObservableSeriesDrasticallyChanged() {
     }
 }

@@ -136,6 +136,11 @@ public abstract class AxisBase<T extends Comparable<T>> extends AxisCore<T> impl
         return modifierSurface;
     }
 
+    @Override
+    public IAxisModifierSurface getAxisModifierSurface() {
+        return modifierSurface;
+    }
+
     /** The pixel coordinates of the current ticks. */
     @Override
     public TickCoordinatesProvider getTickCoordinatesProvider() {

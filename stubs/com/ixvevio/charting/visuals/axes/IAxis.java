@@ -38,6 +38,8 @@ public interface IAxis extends IAxisCore, IServiceProvider {
 
     IAxisModifierSurface getModifierSurface();
 
+    IAxisModifierSurface getAxisModifierSurface();
+
     TickCoordinatesProvider getTickCoordinatesProvider();
 
     boolean getAutoFitMarginalLabels();

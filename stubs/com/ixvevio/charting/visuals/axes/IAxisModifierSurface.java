@@ -5,8 +5,10 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixvevio.charting.visuals.annotations.IAnnotationSurface;
+
 /** The view over an axis that holds its tooltips and other children. */
-public interface IAxisModifierSurface {
+public interface IAxisModifierSurface extends IAnnotationSurface {
     Rect getLayoutRect();
 
     int getLayoutWidth();

@@ -35,8 +35,8 @@ public class CanvasLayout extends ViewGroup {
             final ViewGroup.LayoutParams params = child.getLayoutParams();
             if (params instanceof LayoutParams) {
                 final LayoutParams p = (LayoutParams) params;
-                final int width = p.width >= 0 ? p.width : (p.width == MATCH_PARENT ? getWidth() : child.getMeasuredWidth());
-                final int height = p.height >= 0 ? p.height : (p.height == MATCH_PARENT ? getHeight() : child.getMeasuredHeight());
+                final int width = p.width >= 0 ? p.width : (p.width == ViewGroup.LayoutParams.MATCH_PARENT ? getWidth() : child.getMeasuredWidth());
+                final int height = p.height >= 0 ? p.height : (p.height == ViewGroup.LayoutParams.MATCH_PARENT ? getHeight() : child.getMeasuredHeight());
                 final int left = p.alignedLeft(width);
                 final int top = p.alignedTop(height);
                 layoutChildAt(child, left, top, left + width, top + height);
@@ -57,7 +57,7 @@ public class CanvasLayout extends ViewGroup {
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

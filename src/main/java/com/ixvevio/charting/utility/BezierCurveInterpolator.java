@@ -11,8 +11,8 @@ import com.ixvevio.drawing.utility.PointUtil;
 public class BezierCurveInterpolator
 {
     public final PointF start = new PointF();
-    public final PointF a = new PointF();
-    public final PointF b = new PointF();
+    public final PointF controlPoint1 = new PointF();
+    public final PointF controlPoint2 = new PointF();
     public final PointF end = new PointF();
 
     /**
@@ -23,12 +23,12 @@ public class BezierCurveInterpolator
     public final float calculateApproximatedLength()
     {
         final float startX = start.x;
-        final float controlX1 = a.x;
-        final float controlX2 = b.x;
+        final float controlX1 = controlPoint1.x;
+        final float controlX2 = controlPoint2.x;
         final float endX = end.x;
         final float startY = start.y;
-        final float controlY1 = a.y;
-        final float controlY2 = b.y;
+        final float controlY1 = controlPoint1.y;
+        final float controlY2 = controlPoint2.y;
         final float endY = end.y;
 
         float approximatedLength = 0;
@@ -69,11 +69,11 @@ public class BezierCurveInterpolator
         final float startX = start.x;
         final float startY = start.y;
 
-        final float controlX1 = a.x;
-        final float controlY1 = a.y;
+        final float controlX1 = controlPoint1.x;
+        final float controlY1 = controlPoint1.y;
 
-        final float controlX2 = b.x;
-        final float controlY2 = b.y;
+        final float controlX2 = controlPoint2.x;
+        final float controlY2 = controlPoint2.y;
 
         final float endX = end.x;
         final float endY = end.y;
@@ -107,8 +107,8 @@ public class BezierCurveInterpolator
     public final float getY(float x)
     {
         final float startX = start.x;
-        final float controlX1 = a.x;
-        final float controlX2 = b.x;
+        final float controlX1 = controlPoint1.x;
+        final float controlX2 = controlPoint2.x;
         final float endX = end.x;
 
         float t = 0.5f;
@@ -140,8 +140,8 @@ public class BezierCurveInterpolator
         }
 
         final float startY = start.y;
-        final float controlY1 = a.y;
-        final float controlY2 = b.y;
+        final float controlY1 = controlPoint1.y;
+        final float controlY2 = controlPoint2.y;
         final float endY = end.y;
 
         return evaluateBezier(t, startY, controlY1, controlY2, endY);

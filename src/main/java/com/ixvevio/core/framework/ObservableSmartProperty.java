@@ -32,9 +32,9 @@ public class ObservableSmartProperty<T> extends SmartProperty<T> {
 
     /**
      * Nested listener type, separate from the framework's no-argument IPropertyChangeListener;
-     * both values arrive as Object, so listeners must cast.
+     * both values arrive as the property's type, or as Object where the listener is used raw.
      */
-    public interface IPropertyChangeListener {
-        void onPropertyChanged(final Object oldValue, final Object newValue);
+    public interface IPropertyChangeListener<T> {
+        void onPropertyChanged(final T oldValue, final T newValue);
     }
 }

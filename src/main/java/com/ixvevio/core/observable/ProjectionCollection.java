@@ -12,7 +12,7 @@ import java.util.List;
  * Read-only list that mirrors its source collection by mapping each source item through the
  * projection; only changes from the source modify it.
  */
-public final class ProjectionCollection<TSource, T> extends ObservableCollection<T> implements ICollectionObserver<TSource> {
+public final class ProjectionCollection<T, TSource> extends ObservableCollection<T> implements ICollectionObserver<TSource> {
     private final Func1<TSource, T> projection;
     private ObservableCollection<TSource> sourceCollection;
 

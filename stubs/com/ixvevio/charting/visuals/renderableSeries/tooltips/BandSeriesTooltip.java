@@ -11,7 +11,7 @@ public class BandSeriesTooltip extends SeriesTooltipBase<BandSeriesInfo> {
     }
 
     @Override
-    protected CharSequence getTooltipText() {
+    protected CharSequence buildTooltipText() {
         return (seriesInfo.seriesName != null ? seriesInfo.seriesName + "\n" : "")
                 + "X: " + seriesInfo.xValue + "\nY: " + seriesInfo.yValue + "\nY1: " + seriesInfo.y1Value;
     }

@@ -30,11 +30,11 @@ public class SeriesTooltipBase<T extends SeriesInfo<?>> extends TextView impleme
     @Override
     public void update(HitTestInfo hitTestInfo, boolean interpolate) {
         seriesInfo.update(hitTestInfo, interpolate);
-        setText(getTooltipText());
+        setText(buildTooltipText());
         setTextColor(seriesInfo.seriesColor);
     }
 
-    protected CharSequence getTooltipText() {
+    protected CharSequence buildTooltipText() {
         final StringBuilder text = new StringBuilder();
         if (seriesInfo.seriesName != null) text.append(seriesInfo.seriesName);
         if (seriesInfo instanceof XySeriesInfo) {

@@ -26,7 +26,7 @@ public class PieChartTooltipBehavior<T extends IPieChartModifier>
 		super(modifierType);
 		tooltipLayoutHelper =
 				new TooltipLayoutHelper<IPieRenderableSeries, IPieSeriesTooltip>(zIndex,
-						new ProjectionCollection<IPieRenderableSeries, IPieSeriesTooltip>(this), this);
+						new ProjectionCollection<IPieSeriesTooltip, IPieRenderableSeries>(this), this);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class TooltipBehavior<T extends IChartModifier>
 		super(modifierType);
 		tooltipLayoutHelper =
 				new TooltipLayoutHelper<IRenderableSeries, ISeriesTooltip>(zIndex,
-						new ProjectionCollection<IRenderableSeries, ISeriesTooltip>(this), this);
+						new ProjectionCollection<ISeriesTooltip, IRenderableSeries>(this), this);
 	}
 
 	@Override

@@ -1,6 +1,16 @@
 package com.ixvevio.charting.visuals.animations;
 
-public interface IRenderPassDataTransformation extends com.ixvevio.charting.visuals.renderableSeries.transformation.IRenderPassDataTransformation {
+import com.ixvevio.core.framework.IAttachable;
+
+public interface IRenderPassDataTransformation extends IAttachable {
+    /**
+     * Attaching starts the transformation; transform and data-change callbacks do nothing while
+     * detached.
+     */
+    void onRenderPassDataChanged();
+
+    void transform();
+
     /**
      * Called once with the first animated value before any progress updates.
      */

@@ -1,6 +1,7 @@
 package com.ixvevio.charting.visuals.renderableSeries.transformation;
 
 import com.ixvevio.charting.utility.IReadWriteLock;
+import com.ixvevio.charting.visuals.animations.IRenderPassDataTransformation;
 import com.ixvevio.charting.visuals.renderableSeries.IRenderableSeries;
 import com.ixvevio.charting.visuals.renderableSeries.data.ISeriesRenderPassData;
 import com.ixvevio.core.IServiceContainer;

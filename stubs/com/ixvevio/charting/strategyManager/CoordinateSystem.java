@@ -1,0 +1,7 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.strategyManager;
+
+public enum CoordinateSystem {
+    Absolute,
+    Relative
+}

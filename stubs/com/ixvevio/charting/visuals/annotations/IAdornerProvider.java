@@ -1,0 +1,5 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.visuals.annotations;
+
+public interface IAdornerProvider {
+}

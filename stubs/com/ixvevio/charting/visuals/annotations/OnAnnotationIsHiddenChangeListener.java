@@ -1,0 +1,6 @@
+// Stand-in for the charting library's missing core.
+package com.ixvevio.charting.visuals.annotations;
+
+public interface OnAnnotationIsHiddenChangeListener {
+    void onIsHiddenChanged(IAnnotation annotation, boolean isHidden);
+}
