@@ -3,13 +3,19 @@ package com.ixvevio.charting.modifiers;
 
 import com.ixvevio.charting.model.ChartModifierCollection;
 import com.ixvevio.core.IServiceContainer;
+import com.ixvevio.core.framework.IHitTestable;
+import com.ixvevio.core.utility.touch.IReceiveMotionEventGroup;
 import com.ixvevio.core.utility.touch.ModifierTouchEventArgs;
 
 import java.util.Collections;
 
-/** A modifier made of child modifiers, to which it passes its events. */
-public class ModifierGroup extends ChartModifierBase {
+/**
+ * A modifier made of child modifiers, to which it passes its events. Groups with the same motion
+ * event group name (on other surfaces) receive each other's touches as slaves.
+ */
+public class ModifierGroup extends ChartModifierBase implements IReceiveMotionEventGroup {
     private final ChartModifierCollection childModifiers = new ChartModifierCollection();
+    private String motionEventGroup;
 
     public ModifierGroup() {
     }
@@ -20,6 +26,20 @@ public class ModifierGroup extends ChartModifierBase {
 
     public final ChartModifierCollection getChildModifiers() {
         return childModifiers;
+    }
+
+    @Override
+    public final String getMotionEventGroup() {
+        return motionEventGroup;
+    }
+
+    public final void setMotionEventGroup(String motionEventGroup) {
+        this.motionEventGroup = motionEventGroup;
+    }
+
+    @Override
+    public IHitTestable getEventsSource() {
+        return getParentSurface();
     }
 
     @Override

@@ -5,10 +5,19 @@ import com.ixvevio.charting.ClipMode;
 import com.ixvevio.charting.visuals.axes.IAxis;
 import com.ixvevio.core.utility.touch.ModifierTouchEventArgs;
 
-/** Dragging moves the x axes' visible ranges with the finger. */
+/** Dragging moves the x axes' visible ranges with the finger, clipped to their data as the clip mode says. */
 public class ZoomPanModifier extends TouchModifierBase {
+    private ClipMode clipModeX = ClipMode.None;
     private float lastX = Float.NaN;
     private float lastY = Float.NaN;
+
+    public final ClipMode getClipModeX() {
+        return clipModeX;
+    }
+
+    public final void setClipModeX(ClipMode clipModeX) {
+        this.clipModeX = clipModeX;
+    }
 
     @Override
     protected boolean onTouchDown(ModifierTouchEventArgs args) {
@@ -24,7 +33,7 @@ public class ZoomPanModifier extends TouchModifierBase {
         final float dy = args.e.getY() - lastY;
         lastX = args.e.getX();
         lastY = args.e.getY();
-        for (IAxis axis : getXAxes()) axis.scroll(axis.isHorizontalAxis() ? dx : dy, ClipMode.None);
+        for (IAxis axis : getXAxes()) axis.scroll(axis.isHorizontalAxis() ? dx : dy, clipModeX);
         return true;
     }
 

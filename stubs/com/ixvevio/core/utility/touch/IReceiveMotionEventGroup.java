@@ -10,5 +10,5 @@ public interface IReceiveMotionEventGroup extends IReceiveMotionEvents {
 
     IHitTestable getEventsSource();
 
-    void getPointRelativeTo(PointF point, IHitTestable relativeTo);
+    boolean getPointRelativeTo(PointF point, IHitTestable relativeTo);
 }
