@@ -38,19 +38,6 @@ public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> 
         yColumn = FifoBufferFactory.create(yType, capacity);
     }
 
-    /** Keeps only the last {@code capacity} points from now on (null: no limit); the points held so far are dropped. */
-    public final void setFifoCapacity(final Integer capacity) {
-        lock.writeLock();
-        try {
-            if (capacity == null) initColumns();
-            else initColumnsAsFifo(capacity);
-            dataDistributionCalculator.clear();
-        } finally {
-            lock.writeUnlock();
-        }
-        onDataSeriesChanged(DataSeriesUpdateCore.DATA_SERIES_DRASTICALLY_CHANGED);
-    }
-
     protected void clearColumns() {
         xColumn.clear();
         yColumn.clear();
