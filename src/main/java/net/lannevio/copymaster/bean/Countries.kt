@@ -1,0 +1,6 @@
+package net.lannevio.copymaster.bean
+
+/**
+ * The country list of the CMS.
+ */
+class Countries(val countries: List<Country> = emptyList())

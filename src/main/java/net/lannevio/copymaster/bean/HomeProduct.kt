@@ -1,0 +1,6 @@
+package net.lannevio.copymaster.bean
+
+/**
+ * A product card of the home page.
+ */
+class HomeProduct

@@ -1,0 +1,6 @@
+package net.lannevio.copymaster.bean
+
+/**
+ * A labelled row of the contract rules.
+ */
+class Pact(val key: String, val value: String)

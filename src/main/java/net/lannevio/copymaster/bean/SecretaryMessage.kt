@@ -1,0 +1,6 @@
+package net.lannevio.copymaster.bean
+
+/**
+ * A notification of the account secretary.
+ */
+class SecretaryMessage

@@ -1,0 +1,6 @@
+package net.lannevio.copymaster.bean
+
+/**
+ * A follower of a trader.
+ */
+class TraderFollower

@@ -1,0 +1,8 @@
+package net.lannevio.copymaster.bean
+
+import java.io.Serializable
+
+/**
+ * A trader the user follows; [aid] identifies the follow.
+ */
+class TraderIFollow(val aid: String = "", val nickName: String = "") : Serializable

@@ -1,0 +1,6 @@
+package net.lannevio.copymaster.bean
+
+/**
+ * An entry of the wallet's questions and answers.
+ */
+class WalletIssues
