@@ -16,7 +16,7 @@ class LivePlay(
     val userImg: String = "",
     val beginTime: Long = 0L,
     val endTime: Long = 0L,
-    val liveStatus: Int = 0,
+    var liveStatus: Int = 0,
 ) : Serializable {
 
     /** The same show as the live room takes it. */

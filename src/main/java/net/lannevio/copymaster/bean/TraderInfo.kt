@@ -5,7 +5,8 @@ import java.io.Serializable
 /**
  * A trader's page: [incomeRate] and [huiche] (the drawdown) in percent, [winRate] as a fraction,
  * [price] the subscription price in points (0 free), [followFlag] 0 while the user does not
- * follow, [transactionPeriod] as the server's text.
+ * follow, [transactionPeriod] as the server's text, [discountInfo] the price factors of the
+ * subscription lengths.
  */
 class TraderInfo(
     val name: String = "",
@@ -22,4 +23,12 @@ class TraderInfo(
     val winRate: Double = 0.0,
     val huiche: Double = 0.0,
     val transactionPeriod: String? = null,
-) : Serializable
+    val discountInfo: DiscountInfo = DiscountInfo(),
+) : Serializable {
+
+    /**
+     * The subscription lengths in months ([KeyAndValueItem.key]) with their price factors
+     * ([KeyAndValueItem.value]).
+     */
+    class DiscountInfo(val mapList: ArrayList<KeyAndValueItem> = ArrayList()) : Serializable
+}

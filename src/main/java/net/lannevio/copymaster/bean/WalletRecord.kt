@@ -6,8 +6,10 @@ import java.io.Serializable
 /**
  * A wallet record: [type] is the WalletPayType ordinal, [dx] the points moved, [amount] the money
  * of a top-up or withdrawal, [balance] the points after it, [status] 0 pending, 1 done, else
- * failed; [regTime] in milliseconds. Top-ups and withdrawals are charge rows (item type 1), the
- * others record rows (item type 0).
+ * failed; [regTime] in milliseconds.
+ *
+ * The list a record was loaded for tags it with that list's type ([setReType]): the charge list
+ * (type 1) shows charge rows (item type 1), every other list record rows (item type 0).
  */
 class WalletRecord(
     val aid: String = "",
@@ -20,6 +22,11 @@ class WalletRecord(
     val payUserAccount: String = "",
 ) : MultiItemEntity, Serializable {
 
-    override fun getItemType(): Int =
-        if (type == WalletPayType.DEPOSIT.ordinal || type == WalletPayType.WITHDRAW.ordinal) 1 else 0
+    private var reType: Int = 0
+
+    fun setReType(reType: Int) {
+        this.reType = reType
+    }
+
+    override fun getItemType(): Int = if (reType == 1) 1 else 0
 }
