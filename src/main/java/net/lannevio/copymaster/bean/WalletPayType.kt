@@ -2,13 +2,13 @@ package net.lannevio.copymaster.bean
 
 /**
  * The kind of a wallet record; the ordinal is the record's type, so `values()[record.type]` reads
- * it, in the same order as the wallet_detail_t0..t6 labels.
+ * it. Points leave the wallet for types 0, 2 and 5 and come in for 1, 3, 4 and 6.
  */
 enum class WalletPayType {
     SUBSCRIPTION_EXPEND,
     SUBSCRIPTION_INCOME,
-    DEPOSIT,
     WITHDRAW,
+    DEPOSIT,
     ADJUST_BALANCE_APPEND,
     ADJUST_BALANCE_REDUCE,
     REFUND,
