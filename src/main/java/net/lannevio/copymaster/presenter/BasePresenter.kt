@@ -6,9 +6,7 @@ import net.lannevio.copymaster.basic.ResultCallback
  * Holds the view handed to onResult until onFinish clears it, so late callbacks see null.
  */
 open class BasePresenter<V> : ResultCallback<V> {
-    // The subclasses read the view as `value` as well as through getValue()
-    @get:JvmName("value") @set:JvmName("value")
-    var value: V? = null
+    private var value: V? = null
     override fun onResult(value: V) {
         this.value = value
     }
