@@ -6,22 +6,26 @@ import net.lannevio.copymaster.basic.ResultCallback
  * Holds the view handed to onResult until onFinish clears it, so late callbacks see null.
  */
 open class BasePresenter<V> : ResultCallback<V> {
-    private var value: V? = null
+    private var held: V? = null
     override fun onResult(value: V) {
-        this.value = value
+        this.held = value
     }
 
     fun getValue(): V? {
-        return value
+        return held
     }
 
     override fun onFinish() {
-        value = null
+        held = null
     }
 
     fun setValueDirect(value: V?) {
-        this.value = value
+        this.held = value
     }
+
+    // Half of the presenters read the view as the property value
+    val value: V?
+        @JvmName("valueProperty") get() = held
 
     // The presenters attach their view under these names too
     fun attachView(view: V) = onResult(view)
