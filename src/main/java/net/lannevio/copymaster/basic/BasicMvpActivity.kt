@@ -6,6 +6,8 @@ import net.lannevio.copymaster.util2.LanguageUtil
 
 abstract class BasicMvpActivity<P : BasePresenter<*>> : BaseActivity() {
     var mvpPresenter : P? = null
+    // The screens read their presenter under this name too (getPresenter() from Java)
+    val presenter: P? get() = mvpPresenter
     abstract fun createPresenter(): P?
 
     override fun onCreate(savedInstanceState: Bundle?) {
