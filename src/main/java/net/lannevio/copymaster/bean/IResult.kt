@@ -1,9 +1,0 @@
-package net.lannevio.copymaster.bean
-
-data class IResult<T>(val code: String, val data: T, val message: String) {
-
-    /**
-     * A code that is not an integer throws NumberFormatException.
-     */
-    fun isSuccessful(): Boolean = code.toInt() == 0
-}
