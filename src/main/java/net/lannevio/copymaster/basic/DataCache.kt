@@ -209,6 +209,14 @@ object DataCache {
         @JvmStatic
         fun position(): Position = positions.last()
 
+        /** The pending orders the session holds (the trade tab's order page). */
+        @JvmStatic
+        fun orders(): List<Mt5Order> = orders.toList()
+
+        /** The closed positions the session holds (the trade tab's profit page). */
+        @JvmStatic
+        fun closedPositions(): List<ClosedPosition> = closedPositions.toList()
+
         /** The order added last; throws NoSuchElementException when the session holds none. */
         @JvmStatic
         fun currentOrder(): Mt5Order = orders.last()

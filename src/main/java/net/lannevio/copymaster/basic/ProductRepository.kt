@@ -3,6 +3,7 @@ package net.lannevio.copymaster.basic
 import net.lannevio.copymaster.bean.ProductItem
 import net.lannevio.copymaster.sqlite.ChartIndex
 import net.lannevio.copymaster.sqlite.ChartIndexDao
+import net.lannevio.copymaster.sqlite.ClosedPosition
 import net.lannevio.copymaster.sqlite.DaoMaster
 import net.lannevio.copymaster.sqlite.DaoSession
 import net.lannevio.copymaster.sqlite.MsgMarker
@@ -252,5 +253,9 @@ object ProductRepository {
         /** The positions kept on the device. */
         @JvmStatic
         fun getAll(): List<Position> = session.positionDao.loadAll()
+
+        /** The closed positions kept on the device. */
+        @JvmStatic
+        fun getClosedPositions(): List<ClosedPosition> = session.closedPositionDao.loadAll()
     }
 }
