@@ -6,14 +6,21 @@ import net.lannevio.copymaster.bean.IHistoryCapitalPager
 /**
  * A history screen that gets either a pager object or a plain list, each tagged with its page
  * number.
+ * The screen (CapitalHistoryActivity) takes them as onLoadResult and onLoadMoreData.
  */
 interface CapitalHistoryView : LoadFailed {
-    fun showHistoryPage(pager: IHistoryCapitalPager, page: Int)
+    fun showHistoryPage(pager: IHistoryCapitalPager, page: Int) = onLoadResult(pager, page)
 
-    fun showHistoryList(data: List<CapitalHistory>, page: Int)
+    fun showHistoryList(data: List<CapitalHistory>, page: Int) = onLoadMoreData(data, page)
 
     /**
-     * Called instead of a show method when no history exists.
+     * Called when a load has ended, whatever it brought: the screen stops its refresh spinner.
      */
-    fun onHistoryEmpty()
+    fun onHistoryEmpty() = closeLoadingView()
+
+    fun onLoadResult(data: IHistoryCapitalPager, limit: Int)
+
+    fun onLoadMoreData(data: List<CapitalHistory>, limit: Int)
+
+    fun closeLoadingView()
 }

@@ -5,9 +5,15 @@ import net.lannevio.copymaster.sqlite.Position
 
 /**
  * Nicknames are keyed by string for lookup while showing positions.
+ * The presenter calls showPositions and showNicknames; the screen (PositionFragment) takes them as
+ * onLoadData and onUpdateTrader.
  */
 interface PositionView : LoadFailed {
-    fun showNicknames(nicknames: HashMap<String,TraderNicknames>)
+    fun showNicknames(nicknames: HashMap<String,TraderNicknames>) = onUpdateTrader(nicknames)
 
-    fun showPositions(positions: List<Position>)
+    fun showPositions(positions: List<Position>) = onLoadData(positions)
+
+    fun onLoadData(data: List<Position>)
+
+    fun onUpdateTrader(hashMap: HashMap<String, TraderNicknames>)
 }
