@@ -1,6 +1,7 @@
 package net.lannevio.copymaster.presenter.trade
 
 import android.text.TextUtils
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.basic.ApiCallback
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.PositionView
@@ -8,10 +9,9 @@ import net.lannevio.copymaster.basic.ProductDao
 import net.lannevio.copymaster.basic.SessionHolder
 import net.lannevio.copymaster.bean.IResultArray
 import net.lannevio.copymaster.bean.TraderNicknames
-import net.lannevio.copymaster.impl.TraderAssistService
 import net.lannevio.copymaster.presenter.BasePresenter
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 /**
  * Presenter for the open-positions screen: shows positions at once, then fills in nicknames of
@@ -22,8 +22,8 @@ class PositionPresenter(view: PositionView) : BasePresenter<PositionView>() {
      * The Retrofit service is created on first use, so building the presenter never touches the
      * network layer.
      */
-    private val serviceLazy = lazy { App.getInstance().retrofit.create(TraderAssistService::class.java) }
-    private val service: TraderAssistService
+    private val serviceLazy = lazy { App.getInstance().retrofit.create(TraderApi::class.java) }
+    private val service: TraderApi
         get() = serviceLazy.value
 
     /**
@@ -40,10 +40,10 @@ class PositionPresenter(view: PositionView) : BasePresenter<PositionView>() {
             traderCache.clear()
         }
 
-        // With useMfConnection the list holds only the single position kept by SessionHolder;
-        // otherwise every position stored in ProductDao.
+        // With useMfConnection the positions the session holds; otherwise every position stored
+        // in ProductDao.
         val positions = if (App.getInstance().useMfConnection) {
-            listOf(SessionHolder.position())
+            SessionHolder.positions.toList()
         } else {
             ProductDao.getAll()
         }

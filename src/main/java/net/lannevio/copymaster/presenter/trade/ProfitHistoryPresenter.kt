@@ -10,8 +10,8 @@ import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.impl.HistoryService
 import net.lannevio.copymaster.presenter.BasePresenter
 import net.lannevio.copymaster.sqlite.ClosedPosition
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 /**
  * Presenter for closed-position history, paged by offset in steps of limit, either by period type

@@ -11,10 +11,10 @@ class WatchListPresenter(view: Mt5OrderView) : BasePresenter<Mt5OrderView>() {
     init { onResult(view) }
 
     fun loadList() {
-        // In connection mode only the single current session order is shown; otherwise every
-        // stored product is loaded synchronously on the calling thread.
+        // In connection mode the orders the session holds; otherwise every order stored on the
+        // device, loaded synchronously on the calling thread.
         val orders = if (App.getInstance().useMfConnection) {
-            listOf(DataCache.SessionHolder.currentOrder())
+            DataCache.SessionHolder.orders()
         } else {
             ProductRepository.ProductDao.loadAll()
         }
