@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.android.synthetic.main.activity_part.*
 import net.lannevio.copymaster.adapter.PactAdapter
+import net.lannevio.copymaster.api.ProductService2
 import net.lannevio.copymaster.basic.ApiCallback
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.BaseActivity
@@ -15,11 +16,10 @@ import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.Pact
 import net.lannevio.copymaster.bean.PactDetails
 import net.lannevio.copymaster.bean.SymbolConfig
-import net.lannevio.copymaster.impl.MetalService
 import net.lannevio.copymaster.sqlite.Product
 import net.lannevio.marketmaster.appdemo.mt4.R
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 class PactActivity : BaseActivity() {
     companion object {
@@ -35,7 +35,7 @@ class PactActivity : BaseActivity() {
     /**
      * The service is created when the activity object is constructed, before onCreate runs.
      */
-    private val service = App.getInstance().retrofit.create(MetalService::class.java)
+    private val service = App.getInstance().retrofit.create(ProductService2::class.java)
 
     private val adapter by lazy {
         PactAdapter(this)
@@ -88,7 +88,7 @@ class PactActivity : BaseActivity() {
                     )
                 }
 
-                override fun onResponse(
+                override fun onSuccess(
                     call: Call<IResult<PactDetails>>,
                     response: Response<IResult<PactDetails>>
                 ) {

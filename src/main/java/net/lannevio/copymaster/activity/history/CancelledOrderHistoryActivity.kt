@@ -171,7 +171,7 @@ class CancelledOrderHistoryActivity : BasicMvpActivity<CancelledOrderHistoryPres
                     val sEnd = findViewById<TextView>(Ids.ViewIds.history_profit_limit_end).text.toString()
                     presenter?.loadMoreByDate(sStart, sEnd)
                 } else {
-                    presenter?.refreshLogin()
+                    presenter?.loadMore()
                 }
             }
         }, findViewById<RecyclerView>(Ids.ViewIds.history_profit_recycler))

@@ -77,9 +77,9 @@ class ProfitHistoryActivity : BasicMvpActivity<ProfitHistoryPresenter>(), Profit
 
         adapter.bindToRecyclerView(findViewById(Ids.history_profit_recycler))
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
-            // Load more does nothing unless this flag is set, so the list then stays at the first
-            // page.
-            if (!App.getInstance().featureFlagA7) {
+            // Over the MF connection the whole list comes at once (event 97): there is no next
+            // page to ask for.
+            if (App.getInstance().featureFlagA7) {
                 return@RequestLoadMoreListener
             }
             // A custom date query pages with the dates currently in the labels, not the

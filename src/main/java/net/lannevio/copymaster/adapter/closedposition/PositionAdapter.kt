@@ -154,11 +154,11 @@ class PositionAdapter(val context: Context) :
         // index when clicked; setData or a reorder without rebinding changes the target.
         holder.unwindView.setOnClickListener {
             // 跳转到平仓页面
-           ModifyUnwindActivity.launcher.launch(context,positions[position])
+           ModifyUnwindActivity.launch(context,positions[position])
         }
         holder.stopView.setOnClickListener {
             // 跳转到止损页面
-            ModifyStoppedActivity.LAUNCHER.start(context, positions[position])
+            ModifyStoppedActivity.start(context, positions[position])
         }
         holder.chartView.setOnClickListener {
             // 跳转到图表页面
@@ -237,7 +237,7 @@ class PositionAdapter(val context: Context) :
                 }
 
                 //局部更新
-                val holder = recycler.e(index)
+                val holder = recycler.findViewHolderForAdapterPosition(index)
                 if (holder != null && holder is PositionViewHolder) {
                     holder.newView.text =
                             String.format("%." + digits + "f", position.currentPrice)

@@ -83,7 +83,7 @@ class StateFragment : EventBusFragment<StatePresenter>(), MetalOffersView, Chart
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         tempExp = getString(R.string.exp)
         tempReal = getString(R.string.real)
         requireView().apply {
@@ -279,7 +279,7 @@ class StateFragment : EventBusFragment<StatePresenter>(), MetalOffersView, Chart
         requireView().findViewById<FrameLayout>(Ids.ViewIds.state_mini_chart_layout).visibility = View.GONE
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_state
     }
 
@@ -303,7 +303,7 @@ class StateFragment : EventBusFragment<StatePresenter>(), MetalOffersView, Chart
      * Stops the adapter's scheduler before the fragment itself is torn down.
      */
     override fun onDestroy() {
-        stateAdapter.scheduler.shutdown()
+        stateAdapter.getScheduler().shutdown()
         super.onDestroy()
     }
 
@@ -323,7 +323,7 @@ class StateFragment : EventBusFragment<StatePresenter>(), MetalOffersView, Chart
         mvpPresenter?.showAccount()
     }
 
-    override fun loadData() {
+    override fun initData() {
         if (App.getInstance().isLoggedIn()) {
             requireView().findViewById<RelativeLayout>(Ids.ViewIds.state_account_tourist).visibility = View.GONE
             if (App.getInstance().isDemoAccount()) {

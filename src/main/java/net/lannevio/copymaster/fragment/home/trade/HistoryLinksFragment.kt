@@ -15,12 +15,12 @@ import net.lannevio.copymaster.presenter.ListPresenter
 import net.lannevio.marketmaster.appdemo.mt4.R
 
 class HistoryLinksFragment : EventBusFragment<ListPresenter>() {
-    override val layoutId = R.layout.fragment_century_more
+    override fun getLayoutId() = R.layout.fragment_century_more
 
-    override fun loadData() {
+    override fun initData() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         // GONE removes the entry from the layout, so the other links close the gap when cancelled
         // orders are disabled.
         if (App.getInstance().cancelledOrderEnabled) {

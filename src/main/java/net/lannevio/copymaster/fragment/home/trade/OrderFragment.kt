@@ -64,7 +64,7 @@ class OrderFragment : EventBusFragment<EntryOrderPresenter>(), EntryOrderView {
         val century_recycler1 = requireView().findViewById<RecyclerView>(Ids.ViewIds.century_recycler)
         century_recycler1.itemAnimator = DefaultItemAnimator()
 
-        adapter.setCallback(object : TradeOrderAdapter.CancelOrderCallback {
+        adapter.callback = object : TradeOrderAdapter.CancelOrderCallback {
             override fun cancelOrder(order: Mt5Order) {
                 dialog.show()
                 dialog.setTipsTitle(getString(R.string.tips))
@@ -110,13 +110,13 @@ class OrderFragment : EventBusFragment<EntryOrderPresenter>(), EntryOrderView {
                     override fun cancel() {}
                 })
             }
-        })
+        }
         requireView().findViewById<TextView>(
             Ids.ViewIds.trade_no_data_start
         ).setOnClickListener {
             // The empty-state button opens the trade screen with the buy-stop pending order type
             // preselected.
-            BourseActivity.BourseLauncher.startActivityByType(hostContext, EnOrderType.OP_BUY_STOP)
+            BourseActivity.start(hostContext, EnOrderType.OP_BUY_STOP)
         }
     }
 
@@ -160,7 +160,7 @@ class OrderFragment : EventBusFragment<EntryOrderPresenter>(), EntryOrderView {
             requireView().findViewById<View>(Ids.ViewIds.trade_no_data_start_layout).visibility = View.VISIBLE
         } else {
             requireView().findViewById<View>(Ids.ViewIds.trade_no_data_start_layout).visibility = View.GONE
-            adapter.setList(list)
+            adapter.setData(list)
         }
     }
 
@@ -174,7 +174,7 @@ class OrderFragment : EventBusFragment<EntryOrderPresenter>(), EntryOrderView {
                 val rv = view?.findViewById<RecyclerView>(Ids.ViewIds.century_recycler) ?: return
                 val manager = rv.layoutManager ?: return
                 val conf = DataCache.getSymbolConfig()[tick.symbol] ?: return
-                adapter.getList().forEachIndexed { index: Int, order: Mt5Order ->
+                adapter.list.forEachIndexed { index: Int, order: Mt5Order ->
                     if (order.symbol == tick.symbol) {
                         // Buy-type orders track the ask price and all other types track the bid,
                         // so the shown price is the side the order would be filled at.
@@ -183,7 +183,7 @@ class OrderFragment : EventBusFragment<EntryOrderPresenter>(), EntryOrderView {
                         } else {
                             order.currentPrice = tick.bid
                         }
-                        val view = manager.c(index)
+                        val view = manager.findViewByPosition(index)
                         // The order's currentPrice is updated for every matching order, but only
                         // rows that are currently laid out get their text rewritten. Off-screen
                         // rows pick up the new price when they are bound again.

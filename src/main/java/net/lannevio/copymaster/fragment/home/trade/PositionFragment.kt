@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import net.lannevio.copymaster.R
 import net.lannevio.copymaster.activity.trade.BourseActivity
-import net.lannevio.copymaster.adapter.trade.TradePositionAdapter
+import net.lannevio.copymaster.adapter.closedposition.PositionAdapter
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.EventBusFragment
 import net.lannevio.copymaster.basic.PositionView
@@ -24,13 +24,13 @@ import net.lannevio.copymaster.sqlite.Product
 class PositionFragment : EventBusFragment<PositionPresenter>(), PositionView {
 
     private val products: List<Product> by lazy { ProductRepository.getProducts() }
-    private val adapterHolder by lazy { TradePositionAdapter(hostContext) }
+    private val adapterHolder by lazy { PositionAdapter(hostContext) }
 
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.century_recycler).layoutManager = LinearLayoutManager(hostContext)
         requireView().findViewById<RecyclerView>(R.id.century_recycler).adapter = adapterHolder
         requireView().findViewById<RecyclerView>(R.id.century_recycler).itemAnimator = DefaultItemAnimator()
-        requireView().findViewById<TextView>(R.id.trade_no_data_start).setOnClickListener { BourseActivity.launch(hostContext, EnOrderType.OP_BUY) }
+        requireView().findViewById<TextView>(R.id.trade_no_data_start).setOnClickListener { BourseActivity.start(hostContext, EnOrderType.OP_BUY) }
     }
 
     override fun getLayoutId(): Int = net.lannevio.marketmaster.appdemo.mt4.R.layout.fragment_trade_position

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import net.lannevio.copymaster.R
-import net.lannevio.copymaster.adapter.trade.TradeProfitAdapter
+import net.lannevio.copymaster.adapter.closedposition.ClosedPositionAdapter
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.EventBusFragment
 import net.lannevio.copymaster.basic.ProductRepository
@@ -21,7 +21,7 @@ import net.lannevio.copymaster.sqlite.Product
 class ProfitFragment : EventBusFragment<ProfitPresenter>(), ProfitView {
 
     private val products: List<Product> by lazy { ProductRepository.getProducts() }
-    private val adapterHolder by lazy { TradeProfitAdapter(hostContext) }
+    private val adapterHolder by lazy { ClosedPositionAdapter(hostContext) }
 
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.trade_profit_recycler).layoutManager = LinearLayoutManager(hostContext)
