@@ -4,5 +4,7 @@ package standin.rest
 object Routes {
     fun install() {
         ProductRoutes.install()
+        QuoteRoutes.install()
+        HistoryRoutes.install()
     }
 }
