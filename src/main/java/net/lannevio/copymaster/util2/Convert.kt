@@ -93,12 +93,7 @@ object Convert {
         return format.format(System.currentTimeMillis())
     }
 
-    // The screens format stamps and volumes under these names: formatStamp in GMT as
-    // dateFormatter, formatStampLocal in the device zone as dateFormatter2.
-    fun formatStamp(stamp: Long, formatter: String): String = dateFormatter(stamp, formatter)
-
-    fun formatStampLocal(stamp: Long, formatter: String): String = dateFormatter2(stamp, formatter)
-
+    // The screens read volumes under these names
     fun asDouble(value: Number): Double = value.toDouble()
 
     fun convertVolume(volume: Number): Double = fromVolume(volume.toDouble())
