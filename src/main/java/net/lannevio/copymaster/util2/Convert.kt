@@ -72,6 +72,11 @@ object Convert {
         return format.format(stamp)
     }
 
+    // The names the screens call the formatters by: in GMT, in the device's zone, a Date in GMT.
+    fun formatStamp(stamp: Long, formatter: String): String = dateFormatter(stamp, formatter)
+    fun formatStampLocal(stamp: Long, formatter: String): String = dateFormatter2(stamp, formatter)
+    fun formatDate(date: Date, formatter: String): String = dateFormatter(date, formatter)
+
     @SuppressLint("SimpleDateFormat")
     fun getNowDate(): String {
         val format = SimpleDateFormat(DATE_YMD)
