@@ -46,14 +46,14 @@ class HistoryCancelledOrderAdapter : BaseQuickAdapter<CancelledOrder, BaseViewHo
 
             val detailTypes = mContext.resources.getStringArray(R.array.buy_or_sell_type)
             // Buy orders use FALL colouring and sell orders use RISE.
-            val textColor = if (item.isBuy) TextColor.FALL else TextColor.RISE
+            val textColor = if (item.isBuy()) TextColor.FALL else TextColor.RISE
             // Indices into buy_or_sell_type: 2 buy limit, 4 buy other, 3 sell limit, 5 sell other;
             // the array needs at least six entries.
             val detailType = when {
-                item.isBuy -> {
-                    if (item.isLimit) detailTypes[2] else detailTypes[4]
+                item.isBuy() -> {
+                    if (item.isLimit()) detailTypes[2] else detailTypes[4]
                 }
-                item.isLimit -> detailTypes[3]
+                item.isLimit() -> detailTypes[3]
                 else -> detailTypes[5]
             }
             val type = it.getView<TextView>(R.id.item_ph_type)

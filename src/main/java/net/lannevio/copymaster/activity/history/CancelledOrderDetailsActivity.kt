@@ -45,8 +45,8 @@ class CancelledOrderDetailsActivity : BaseActivity() {
         // limit, 4 buy stop, 5 sell stop)
         val types = resources.getStringArray(R.array.buy_or_sell_type)
         val type = when {
-            item.isBuy -> if (item.isLimit) types[2] else types[4]
-            item.isLimit -> types[3]
+            item.isBuy() -> if (item.isLimit()) types[2] else types[4]
+            item.isLimit() -> types[3]
             else -> types[5]
         }
         adapter.setList(listOf(

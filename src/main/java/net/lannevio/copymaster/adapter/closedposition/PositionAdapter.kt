@@ -121,9 +121,9 @@ class PositionAdapter(val context: Context) :
                 holder.profitView
         )
 
-        holder.val1View.text = String.format("%." + digits + "f", positions[position].sL)
+        holder.val1View.text = String.format("%." + digits + "f", positions[position].sl)
         holder.val2View.text = String.format("%.2f", positions[position].swap)
-        holder.val3View.text = String.format("%." + digits + "f", positions[position].tP)
+        holder.val3View.text = String.format("%." + digits + "f", positions[position].tp)
         holder.val4View.text = String.format("%.2f", positions[position].taxes)
         holder.val5View.text = positions[position].ticket.toLong().toString()
         holder.val6View.text = String.format("%.2f", positions[position].commission)
