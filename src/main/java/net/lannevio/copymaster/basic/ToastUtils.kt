@@ -83,6 +83,7 @@ fun TextView.toFloatOrZ(): Float = ToastUtils.parseFloat(text.toString())
 
 fun TextView.setFormatText(format: String, value: Any?) = ToastUtils.setText(this, format, value)
 fun TextView.setFormattedText(format: String, value: Any?) = ToastUtils.setText(this, format, value)
+@JvmName("setFormattedTextOf")
 fun setFormattedText(view: TextView, format: String, value: Any?) = ToastUtils.setText(view, format, value)
 fun ImageView.loadImage(url: String?) = ToastUtils.loadImage(this, url)
 
