@@ -13,6 +13,11 @@ public interface b<T> extends retrofit2.Call<T> {
 
     /** Wraps a served Retrofit call (or returns it when it is one already). */
     static <T> b<T> of(retrofit2.Call<T> call) {
-        return call instanceof b ? (b<T>) call : new CallWrapper<>(call);
+        return call instanceof b ? (b<T>) call : new CallWrapper<>(call, null);
+    }
+
+    /** Wraps a served Retrofit call whose callbacks run on callbackExecutor (null: on the call's thread). */
+    static <T> b<T> of(retrofit2.Call<T> call, java.util.concurrent.Executor callbackExecutor) {
+        return new CallWrapper<>(call, callbackExecutor);
     }
 }
