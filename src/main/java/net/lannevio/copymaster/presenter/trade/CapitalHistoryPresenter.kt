@@ -46,8 +46,8 @@ class CapitalHistoryPresenter(view: CapitalHistoryView) : BasePresenter<CapitalH
                             responseBody != null
                         ) {
                             if (responseBody.isSuccessful()) {
-                                // Paging here advances by page size, whereas loadData advances by
-                                // the server's offset.
+                                // Paging here advances by page size, whereas loadData takes the
+                                // server's offset of the next page.
                                 offset += responseBody.data.size
                                 value?.showHistoryList(responseBody.data.list, limit)
                             } else {
@@ -115,7 +115,7 @@ class CapitalHistoryPresenter(view: CapitalHistoryView) : BasePresenter<CapitalH
                                 responseBody != null
                             ) {
                                 if (responseBody.isSuccessful()) {
-                                    offset += responseBody.data.offset
+                                    offset = responseBody.data.offset
                                     value?.showHistoryPage(responseBody.data, limit)
                                 } else {
                                     value?.onLoadFailed(1, responseBody.message)

@@ -138,10 +138,11 @@ class ProfitHistoryPresenter(view: ProfitHistoryView) : BasePresenter<ProfitHist
                                         val result = response.body()
                                         if (result != null) {
                                             if (result.isSuccessful) {
-                                                // The first page advances offset by
-                                                // result.data.offset, whereas pages appended by
-                                                // loadMore advance it by result.data.size.
-                                                offset += result.data.offset
+                                                // The first page takes the server's offset of
+                                                // the next page (the screen may ask twice on
+                                                // opening); pages appended by loadMore advance it
+                                                // by result.data.size.
+                                                offset = result.data.offset
                                                 value?.showClosedPositionPage(result.data, limit)
                                             } else {
                                                 value?.onLoadFailed(1, result.message)
@@ -182,7 +183,7 @@ class ProfitHistoryPresenter(view: ProfitHistoryView) : BasePresenter<ProfitHist
                                     val result = response.body()
                                     if (result != null) {
                                         if (result.isSuccessful) {
-                                            offset += result.data.offset
+                                            offset = result.data.offset
                                             value?.showClosedPositionPage(result.data, limit)
                                         } else {
                                             value?.onLoadFailed(1, result.message)
