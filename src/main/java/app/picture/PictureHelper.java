@@ -144,10 +144,10 @@ public class PictureHelper {
 
 		String path;
 		// Picks between two paths of the first result depending on its l flag.
-		if (localMedia.l()){
-			path = localMedia.a();
+		if (localMedia.isCompressed()){
+			path = localMedia.getCompressPath();
 		}else {
-			path = localMedia.g();
+			path = localMedia.getPath();
 		}
 
 		Log.e("chat", "获取文件路径 path = " + path);

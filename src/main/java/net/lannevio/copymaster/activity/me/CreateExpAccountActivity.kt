@@ -61,7 +61,7 @@ class CreateExpAccountActivity : BaseActivity() {
         }
         cae_contract.setOnClickListener {
             i.l.a.b.b(Constants.contractInfoUrl() + "?clang=${LanguageUtil.getLanguageCode()}").execute(object :
-                e_2() {
+                e_2 {
                 override fun b(response: f_2<String>) {
                     val body = response.a()
                     val json = JSONObject(body)
