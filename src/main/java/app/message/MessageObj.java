@@ -110,6 +110,30 @@ public class MessageObj
     return this.serviceType;
   }
 
+  /** Same as getServiceType. */
+  public int getMsgType()
+  {
+    return this.serviceType;
+  }
+
+  /** Same as getFunctionType. */
+  public int getMsgSubType()
+  {
+    return this.functionType;
+  }
+
+  /** Same as getServiceType. */
+  public int getMajorType()
+  {
+    return this.serviceType;
+  }
+
+  /** Same as getFunctionType. */
+  public int getMinorType()
+  {
+    return this.functionType;
+  }
+
   @Override
   public String toString()
   {

@@ -27,7 +27,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.StringTokenizer;
 
-import r.d.Processor;
+import org.reactivestreams.Processor;
 import r.e.Logger;
 import r.e.LoggerFactory;
 
@@ -44,7 +44,7 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
      * Starting state when handleUpdate gets null, so the first update always has a balance and
      * login to build on.
      */
-    private final AccountRepository defaultState = AccountRepository.builder().balance(BalanceRecord.builder().build()).login(AccountLogin.builder().build()).build();
+    private final AccountRepository defaultState = AccountRepository.builder().balance(BalanceRecord.newBuilder().build()).login(AccountLogin.builder().build()).build();
 
     private final Flowable<Processor<MessageObj, MessageObj>> source;
 
@@ -68,22 +68,22 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
         // A null op throws inside each try, so every converted field then becomes 0.0.
         final String rateOp = login.getConversionRateOp();
 
-        final BalanceRecord.Builder builder = bal0.toBuilder();
+        final BalanceRecord.BalanceRecordBuilder builder = bal0.toBuilder();
         double value;
-        builder.account(messageObj.get("ac" + "1"));
-        builder.hierarchy(messageObj.get("hier" + "1"));
-        builder.accountExecutive(messageObj.get("ae" + "1"));
-        builder.salesCode(messageObj.get("sc" + "1"));
-        builder.groupCode(messageObj.get("gc" + "1"));
+        builder.setAccount(messageObj.get("ac" + "1"));
+        builder.setAeHierarchy(messageObj.get("hier" + "1"));
+        builder.setAccExec(messageObj.get("ae" + "1"));
+        builder.setSettleCurr(messageObj.get("sc" + "1"));
+        builder.setGroup(messageObj.get("gc" + "1"));
         // Only "1" means hedged; any other number means not hedged, and a non-numeric value also
         // sets false. The field is written only when the value changes.
         if (messageObj.get("hedged" + "1") != null) {
             try {
                 final int s = Integer.parseInt(messageObj.get("hedged" + "1"));
                 final boolean hedged = s == 1;
-                if (hedged != bal0.hedged) builder.hedged(hedged);
+                if (hedged != bal0.hedged) builder.setHedged(hedged);
             } catch (final Exception ex) {
-                builder.hedged(false);
+                builder.setHedged(false);
             }
         }
 
@@ -93,9 +93,9 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
             } else {
                 value = DataFormats.roundHalfUp(Double.parseDouble(messageObj.get("bl" + "1")) * conersionRate, 2, 2);
             }
-            builder.balance(value);
+            builder.setBalance(value);
         } catch (final Exception ex) {
-            builder.balance(0.0);
+            builder.setBalance(0.0);
         }
         try {
             if (rateOp.equals("D")) {
@@ -103,24 +103,24 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
             } else {
                 value = DataFormats.roundHalfUp(Double.parseDouble(messageObj.get("pe" + "1")) * conersionRate, 2, 2);
             }
-            builder.positionEquity(value);
+            builder.setPartialEquity(value);
 
         } catch (final Exception ex) {
-            builder.positionEquity(0.0);
+            builder.setPartialEquity(0.0);
         }
-        builder.net(DataFormats.parseIntOrDefault(messageObj.get("net" + "1"), 0));
-        builder.accountType(DataFormats.parseIntOrDefault(messageObj.get("type" + "1"), -1));
-        builder.marginCurrency(messageObj.get("mcu" + "1"));
+        builder.setNetType(DataFormats.parseIntOrDefault(messageObj.get("net" + "1"), 0));
+        builder.setUserType(DataFormats.parseIntOrDefault(messageObj.get("type" + "1"), -1));
+        builder.setMarginCurr(messageObj.get("mcu" + "1"));
         try {
             if (rateOp.equals("D")) {
                 value = DataFormats.roundHalfUp(Double.parseDouble(messageObj.get("npm" + "1")) / conersionRate, 2, 2);
             } else {
                 value = DataFormats.roundHalfUp(Double.parseDouble(messageObj.get("npm" + "1")) * conersionRate, 2, 2);
             }
-            builder.netPositionMargin(value);
+            builder.setNewPosMargin(value);
 
         } catch (final Exception ex) {
-            builder.netPositionMargin(0.0);
+            builder.setNewPosMargin(0.0);
         }
         try {
             if (rateOp.equals("D")) {
@@ -128,12 +128,12 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
             } else {
                 value = DataFormats.roundHalfUp(Double.parseDouble(messageObj.get("hpm" + "1")) * conersionRate, 2, 2);
             }
-            builder.hedgedPositionMargin(value);
+            builder.setHedgePosMargin(value);
 
         } catch (final Exception ex) {
-            builder.hedgedPositionMargin(0.0);
+            builder.setHedgePosMargin(0.0);
         }
-        builder.accountLock(DataFormats.parseIntOrDefault(messageObj.get("alk" + "1"), 0));
+        builder.setAutoLock(DataFormats.parseIntOrDefault(messageObj.get("alk" + "1"), 0));
         // Unlike balance and the margins, the balance-history and day P/L fields are converted but
         // not rounded.
         try {
@@ -142,10 +142,10 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
             } else {
                 value = Double.parseDouble(messageObj.get("pbl" + "1")) * conersionRate;
             }
-            builder.previousBalance(value);
+            builder.setPrimaryBalance(value);
 
         } catch (final Exception ex) {
-            builder.previousBalance(0.0);
+            builder.setPrimaryBalance(0.0);
         }
         try {
             if (rateOp.equals("D")) {
@@ -153,10 +153,10 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
             } else {
                 value = Double.parseDouble(messageObj.get("sbl" + "1")) * conersionRate;
             }
-            builder.settledBalance(value);
+            builder.setSecondaryBalance(value);
 
         } catch (final Exception ex) {
-            builder.settledBalance(0.0);
+            builder.setSecondaryBalance(0.0);
         }
         try {
             if (rateOp.equals("D")) {
@@ -164,10 +164,10 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
             } else {
                 value = Double.parseDouble(messageObj.get("lastbl" + "1")) * conersionRate;
             }
-            builder.lastBalance(value);
+            builder.setLastBalance(value);
 
         } catch (final Exception ex) {
-            builder.lastBalance(0.0);
+            builder.setLastBalance(0.0);
         }
         try {
             if (rateOp.equals("D")) {
@@ -175,75 +175,75 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
             } else {
                 value = Double.parseDouble(messageObj.get("daypl" + "1")) * conersionRate;
             }
-            builder.dayProfitLoss(value);
+            builder.setDayPNL(value);
 
         } catch (final Exception ex) {
-            builder.dayProfitLoss(0.0);
+            builder.setDayPNL(0.0);
         }
         // fser is not converted by rate and defaults to 1.0.
         try {
-            builder.fser(Double.parseDouble(messageObj.get("fser" + "1")));
+            builder.setFixedSettlementExRate(Double.parseDouble(messageObj.get("fser" + "1")));
         } catch (final Exception ex) {
-            builder.fser(1.0);
+            builder.setFixedSettlementExRate(1.0);
         }
-        builder.sref(messageObj.get("sref" + "1"));
-        builder.changed(false);
-        builder.sync(messageObj.get("sync" + "1"));
+        builder.setSecurityRef(messageObj.get("sref" + "1"));
+        builder.setWaitBalanceUpdate(false);
+        builder.setSyncNumber(messageObj.get("sync" + "1"));
         // positive percentages are converted to fractions
         try {
             final double fam = Double.parseDouble(messageObj.get("famalert" + "1"));
-            builder.famAlert(fam > 0 ? fam / 100.0 : fam);
+            builder.setFixedAmountMarginAlert(fam > 0 ? fam / 100.0 : fam);
         } catch (final Exception ex) {
-            builder.famAlert(0.0);
+            builder.setFixedAmountMarginAlert(0.0);
         }
         try {
             final double fam = Double.parseDouble(messageObj.get("famcall" + "1"));
-            builder.famCall(fam > 0 ? fam / 100.0 : fam);
+            builder.setFixedAmountMarginCall(fam > 0 ? fam / 100.0 : fam);
         } catch (final Exception ex) {
-            builder.famCall(0.0);
+            builder.setFixedAmountMarginCall(0.0);
         }
         try {
             final double fam = Double.parseDouble(messageObj.get("famcut" + "1"));
-            builder.famCut(fam > 0 ? fam / 100.0 : fam);
+            builder.setFixedAmountMarginCut(fam > 0 ? fam / 100.0 : fam);
         } catch (final Exception ex) {
-            builder.famCut(0.0);
+            builder.setFixedAmountMarginCut(0.0);
         }
         // mll and mliu default to 0.1 when missing or unparsable.
         try {
-            builder.mll(Double.parseDouble(messageObj.get("mll" + "1")));
+            builder.setMinLotLimit(Double.parseDouble(messageObj.get("mll" + "1")));
         } catch (final Exception ex) {
-            builder.mll(1 / 10.0);
+            builder.setMinLotLimit(1 / 10.0);
         }
         try {
-            builder.mliu(Double.parseDouble(messageObj.get("mliu" + "1")));
+            builder.setMinLotIncrementUnit(Double.parseDouble(messageObj.get("mliu" + "1")));
         } catch (final Exception ex) {
-            builder.mliu(1 / 10.0);
+            builder.setMinLotIncrementUnit(1 / 10.0);
         }
         // A parsed rate of zero or less becomes 1.0; only a parse failure gives 0.0.
         try {
-            builder.currentRate(DataFormats.roundParsed(messageObj.get("cr" + "1"), 2, 2) > 0.0 ? DataFormats.roundParsed(messageObj.get("cr" + "1"), 2, 2) : 1.0);
+            builder.setCreditRatio(DataFormats.roundParsed(messageObj.get("cr" + "1"), 2, 2) > 0.0 ? DataFormats.roundParsed(messageObj.get("cr" + "1"), 2, 2) : 1.0);
         } catch (final Exception ex) {
-            builder.currentRate(0.0);
+            builder.setCreditRatio(0.0);
         }
         try {
-            builder.dealDelay(Integer.parseInt(messageObj.get("ddelay" + "1")));
+            builder.setDelay(Integer.parseInt(messageObj.get("ddelay" + "1")));
         } catch (final Exception ex) {
-            builder.dealDelay(0);
+            builder.setDelay(0);
         }
         try {
-            builder.balanceIn(DataFormats.parseDoubleOrDefault(messageObj.get("balin" + "1"), 0.0d));
+            builder.setBalin(DataFormats.parseDoubleOrDefault(messageObj.get("balin" + "1"), 0.0d));
         } catch (final Exception ex) {
-            builder.balanceIn(0.0);
+            builder.setBalin(0.0);
         }
         try {
-            builder.availableBalanceIn(DataFormats.roundParsed(messageObj.get("abalin" + "1"), 2, 2));
+            builder.setAbalin(DataFormats.roundParsed(messageObj.get("abalin" + "1"), 2, 2));
         } catch (final Exception ex) {
-            builder.availableBalanceIn(0.0);
+            builder.setAbalin(0.0);
         }
         // Without cl1 the previous creditLimit is kept; a parse failure here is not caught and
         // leaves the method.
         if (messageObj.get("cl" + "1") != null) {
-            builder.creditLimit(DataFormats.roundParsed(messageObj.get("cl" + "1"), 2, 2));
+            builder.setCreditLimit(DataFormats.roundParsed(messageObj.get("cl" + "1"), 2, 2));
         }
         try {
             // Initial margin is rounded before it is converted, so its result can carry more than
@@ -255,7 +255,7 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
                 } else {
                     value = imvalue * conersionRate;
                 }
-                builder.initialMargin(value);
+                builder.setInitialMarginFromServer(value);
             }
         } catch (final Exception ex) {
 
@@ -264,10 +264,10 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
             // A missing leverage1 keeps the previous value; only an unparsable one resets it to
             // 1.0.
             if (messageObj.get("leverage" + "1") != null) {
-                builder.leverage(DataFormats.roundParsed(messageObj.get("leverage" + "1"), 2, 2));
+                builder.setLeverage(DataFormats.roundParsed(messageObj.get("leverage" + "1"), 2, 2));
             }
         } catch (final Exception ex) {
-            builder.leverage(1.0);
+            builder.setLeverage(1.0);
         }
 
         return builder.build();
@@ -286,7 +286,7 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
      */
     public static AccountLogin.Builder applyLoginInfo(final AccountLogin.Builder builder, final MessageObj messageObj) {
 
-        final PasswordControl.Builder pwdCtlBuilder = PasswordControl.builder();
+        final PasswordControl.PasswordControlBuilder pwdCtlBuilder = PasswordControl.builder();
 
         final String stat = messageObj.get("stat");
         builder.status(stat);
@@ -322,11 +322,11 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
                 builder.allTradeCodes(all);
                 builder.tradeCodes(ImmutableList.copyOf(temporaryList));
             });
-            Optional.ofNullable(messageObj.get("first_login")).map(fl -> Objects.equals("1", fl)).ifPresent(pwdCtlBuilder::firstLogin);
-            Optional.ofNullable(messageObj.get("passctrl_sblist")).ifPresent(pwdCtlBuilder::sbList);
+            Optional.ofNullable(messageObj.get("first_login")).map(fl -> Objects.equals("1", fl)).ifPresent(pwdCtlBuilder::setFirstLogin);
+            Optional.ofNullable(messageObj.get("passctrl_sblist")).ifPresent(pwdCtlBuilder::setSymbolList);
             Optional.ofNullable(messageObj.get("passwd_age")).map(pwdAge -> {
                 return DataFormats.getOr(() -> Integer.parseInt(pwdAge), 0);
-            }).ifPresent(pwdCtlBuilder::passwordAge);
+            }).ifPresent(pwdCtlBuilder::setAge);
 
             // comma-separated key:value pairs
             final String passwdCtrlMsg = messageObj.get("passctrl_msg");
@@ -340,21 +340,21 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
                         final String key = spilit[0];
                         final String value = spilit[1];
                         if ("aro".equals(key)) {
-                            pwdCtlBuilder.aro("1".equals(value));
+                            pwdCtlBuilder.setAllowReuse("1".equals(value));
                         } else if ("mnl".equals(key)) {
-                            pwdCtlBuilder.minLength(Integer.parseInt(value));
+                            pwdCtlBuilder.setMinLength(Integer.parseInt(value));
                         } else if ("mxl".equals(key)) {
-                            pwdCtlBuilder.maxLength(Integer.parseInt(value));
+                            pwdCtlBuilder.setMaxLength(Integer.parseInt(value));
                         } else if ("nol".equals(key)) {
-                            pwdCtlBuilder.minLower(Integer.parseInt(value));
+                            pwdCtlBuilder.setMinLowercaseLetter(Integer.parseInt(value));
                         } else if ("nou".equals(key)) {
-                            pwdCtlBuilder.minUpper(Integer.parseInt(value));
+                            pwdCtlBuilder.setMinUppercaseLetter(Integer.parseInt(value));
                         } else if ("nod".equals(key)) {
-                            pwdCtlBuilder.minDigits(Integer.parseInt(value));
+                            pwdCtlBuilder.setMinDigitLetter(Integer.parseInt(value));
                         } else if ("nos".equals(key)) {
-                            pwdCtlBuilder.minSymbols(Integer.parseInt(value));
+                            pwdCtlBuilder.setMinSymbolLetter(Integer.parseInt(value));
                         } else if ("mad".equals(key)) {
-                            pwdCtlBuilder.maxAgeDays(Integer.parseInt(value));
+                            pwdCtlBuilder.setMaxPasswordAge(Integer.parseInt(value));
                         }
                     }
                 } catch (final Exception ex) {
@@ -368,7 +368,7 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
     }
 
     @Override
-    public AccountRepository handleUpdate(AccountRepository state, final Update<?> retval) {
+    public AccountRepository transform(AccountRepository state, final Update<?> retval) {
         if (state == null) {
             state = this.defaultState;
         }
@@ -410,14 +410,14 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
 
                 source.flatMap(events -> Flowable.fromPublisher(events)
                         .filter(messageObj -> messageObj.getMsgType() == 10 && messageObj.getMsgSubType() == 1)
-                        .map(messageObj -> BalanceUpdate.builder().payload(messageObj).build())),
+                        .map(messageObj -> BalanceUpdate.builder().setPayload(messageObj).build())),
 
                 source.flatMap(events -> Flowable.fromPublisher(events)
                         .filter(messageObj -> messageObj.getMsgType() == 9)
                         .filter(messageObj -> messageObj.get("tradedate") != null)
                         .map(messageObj -> messageObj.get("tradedate"))
                         .map(tradeDate -> DataFormats.parseLocalDate(tradeDate))
-                        .map(tradeDate -> TradeDayUpdate.builder().payload(tradeDate).build())),
+                        .map(tradeDate -> TradeDayUpdate.builder().setPayload(tradeDate).build())),
 
                 source.flatMap(events -> Flowable.fromPublisher(events)
                         .filter(messageObj -> messageObj.getMsgType() == 6 && messageObj.getMsgSubType() == 1)

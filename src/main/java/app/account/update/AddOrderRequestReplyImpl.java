@@ -1,6 +1,6 @@
 package app.account.update;
 
-import app.quote.model.Signal;
+import app.quote.model.AddOrderResponseImpl;
 
 import lombok.AccessLevel;
 import lombok.AllArgsConstructor;
@@ -20,7 +20,7 @@ import lombok.ToString;
 @Setter
 @ToString
 @EqualsAndHashCode
-public class AddOrderRequestReplyImpl implements Signal {
+public class AddOrderRequestReplyImpl implements AddOrderResponseImpl {
     String                 orderNo;
 
     String                 contractCode;

@@ -9,8 +9,8 @@ import feed.events.UpdateTransformer2;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.d.c;
-import r.d.d_2;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
 
 /**
  * Folds each incoming update through all reducers in order and publishes the resulting state with
@@ -18,7 +18,7 @@ import r.d.d_2;
  */
 public class DataRepositoryService<T>
         extends DefaultSubscriber<feed.events.Update<?>>
-        implements FlowableSubscriber<feed.events.Update<?>>, c<DataRepositoryService.Update<T>>
+        implements FlowableSubscriber<feed.events.Update<?>>, Publisher<DataRepositoryService.Update<T>>
 {
     private static final r.e.c LOG = r.e.d_2.a(DataRepositoryService.class);
     private final List<Reducer<T>> reducers;
@@ -84,7 +84,7 @@ public class DataRepositoryService<T>
         request(1);
     }
 
-    public void subscribe(d_2<? super Update<T>> s) {
+    public void subscribe(Subscriber<? super Update<T>> s) {
         processor.subscribe(s);
     }
 

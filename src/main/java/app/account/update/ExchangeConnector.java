@@ -87,7 +87,7 @@ public class ExchangeConnector {
                 // Login is written first, then queued outgoing messages follow, so nothing is sent
                 // before the secret and the login.
                 final Disposable subscribe1 = readySubject.subscribe(() -> {
-                    channel.writeAndFlush(LoginMessages.buildLoginParams(channel.toString(), ((InetSocketAddress) channel.remoteAddress()).getAddress(), loginInfo));
+                    channel.writeAndFlush(LoginParams.buildLoginParams(channel.toString(), ((InetSocketAddress) channel.remoteAddress()).getAddress(), loginInfo));
                     // Outgoing messages are batched every 100 ms and empty batches are dropped.
                     // Writes run on the channel's event loop, with one flush per batch.
                     final Flowable<List<MessageObj>> buffer = outgoingMessages.buffer(100, TimeUnit.MILLISECONDS).filter(messages -> messages.size() > 0).observeOn(scheduler);

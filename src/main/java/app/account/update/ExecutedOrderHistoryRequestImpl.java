@@ -12,4 +12,14 @@ public class ExecutedOrderHistoryRequestImpl implements DateRange3 {
     LocalDate fromDate;
     LocalDate toDate;
 
+    @Override
+    public LocalDate startDate() {
+        return fromDate;
+    }
+
+    @Override
+    public LocalDate endDate() {
+        return toDate;
+    }
+
 }

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.subscribers.DefaultSubscriber;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import r.d.b;
+import org.reactivestreams.Processor;
 
 /**
  * Gathers the messages that follow a login, one request at a time, until every expected response
@@ -40,14 +40,14 @@ class FillSubscriber extends DefaultSubscriber<MessageObj> {
     /**
      * The sink.
      */
-    final b sink;
+    final Processor sink;
     /**
      * The emitter.
      */
     final SingleEmitter emitter;
 
     FillSubscriber(TradingClientImpl owner, AtomicReference result, ArrayList collected,
-            b sink, SingleEmitter emitter) {
+            Processor sink, SingleEmitter emitter) {
         this.owner = owner;
         this.result = result;
         this.collected = collected;

@@ -11,9 +11,9 @@ import io.reactivex.rxjava3.processors.BehaviorProcessor;
 import java.util.HashSet;
 import java.util.Set;
 
-import r.d.Processor;
-import r.d.Subscriber;
-import r.d.Subscription;
+import org.reactivestreams.Processor;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Turns each message into a set of items and republishes the latest complete set; it requests one

@@ -1,11 +1,11 @@
 package app.account.update;
 
-import app.quote.model.Fill;
+import app.quote.model.CloseMarketOrderResponse;
 
 /**
  * Reply to a liquidation request.
  */
-public final class LiquidateReply implements Fill {
+public final class LiquidateReply implements CloseMarketOrderResponse {
 
     /**
      * Immutable value; equality covers every field.

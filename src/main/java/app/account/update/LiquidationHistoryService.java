@@ -30,7 +30,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import r.d.b;
+import org.reactivestreams.Processor;
 import r.e.c;
 import r.e.d_2;
 
@@ -45,7 +45,7 @@ public class LiquidationHistoryService implements UpdateTransformer2<Liquidation
     private final UpdateFactory<LiquidationHistoryPayload, Update<LiquidationHistoryPayload>> updateAction;
     private final LiquidationHistoryRepository emptyState;
 
-    private final Flowable<b<MessageObj, MessageObj>> actions;
+    private final Flowable<Processor<MessageObj, MessageObj>> actions;
     private final Supplier<DataRepository> clientSupplier;
     /**
      * Requests history for a date range and completes with the parsed order records only; deals
@@ -62,7 +62,7 @@ public class LiquidationHistoryService implements UpdateTransformer2<Liquidation
         Set<LiquidationHistoryKey> getRemovedKeys();
     }
 
-    public LiquidationHistoryService(Flowable<b<MessageObj, MessageObj>> actions, Supplier<DataRepository> clientSupplier) {
+    public LiquidationHistoryService(Flowable<Processor<MessageObj, MessageObj>> actions, Supplier<DataRepository> clientSupplier) {
         updateAction = UpdateFactory.of("LiquidationHistoryService/update");
         emptyState = LiquidationHistoryRepository.newBuilder()
                 .setHistoryToday(Collections.emptySortedMap())
@@ -74,7 +74,7 @@ public class LiquidationHistoryService implements UpdateTransformer2<Liquidation
         historyAction = new AsyncThunk<>("LiquidationHistoryService/requestHistory", (dateRange, request) -> actions
                 .firstOrError()
                 .flatMap(actionRepeater -> {
-                            AccountLogin accountLogin = clientSupplier.get().getAccountState().getLogin();
+                            AccountLogin accountLogin = clientSupplier.get().getAccount().getLogin();
 
                             // The request id is echoed back as pid, so concurrent requests can be
                             // told apart.
@@ -103,7 +103,7 @@ public class LiquidationHistoryService implements UpdateTransformer2<Liquidation
                 ).map(response -> {
                     // Uses the login current at reply time, which may differ from the one used to
                     // build the request.
-                    LiquidationHistoryPayload payload = parseHistory(response, clientSupplier.get().getAccountState().getLogin());
+                    LiquidationHistoryPayload payload = parseHistory(response, clientSupplier.get().getAccount().getLogin());
                     return new ArrayList<>(payload.getOrders());
                 })
         );
@@ -304,7 +304,7 @@ public class LiquidationHistoryService implements UpdateTransformer2<Liquidation
                 .flatMap(request -> Flowable.fromPublisher(request)
                         .filter(m -> m.getMajorType() == 8 && m.getMinorType() == 8)
                         .filter(m -> Objects.equals(m.get("rettype"), "5"))
-                        .map(message -> parseHistory(message, clientSupplier.get().getAccountState().getLogin()))
+                        .map(message -> parseHistory(message, clientSupplier.get().getAccount().getLogin()))
                         .map(updateAction::apply));
     }
 

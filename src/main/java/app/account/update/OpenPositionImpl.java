@@ -5,7 +5,7 @@ import app.quote.model.TradeRecord;
 import java.time.LocalDateTime;
 import java.util.function.Supplier;
 
-import app.trading.model.Builder;
+import lombok.Builder;
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;

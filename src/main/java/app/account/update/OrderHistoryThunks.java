@@ -1,6 +1,6 @@
 package app.account.update;
 
-import app.account.model.OrderInfo;
+import app.quote.model.OrderInfo;
 import feed.events.AsyncThunk;
 import app.message.MessageObj;
 import app.text.crypto.DataFormats;
@@ -101,7 +101,7 @@ public class OrderHistoryThunks {
 											// with "1"; any other value is skipped.
 											if (_is == null || _is.equals("1")) {
 												final OrderInfo executed = TradeService.applyExecutedBasic(response,
-														OrderRecord.builder().orderNo(ono).build()
+														OrderRecord.builder().setOrderNo(ono).build()
 														, i);
 												criStatements.add(executed);
 											}
@@ -165,7 +165,7 @@ public class OrderHistoryThunks {
 										try {
 											if (_is == null || _is.equals("1")) {
 												final OrderInfo executed = TradeService.applyExecutedDetails(response,
-														OrderRecord.builder().orderNo(ono).build()
+														OrderRecord.builder().setOrderNo(ono).build()
 														, i);
 												criStatements.add(executed);
 											}

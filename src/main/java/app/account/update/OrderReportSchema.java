@@ -28,9 +28,9 @@ public class OrderReportSchema {
         return r4.d()
                 .c(Account::getOrderNo, "orderNo", j0::d) // order no
                 .b((r4.p_2<Account>) Account::getAcceptPips, "acceptPips",
-                        (Function) ((Function<k2, k2>) field -> (k2) field.b(Integer.valueOf(0))))
+                        field -> field.b(Integer.valueOf(0)))
                 .c(Account::getComment, "comment", f2::v)
                 .b((r4.k_2<Account>) Account::getAmount, "amount",
-                        (Function) ((Function<i2, i2>) field -> (i2) field.b(Double.valueOf(0.0))));
+                        field -> field.b(Double.valueOf(0.0)));
     }
 }

@@ -29,7 +29,7 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import r.d.Processor;
+import org.reactivestreams.Processor;
 import r.e.Logger;
 import r.e.LoggerFactory;
 
@@ -229,7 +229,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
      * unknown update types return the state unchanged.
      */
     @Override
-    public PriceRepository apply(PriceRepository previous, Update<?> update) {
+    public PriceRepository transform(PriceRepository previous, Update<?> update) {
 
         if (previous == null) {
             previous = defaultState;
@@ -239,10 +239,10 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
 
             case "PriceUpdate": {
 
-                PriceUpdate.PriceUpdatePayload payload;
+                PriceUpdate.PayLoad payload;
                 // A payload of the wrong type leaves the state unchanged.
                 try {
-                    payload = (PriceUpdate.PriceUpdatePayload) update.getPayload();
+                    payload = (PriceUpdate.PayLoad) update.getPayload();
                 } catch (Exception e) {
                     break;
                 }
@@ -315,7 +315,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
                                     .reduce((first, second) -> second)
                                     .map(msg -> DataFormats.getOr(() -> new BigDecimal(msg.get("hi1")).add(bidSpread), BigDecimal.ZERO))
                                     .map(BigDecimal::doubleValue)
-                                    .orElse(oldPrice.highBid());
+                                    .orElse(oldPrice.highestBid());
 
                             double hiAsk = messageObjs.stream()
                                     .filter(msg -> contractCode.equals(msg.get("mkt1")))
@@ -323,7 +323,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
                                     .reduce((first, second) -> second)
                                     .map(msg -> DataFormats.getOr(() -> new BigDecimal(msg.get("hiask1")).add(askSpread), BigDecimal.ZERO))
                                     .map(BigDecimal::doubleValue)
-                                    .orElse(oldPrice.highAsk());
+                                    .orElse(oldPrice.highestAsk());
 
                             double lowBid = messageObjs.stream()
                                     .filter(msg -> contractCode.equals(msg.get("mkt1")))
@@ -331,7 +331,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
                                     .reduce((first, second) -> second)
                                     .map(msg -> DataFormats.getOr(() -> new BigDecimal(msg.get("low1")).add(bidSpread), BigDecimal.ZERO))
                                     .map(BigDecimal::doubleValue)
-                                    .orElse(oldPrice.lowBid());
+                                    .orElse(oldPrice.lowestBid());
 
                             double lowAsk = messageObjs.stream()
                                     .filter(msg -> contractCode.equals(msg.get("mkt1")))
@@ -339,7 +339,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
                                     .reduce((first, second) -> second)
                                     .map(msg -> DataFormats.getOr(() -> new BigDecimal(msg.get("lowask1")).add(askSpread), BigDecimal.ZERO))
                                     .map(BigDecimal::doubleValue)
-                                    .orElse(oldPrice.lowAsk());
+                                    .orElse(oldPrice.lowestAsk());
 
                             String tag = messageObjs.stream()
                                     .filter(msg -> contractCode.equals(msg.get("mkt1")))
@@ -462,7 +462,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
                 if (setting.isPresent()) {
 
                     MessageObj msg = setting.get();
-                    currentInstance = apply(currentInstance, ContractSettingUpdate.newBuilder().setPayload(msg).build());
+                    currentInstance = transform(currentInstance, ContractSettingUpdate.newBuilder().setPayload(msg).build());
 
                     Map<String, PriceSpread> tree = new TreeMap<>();
 
@@ -495,7 +495,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
                         }
                     }
 
-                    currentInstance = apply(currentInstance, SpreadUpdate.builder().setPayload(tree).build());
+                    currentInstance = transform(currentInstance, SpreadUpdate.builder().setPayload(tree).build());
 
                     // merge the price
                     List<MessageObj> list = new ArrayList<>();
@@ -529,7 +529,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
                         }
                     }
 
-                    currentInstance = apply(currentInstance, PriceUpdate.builder().setPayload(PriceUpdate.PriceUpdatePayload.builder().setMessageObjs(list).setContracts(markets).build()).build());
+                    currentInstance = transform(currentInstance, PriceUpdate.builder().setPayload(PriceUpdate.PayLoad.builder().setMessageObjs(list).setContracts(markets).build()).build());
                 }
 
                 // Price messages returned at login are applied after the setting prices, so they
@@ -542,7 +542,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
                             .distinct()
                             .collect(Collectors.toList());
 
-                    currentInstance = apply(currentInstance, PriceUpdate.builder().setPayload(PriceUpdate.PriceUpdatePayload.builder().setMessageObjs(existingPriceList).setContracts(newContracts).build()).build());
+                    currentInstance = transform(currentInstance, PriceUpdate.builder().setPayload(PriceUpdate.PayLoad.builder().setMessageObjs(existingPriceList).setContracts(newContracts).build()).build());
                 }
 
                 previous = currentInstance;
@@ -619,7 +619,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
                                                             .distinct()
                                                             .collect(Collectors.toList());
 
-                                                    return PriceUpdate.builder().setPayload(PriceUpdate.PriceUpdatePayload.builder().setMessageObjs(list).setContracts(newContracts).build()).build();
+                                                    return PriceUpdate.builder().setPayload(PriceUpdate.PayLoad.builder().setMessageObjs(list).setContracts(newContracts).build()).build();
                                                 })
                                 ))
                 ,
@@ -646,7 +646,7 @@ public class PriceService implements UpdateTransformer2<PriceRepository>, Update
                                                             .distinct()
                                                             .collect(Collectors.toList());
 
-                                                    return PriceUpdate.builder().setPayload(PriceUpdate.PriceUpdatePayload.builder().setMessageObjs(list).setContracts(newContracts).build()).build();
+                                                    return PriceUpdate.builder().setPayload(PriceUpdate.PayLoad.builder().setMessageObjs(list).setContracts(newContracts).build()).build();
                                                 })
                                 ))
         );

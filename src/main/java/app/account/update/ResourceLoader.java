@@ -1,8 +1,9 @@
 package app.account.update;
 
 /**
- * Loads a named resource as bytes; any failure surfaces as a thrown exception.
+ * Turns text into bytes (ClientConfig uses it as the hex decoder); any failure surfaces as a thrown
+ * exception.
  */
 public interface ResourceLoader {
-    byte[] loadBytes(String resourceName) throws Exception;
+    byte[] decode(String text) throws Exception;
 }

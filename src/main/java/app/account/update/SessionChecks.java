@@ -83,7 +83,7 @@ public class SessionChecks implements ExchangeClient {
 	 */
 	private final LoadingCache<IntPair<ContractObj, PriceSpread>, Instrument> productCache = CacheBuilder.newBuilder()
 			.weakKeys().maximumSize(99999).build(CacheLoader.from(key_ -> ContractSetting.builder()
-					.setPartial(key_.first).setSpreadPartial(key_.second).build()));
+					.setPartial(key_.a).setSpreadPartial(key_.b).build()));
 
 	/**
 	 * Holds only the last contract/spread map pair, so productList rebuilds the list only when the
@@ -92,9 +92,9 @@ public class SessionChecks implements ExchangeClient {
 	private final LoadingCache<IntPair<SortedMap<String, ContractObj>, SortedMap<String, PriceSpread>>, List<Instrument>> productListCache = CacheBuilder
 			.newBuilder().weakKeys().maximumSize(1)
 			.build(CacheLoader
-					.from(key_ -> key_.first.values().stream()
+					.from(key_ -> key_.a.values().stream()
 							.map(contract_ -> productCache
-									.getUnchecked(IntPair.of(contract_, key_.second.get(contract_.getSymbol()))))
+									.getUnchecked(IntPair.of(contract_, key_.b.get(contract_.getSymbol()))))
 							.collect(Collectors.toList())));
 
 	/** how to shutdown */
@@ -124,7 +124,7 @@ public class SessionChecks implements ExchangeClient {
 
 		List<DataStore.Applier<PriceRepository>> linearList = new ArrayList<>();
 
-		final BehaviorProcessor<PublishProcessor<? extends Update<?>>> processor = BehaviorProcessor.create();
+		final BehaviorProcessor<DataStore.Update<PriceRepository>> processor = BehaviorProcessor.create();
 
 		// The holder starts with a never-ending stream and takes new sessions from sessionStream
 		// on the client loop.
@@ -135,7 +135,7 @@ public class SessionChecks implements ExchangeClient {
 		dataStream = new DataStore<>(PriceRepository.newBuilder().build(), linearList, processor);
 
 		/** subscribe on the client event loop */
-		Flowable.merge(Flowable.<PublishProcessor<? extends Update<?>>> create(e_ -> {
+		Flowable.merge(Flowable.<Flowable<? extends Update<?>>> create(e_ -> {
 			@SuppressWarnings({ "unchecked", "rawtypes" })
 			final PublishProcessor<? extends Update<?>> fromNode = (PublishProcessor) eventStream;
 
@@ -166,7 +166,7 @@ public class SessionChecks implements ExchangeClient {
 				.filter(update_ -> Objects.equals(update_.getAction()
 						.getType(), "PriceUpdate"))
 				.map(update_ -> {
-					final PriceUpdate.PriceUpdatePayload payload = (PriceUpdate.PriceUpdatePayload) update_.getAction()
+					final PriceUpdate.PayLoad payload = (PriceUpdate.PayLoad) update_.getAction()
 							.getPayload();
 					return new PriceEventImpl(payload.getContracts());
 				}).subscribeOn(scheduler);
@@ -242,7 +242,7 @@ public class SessionChecks implements ExchangeClient {
 
 			final PublishProcessor<MessageObj> connector = PublishProcessor.create();
 
-			PriceClient.connect(PriceClient.ClientConfig.builder()
+			PriceClient.connect(PriceClient.Config.builder()
 					.bootstrap(b)
 					.sslContext(this.sslContext)
 					.host(this.config.getHost())
@@ -271,7 +271,7 @@ public class SessionChecks implements ExchangeClient {
 	}
 
 	@Override
-	public void subscribeTrades(r.d.Subscriber<StringListHolder> subscriber) {
+	public void subscribeTrades(org.reactivestreams.Subscriber<StringListHolder> subscriber) {
 		priceUpdates().subscribe(subscriber);
 	}
 
@@ -408,8 +408,13 @@ public class SessionChecks implements ExchangeClient {
 	}
 
 	@Override
-	public void subscribeOrderUpdates(r.d.Subscriber<Marker> subscriber) {
+	public void subscribeOrderUpdates(org.reactivestreams.Subscriber<Marker> subscriber) {
 		responseStream.subscribe(subscriber);
+	}
+
+	/** Checks that a session holder is there before it is handed out. */
+	static void verify(SessionHolder holder) {
+		Objects.requireNonNull(holder, "no price session");
 	}
 
 	static UpdateTransformer2 wrapSession(SessionHolder holder) {

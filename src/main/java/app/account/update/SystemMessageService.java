@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import r.d.b;
+import org.reactivestreams.Processor;
 import r.e.c;
 import r.e.d_2;
 
@@ -31,9 +31,9 @@ public class SystemMessageService
     private final SystemMessageRepository initialState =
             SystemMessageRepository.builder().setMessages(Collections.emptyList()).build();
 
-    private final Flowable<b<MessageObj, MessageObj>> events;
+    private final Flowable<Processor<MessageObj, MessageObj>> events;
 
-    public SystemMessageService(Flowable<b<MessageObj, MessageObj>> events) {
+    public SystemMessageService(Flowable<Processor<MessageObj, MessageObj>> events) {
         this.events = events;
     }
 
@@ -56,7 +56,7 @@ public class SystemMessageService
         }
         String text = (next.get("msg") != null) ? next.get("msg") : "";
         return Collections.singletonList(
-                SystemMessageEntry.newBuilder().setCode(msgCode).setText(text).build());
+                SystemMessageEntry.newBuilder().messageCode(msgCode).messageText(text).build());
     }
 
     @Override

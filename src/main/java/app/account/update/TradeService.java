@@ -17,7 +17,7 @@ import feed.events.CancelledOrderUpdate;
 import feed.events.ExecutedOrderUpdate;
 import feed.events.LoginResponse;
 import feed.events.PositionUpdateAction;
-import app.account.update.events.Update;
+import feed.events.Update;
 import feed.events.UpdateTransformer;
 import feed.events.UpdateTransformer2;
 import feed.events.WorkingOrderUpdateAction;
@@ -74,7 +74,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
     private final TradeRepository emptyState = TradeRepository.builder().build();
     private final Flowable<Processor<MessageObj, MessageObj>> events;
     private final Supplier<DataRepository> stateSupplier;
-    private final AsyncThunk<CommentedItem, AddOrderReply, ?> addOrderEndpoint;
+    private final AsyncThunk<CommentedItem, AddOrderRequestReplyImpl, ?> addOrderEndpoint;
     private final AsyncThunk<Order, EditOrderRequestReplyImpl, ?> editOrderEndpoint;
     private final AsyncThunk<NotedItem, EmptyClient, ?> cancelOrderEndpoint;
     private final AsyncThunk<AnnotatedRecord, AddDealRequestReplyImpl, ?> addDealEndpoint;
@@ -185,20 +185,20 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                                 .timeout(30, TimeUnit.SECONDS)
                                                 .firstOrError();
 
-                                        return Single.just(AddOrderReply
+                                        return Single.just(AddOrderRequestReplyImpl
                                                 .builder()
-                                                .setOrderRef(ref)
-                                                .setContract(getNode.apply("Contract"))
-                                                .setBuy(Objects.equals(getNode.apply("Buy_Sell"), "B"))
-                                                .setRequestedPrice(new BigDecimal(getNode.apply("Requested_Price"))
+                                                .orderNo(ref)
+                                                .contractCode(getNode.apply("Contract"))
+                                                .buyOrSell(Objects.equals(getNode.apply("Buy_Sell"), "B"))
+                                                .requestPrice(new BigDecimal(getNode.apply("Requested_Price"))
                                                         .doubleValue())
 
-                                                .setAmount(new BigDecimal(getNode.apply("Amount"))
+                                                .amount(new BigDecimal(getNode.apply("Amount"))
                                                         .doubleValue())
-                                                .setOcoRef(getNode.apply("OCO_Ref"))
-                                                .setLimitPrice(new BigDecimal(getNode.apply("Limit_Order_Price"))
+                                                .ocoRef(getNode.apply("OCO_Ref"))
+                                                .takeProfitPrice(new BigDecimal(getNode.apply("Limit_Order_Price"))
                                                         .doubleValue())
-                                                .setStopPrice(new BigDecimal(getNode.apply("Stop_Order_Price"))
+                                                .stopLossPrice(new BigDecimal(getNode.apply("Stop_Order_Price"))
                                                         .doubleValue())
                                                 .build()
                                         )
@@ -260,7 +260,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                 message.putIfAbsent("contract", orderRecord.getContractCode());
                                 message.putIfAbsent("amount", amount);
                                 message.putIfAbsent("cs", String.valueOf(contract.getLeverage()));
-                                message.putIfAbsent("otype", orderRecord.isMarketOrder() ? "0" : "1");
+                                message.putIfAbsent("otype", orderRecord.isLimitOrStop() ? "0" : "1");
                                 message.putIfAbsent("goodtil", String.valueOf(request.getGoodTill()));
                                 message.putIfAbsent("gtdate", "");
                                 message.putIfAbsent("gttime", "");
@@ -330,18 +330,18 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
 
                                         return Single.just(EditOrderRequestReplyImpl
                                                 .builder()
-                                                .setOrderRef(ref)
-                                                .setContract(getNode.apply("Contract"))
-                                                .setBuy(Objects.equals(getNode.apply("Buy_Sell"), "B"))
-                                                .setRequestedPrice(new BigDecimal(getNode.apply("Requested_Price"))
+                                                .orderNo(ref)
+                                                .contractCode(getNode.apply("Contract"))
+                                                .buyOrSell(Objects.equals(getNode.apply("Buy_Sell"), "B"))
+                                                .requestPrice(new BigDecimal(getNode.apply("Requested_Price"))
                                                         .doubleValue())
 
-                                                .setAmount(new BigDecimal(getNode.apply("Amount"))
+                                                .amount(new BigDecimal(getNode.apply("Amount"))
                                                         .doubleValue())
-                                                .setOcoRef(getNode.apply("OCO_Ref"))
-                                                .setLimitPrice(new BigDecimal(getNode.apply("Limit_Order_Price"))
+                                                .ocoRef(getNode.apply("OCO_Ref"))
+                                                .takeProfitPrice(new BigDecimal(getNode.apply("Limit_Order_Price"))
                                                         .doubleValue())
-                                                .setStopPrice(new BigDecimal(getNode.apply("Stop_Order_Price"))
+                                                .stopLossPrice(new BigDecimal(getNode.apply("Stop_Order_Price"))
                                                         .doubleValue())
                                                 .build()
                                         )
@@ -382,7 +382,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                 message.put("type", "1");
                                 message.put("reply", "accept");
                                 message.put("comment", request.getComment());
-                                message.put("otype", orderRecord.isMarketOrder() ? "0" : "1");
+                                message.put("otype", orderRecord.isLimitOrStop() ? "0" : "1");
                                 message.put("order", "cancel");
                                 message.put("gc", accountLogin.getGroupCode());
                                 message.put("ac", accountLogin.getMyid());
@@ -481,7 +481,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                 }
                                 message.putIfAbsent("bUnrestrictedMarket", "false");
                                 message.putIfAbsent("tag", request.getTag());
-                                message.putIfAbsent("ctime", state.getHeartBeat().getServerTime());
+                                message.putIfAbsent("ctime", state.getHeartBeat().getServerDateTimeStr());
 
 
                                 // checksum over the serialized message, the pool id and the credentials
@@ -545,19 +545,19 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
 
                                         return Single.just(AddDealRequestReplyImpl
                                                 .builder()
-                                                .setOrderRef(ref)
-                                                .setContract(getNode.apply("Contract"))
-                                                .setBuy(Objects.equals(getNode.apply("Buy_Sell"), "B"))
-                                                .setRequestedPrice(request.getPrice())
-                                                .setExecutionPrice(new BigDecimal(getNode.apply("Execution_Price"))
+                                                .orderNo(ref)
+                                                .contractCode(getNode.apply("Contract"))
+                                                .buyOrSell(Objects.equals(getNode.apply("Buy_Sell"), "B"))
+                                                .requestPrice(request.getPrice())
+                                                .executedPrice(new BigDecimal(getNode.apply("Execution_Price"))
                                                         .doubleValue())
-                                                .setAmount(new BigDecimal(getNode.apply("Amount"))
+                                                .amount(new BigDecimal(getNode.apply("Amount"))
                                                         .doubleValue())
-                                                .setHasLimit(lmtExists)
-                                                .setLimitPrice(new BigDecimal(getNode.apply("Limit_Order_Price"))
+                                                .limitOrderPresent(lmtExists)
+                                                .takeProfitPrice(new BigDecimal(getNode.apply("Limit_Order_Price"))
                                                         .doubleValue())
-                                                .setHasStop(stpExists)
-                                                .setStopPrice(new BigDecimal(getNode.apply("Stop_Order_Price"))
+                                                .stopOrderPresent(stpExists)
+                                                .stopLossPrice(new BigDecimal(getNode.apply("Stop_Order_Price"))
                                                         .doubleValue())
                                                 .build()
                                         )
@@ -595,17 +595,17 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                     return Single.error(new ApiStatusException(OrderErrorCode.ORDER_NOT_FOUND, "order not found!"));
                                 }
 
-                                ContractObj contract = state.getPrice().getContracts().get(openPosition.getContractCode());
+                                ContractObj contract = state.getPrice().getContracts().get(openPosition.getSymbol());
 
                                 if (contract == null) {
                                     return Single.error(new ApiStatusException(OrderErrorCode.CONTRACT_NOT_FOUND, "Contract not found!"));
                                 }
 
-                                Price price = state.getPrice().getPrices().get(openPosition.getContractCode());
+                                Price price = state.getPrice().getPrices().get(openPosition.getSymbol());
 
                                 java.util.function.Function<BigDecimal, String> priceFmt = it -> it.setScale(contract.getQuantity(), 4).toPlainString();
 
-                                String amount = BigDecimal.valueOf(openPosition.getAmount()).setScale(2, 4).toPlainString();
+                                String amount = BigDecimal.valueOf(openPosition.getVolume()).setScale(2, 4).toPlainString();
 
 
                                 MessageObj message = new MessageObj(4, 1);
@@ -615,17 +615,17 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                 message.putIfAbsent("ac", state.getAccount().getLogin().getMyid());
                                 message.putIfAbsent("contract", contract.getSymbol());
                                 message.putIfAbsent("order", "new");
-                                message.putIfAbsent("b/s", openPosition.isBuyOrSell() ? "S" : "B");
-                                message.putIfAbsent("price", priceFmt.apply(BigDecimal.valueOf(openPosition.isBuyOrSell() ? price.ask() : price.bid())));
+                                message.putIfAbsent("b/s", openPosition.isBuy() ? "S" : "B");
+                                message.putIfAbsent("price", priceFmt.apply(BigDecimal.valueOf(openPosition.isBuy() ? price.ask() : price.bid())));
                                 message.putIfAbsent("amount", amount);
                                 message.putIfAbsent("lgoodtil", request.hasLimit() ? "1": "-1");
                                 message.putIfAbsent("sgoodtil", request.hasStop() ? "1": "-1");
                                 message.putIfAbsent("trail", "-1");
                                 message.putIfAbsent("liqmethod", "3");
-                                message.putIfAbsent("liqref", openPosition.getOrderNo() + "|" + amount);
+                                message.putIfAbsent("liqref", openPosition.getDigits() + "|" + amount);
                                 message.putIfAbsent("openamount", amount);
-                                message.putIfAbsent("openprice", priceFmt.apply(BigDecimal.valueOf(openPosition.getOpenPrice())));
-                                message.putIfAbsent("openb/s", openPosition.isBuyOrSell() ? "B" : "S");
+                                message.putIfAbsent("openprice", priceFmt.apply(BigDecimal.valueOf(openPosition.getCommission())));
+                                message.putIfAbsent("openb/s", openPosition.isBuy() ? "B" : "S");
 
                                 message.putIfAbsent("pricel", priceFmt.apply(request.hasLimit() ? BigDecimal.valueOf(request.getLimitPrice()) : BigDecimal.ZERO));
                                 message.putIfAbsent("prices", priceFmt.apply(request.hasStop() ? BigDecimal.valueOf(request.getStopPrice()) : BigDecimal.ZERO));
@@ -676,10 +676,10 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
 
                                         return Single.just(EditDealOCOPairRequestReplyImpl
                                                 .builder()
-                                                .setHasLimit(lmtExists)
-                                                .setLimitRef(lref)
-                                                .setHasStop(stpExists)
-                                                .setStopRef(sref)
+                                                .limitOrderPresent(lmtExists)
+                                                .limitOrderRef(lref)
+                                                .stopOrderPresent(stpExists)
+                                                .stopOrderRef(sref)
                                                 .build())
                                                 .delaySubscription(awaitUpdates);
                                     } catch (Exception e) {
@@ -712,7 +712,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                     return Single.error(new ApiStatusException(OrderErrorCode.ORDER_NOT_FOUND, "order not found!"));
                                 }
 
-                                ContractObj contract = state.getPrice().getContracts().get(openPosition.getContractCode());
+                                ContractObj contract = state.getPrice().getContracts().get(openPosition.getSymbol());
 
                                 if (contract == null) {
                                     return Single.error(new ApiStatusException(OrderErrorCode.CONTRACT_NOT_FOUND, "Contract not found!"));
@@ -731,17 +731,17 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                 message.put("acceptpips", String.valueOf(request.getMarketRange()));
                                 message.put("mktrange", String.valueOf(request.getMarketRange()));
 
-                                message.put("b/s", openPosition.isBuyOrSell() ? "S" : "B");
+                                message.put("b/s", openPosition.isBuy() ? "S" : "B");
 
                                 message.put("liqref", request.getOrderNo() + "|" + request.getAmount());
                                 message.put("liqmethod", "3");
                                 message.put("price", price);
-                                message.put("contract", openPosition.getContractCode());
+                                message.put("contract", openPosition.getSymbol());
                                 message.put("amount", amount);
                                 message.put("reqamount", amount);
                                 message.put("tag", request.getTag());
 
-                                message.put("ctime", state.getHeartBeat().getServerTime());
+                                message.put("ctime", state.getHeartBeat().getServerDateTimeStr());
 
                                 message.put("ac", state.getAccount().getLogin().getMyid());
 
@@ -784,14 +784,14 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                         return Single.just(LiquidateReply
                                                 .builder()
                                                 .setLiqRef(getNode.apply("Liq_Ref"))
-                                                .setContract(getNode.apply("Contract"))
-                                                .setBuy(Objects.equals(getNode.apply("Buy_Sell"), "B"))
-                                                .setRequestedPrice(request.getPrice())
-                                                .setExecutionPrice(new BigDecimal(getNode.apply("Execution_Price"))
+                                                .setContractCode(getNode.apply("Contract"))
+                                                .setBuyOrSell(Objects.equals(getNode.apply("Buy_Sell"), "B"))
+                                                .setRequestPrice(request.getPrice())
+                                                .setExecutedPrice(new BigDecimal(getNode.apply("Execution_Price"))
                                                         .doubleValue())
                                                 .setAmount(new BigDecimal(getNode.apply("Amount"))
                                                         .doubleValue())
-                                                .setOpenRef(getNode.apply("Open_Ref"))
+                                                .setOcoRef(getNode.apply("Open_Ref"))
                                                 .build()
                                         );
                                     } catch (Exception e) {
@@ -827,10 +827,10 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                 refs.add(ref);
             }
         }
-        WorkingOrderUpdateAction.WorkingOrderUpdatePayload workingOrderUpdatePayload = WorkingOrderUpdateAction.WorkingOrderUpdatePayload
+        WorkingOrderUpdateAction.Payload workingOrderUpdatePayload = WorkingOrderUpdateAction.Payload
                 .builder()
                 .setMessageObj(messageObj)
-                .setRefs(ImmutableList.copyOf(refs))
+                .setOrderNos(ImmutableList.copyOf(refs))
                 .build();
         return WorkingOrderUpdateAction
                 .builder()
@@ -916,7 +916,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
         newOrderRecord.setAmount(DataFormats.parseDoubleOrDefault(amount, 0d));
         newOrderRecord.setLimitOrStop(DataFormats.parseIntOrDefault(s_l, -1) == 0);
         newOrderRecord.setGoodTill(DataFormats.parseIntOrDefault(gd, -1));
-        newOrderRecord.setGoodTillTime(DataFormats.toIsoDate(gt));
+        newOrderRecord.setGoodTillDateStr(DataFormats.toIsoDate(gt));
         newOrderRecord.setDealer(dealer);
 
         newOrderRecord.setLiquidationMethod(DataFormats.parseIntOrDefault(liqmethod, -1));
@@ -981,7 +981,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
 
     }
 
-    public AsyncThunk<CommentedItem, AddOrderReply, ?> getAddOrderEndpoint() {
+    public AsyncThunk<CommentedItem, AddOrderRequestReplyImpl, ?> getAddOrderEndpoint() {
         return addOrderEndpoint;
     }
 
@@ -1014,7 +1014,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
     }
 
     public static OpenPositionRecord fillDealFields(MessageObj messageObj, OpenPositionRecord open, int ord, double rate, String mode1) {
-        OpenPositionRecord.Builder openPositionRecord = open.toBuilder();
+        OpenPositionRecord.OpenPositionRecordBuilder openPositionRecord = open.toBuilder();
 
 
         String buySellRef = "b/s" + ord;
@@ -1039,12 +1039,12 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
         String ac2 = messageObj.get(acRef).trim();
         String sync = messageObj.get(syncRef);
 
-        openPositionRecord.setExecutedDate(DataFormats.toIsoDate(messageObj.get(execDateRef)));
-        openPositionRecord.setIndicativeContract(indicativeContract);
-        openPositionRecord.setDecimals(DataFormats.parseIntOrDefault(messageObj.get(decimalPlacesRef), 4));
-        openPositionRecord.setOpenPrice(DataFormats.parseDoubleOrDefault(messageObj.get(openPriceRef), 0d));
-        openPositionRecord.setOpenPriceText(messageObj.get(openPriceRef));
-        openPositionRecord.setInterestRate(DataFormats.parseDoubleOrDefault(messageObj.get(interestRef), 0d));
+        openPositionRecord.setTradeDate(DataFormats.toIsoDate(messageObj.get(execDateRef)));
+        openPositionRecord.setContractCode(indicativeContract);
+        openPositionRecord.setDp(DataFormats.parseIntOrDefault(messageObj.get(decimalPlacesRef), 4));
+        openPositionRecord.setExecPrice(DataFormats.parseDoubleOrDefault(messageObj.get(openPriceRef), 0d));
+        openPositionRecord.setStrDealRate(messageObj.get(openPriceRef));
+        openPositionRecord.setInitialRatio(DataFormats.parseDoubleOrDefault(messageObj.get(interestRef), 0d));
         openPositionRecord.setAmount(DataFormats.roundParsed(messageObj.get(amountRef), 2, 2));
         openPositionRecord.setValueDate(messageObj.get(execDate));
         // mode "D" divides by the rate, any other mode multiplies
@@ -1060,31 +1060,31 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
         }
         if (messageObj.get("fin" + ord) != null) {
             if (mode1.equals("D")) {
-                openPositionRecord.setFinancing(DataFormats.roundParsed(messageObj.get(futureInterestRef), 2, 2) / rate);
+                openPositionRecord.setFloatInterest(DataFormats.roundParsed(messageObj.get(futureInterestRef), 2, 2) / rate);
             } else {
-                openPositionRecord.setFinancing(DataFormats.roundParsed(messageObj.get(futureInterestRef), 2, 2) * rate);
+                openPositionRecord.setFloatInterest(DataFormats.roundParsed(messageObj.get(futureInterestRef), 2, 2) * rate);
             }
         }
 
         if (mode1.equals("D")) {
-            openPositionRecord.setNewMargin(DataFormats.roundParsed(messageObj.get(newMarginRef), 2, 2) / rate);
+            openPositionRecord.setNewPosMargin(DataFormats.roundParsed(messageObj.get(newMarginRef), 2, 2) / rate);
         } else {
-            openPositionRecord.setNewMargin(DataFormats.roundParsed(messageObj.get(newMarginRef), 2, 2) * rate);
+            openPositionRecord.setNewPosMargin(DataFormats.roundParsed(messageObj.get(newMarginRef), 2, 2) * rate);
         }
 
         if (mode1.equals("D")) {
-            openPositionRecord.setHeldMargin(DataFormats.roundParsed(messageObj.get(heldMarginRef), 2, 2) / rate);
+            openPositionRecord.setHedgePosMargin(DataFormats.roundParsed(messageObj.get(heldMarginRef), 2, 2) / rate);
         } else {
-            openPositionRecord.setHeldMargin(DataFormats.roundParsed(messageObj.get(heldMarginRef), 2, 2) * rate);
+            openPositionRecord.setHedgePosMargin(DataFormats.roundParsed(messageObj.get(heldMarginRef), 2, 2) * rate);
         }
 
         if (mode1.equals("D")) {
-            openPositionRecord.setLiveMargin(DataFormats.roundParsed(messageObj.get(liveMarginRef), 2, 2) / rate);
+            openPositionRecord.setLatestMargin(DataFormats.roundParsed(messageObj.get(liveMarginRef), 2, 2) / rate);
         } else {
-            openPositionRecord.setLiveMargin(DataFormats.roundParsed(messageObj.get(liveMarginRef), 2, 2) * rate);
+            openPositionRecord.setLatestMargin(DataFormats.roundParsed(messageObj.get(liveMarginRef), 2, 2) * rate);
         }
 
-        openPositionRecord.setBuySell(bs);
+        openPositionRecord.setStrBuySell(bs);
         openPositionRecord.setBuyOrSell(bs.equals("B"));
 
         if (open.account == null) {
@@ -1092,7 +1092,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
         }
 
         if (sync == null || open.synNumber.compareTo(sync) < 0) {
-            openPositionRecord.setSyncNumber(sync);
+            openPositionRecord.setSynNumber(sync);
         }
 
         return openPositionRecord.build();
@@ -1117,7 +1117,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
     }
 
     @Override
-    public TradeRepository reduce(TradeRepository initState, Update<?> update) {
+    public TradeRepository transform(TradeRepository initState, Update<?> update) {
         TradeRepository state = initState == null ? emptyState : initState;
 
         String updateType = update.getType();
@@ -1133,28 +1133,28 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                         .filter(it -> it.getServiceType() == 8 && it.getFunctionType() == 7)
                         .findFirst();
                 if (orders.isPresent()) {
-                    tmpState = reduce(tmpState, buildOrdersUpdate(orders.get(), payload.getLogin()));
+                    tmpState = transform(tmpState, buildOrdersUpdate(orders.get(), payload.getLogin()));
                 }
                 Optional<MessageObj> orderRefs = payload.getRemainingResponses()
                         .stream()
                         .filter(it -> it.getServiceType() == 8 && it.getFunctionType() == 2)
                         .findFirst();
                 if (orderRefs.isPresent()) {
-                    tmpState = reduce(tmpState, parseOrderRefs(orderRefs.get()));
+                    tmpState = transform(tmpState, parseOrderRefs(orderRefs.get()));
                 }
                 Optional<MessageObj> positionRefs = payload.getRemainingResponses()
                         .stream()
                         .filter(it -> it.getServiceType() == 8 && it.getFunctionType() == 3)
                         .findFirst();
                 if (positionRefs.isPresent()) {
-                    tmpState = reduce(tmpState, parsePositionRefs(positionRefs.get()));
+                    tmpState = transform(tmpState, parsePositionRefs(positionRefs.get()));
                 }
                 Optional<MessageObj> dealRefs = payload.getRemainingResponses()
                         .stream()
                         .filter(it -> it.getServiceType() == 8 && it.getFunctionType() == 4)
                         .findFirst();
                 if (dealRefs.isPresent()) {
-                    tmpState = reduce(tmpState, parseDealRefs(dealRefs.get()));
+                    tmpState = transform(tmpState, parseDealRefs(dealRefs.get()));
                 }
 
                 return tmpState;
@@ -1166,10 +1166,10 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                 SortedMap<Integer, OpenPositionRecord> deletedOpenPositions = new TreeMap<>(state.getOpenPositionsDeleted());
 
                 payload.getAdded().forEach(it -> {
-                    openPositions.put(it.getOrderNo(), it);
+                    openPositions.put(it.getDigits(), it);
                 });
                 payload.getModified().forEach(it -> {
-                    openPositions.put(it.getOrderNo(), it);
+                    openPositions.put(it.getDigits(), it);
                 });
                 payload.getDeleted().forEach(it -> {
                     OpenPositionRecord value = openPositions.remove(it);

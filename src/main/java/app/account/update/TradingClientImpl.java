@@ -15,10 +15,11 @@ import app.quote.model.Fill;
 import app.quote.model.Handle;
 import app.quote.model.IndicatorParams;
 import app.quote.model.Instrument;
+import app.quote.model.Marker;
 import app.account.model.LoginParams;
 import app.quote.model.NotedItem;
 import app.quote.model.Order;
-import app.account.model.OrderInfo;
+import app.quote.model.OrderInfo;
 import app.quote.model.Position2;
 import app.quote.model.Quote;
 import app.quote.model.ResultInfo;
@@ -46,23 +47,23 @@ import feed.events.LoginResponse;
 import feed.events.MappedUpdateTransformer;
 import feed.events.PositionUpdateAction;
 import feed.events.PriceUpdate;
-import app.account.update.events.Update;
+import feed.events.Update;
 import feed.events.WorkingOrderUpdateAction;
 
 import app.message.MessageObj;
 
 import app.trading.model.AccountLogin;
 import app.trading.model.BalanceRecord;
-import app.quote.model.Contract;
 import app.trading.model.ContractObj;
 import app.trading.model.DataRepository;
 import app.trading.model.LiquidationHistory;
 import app.trading.model.LiquidationHistoryKey;
-import app.account.update.trading.MarginCalculator;
+import app.trading.model.OpenPositionRecord;
 import app.trading.model.OrderRecord;
 import app.trading.model.PositionCalculator;
 import app.trading.model.PriceRepository;
 import app.trading.model.PriceSpread;
+import app.trading.model.TradeRepository;
 import app.trading.model.ServerTimeHandler;
 import app.trading.model.SystemMessageEntry;
 
@@ -142,14 +143,14 @@ public final class TradingClientImpl implements TradingClient {
     private final LoadingCache<BalanceRecord, IndicatorParams> accountCache = CacheBuilder
             .newBuilder()
             .maximumSize(1)
-            .build(CacheLoader.from(b -> AccountBalanceImpl.builder().setDelegate(b).build()));
+            .build(CacheLoader.from(b -> AccountBalanceImpl.builder().delegate(b).build()));
 
     private final LoadingCache<AccountLogin, ChartInfo> instrumentCache = CacheBuilder
             .newBuilder()
             .maximumSize(1)
             .build(CacheLoader.from(a -> AccountInfoImpl
                     .builder()
-                    .setAccountLogin(a)
+                    .accountLogin(a)
                     .build()));
 
     private final LoadingCache<SortedMap<Integer, OrderRecord>, List<OrderInfo>> ordersCache = CacheBuilder
@@ -159,7 +160,7 @@ public final class TradingClientImpl implements TradingClient {
                     .from(m -> m
                             .values()
                             .stream()
-                            .filter(x -> x.getOrderType() != 3)
+                            .filter(x -> x.getLiquidationMethod() != 3)
                             .collect(Collectors.toList())));
 
     private final LoadingCache<SortedMap<Integer, OrderRecord>, List<String>> symbolsCache = CacheBuilder
@@ -169,7 +170,7 @@ public final class TradingClientImpl implements TradingClient {
                     .from(m -> m
                             .values()
                             .stream()
-                            .filter(x -> x.getOrderType() != 3)
+                            .filter(x -> x.getLiquidationMethod() != 3)
                             .map(x -> String.valueOf(x.getOrderNo()))
                             .collect(Collectors.toList())
                     )
@@ -182,44 +183,44 @@ public final class TradingClientImpl implements TradingClient {
                     .from(m -> m
                             .values()
                             .stream()
-                            .filter(x -> x.getOrderType() != 3)
+                            .filter(x -> x.getLiquidationMethod() != 3)
                             .map(x -> String.valueOf(x.getOrderNo()))
                             .collect(Collectors.toList())
                     )
             );
 
-    private final LoadingCache<IntPair<SortedMap<Integer, OrderRecord>, Contract>, TradeRecord> priceCache = CacheBuilder
+    private final LoadingCache<IntPair<SortedMap<Integer, OrderRecord>, OpenPositionRecord>, TradeRecord> priceCache = CacheBuilder
             .newBuilder()
             .weakKeys()
             .maximumSize(10_000)
-            .build(CacheLoader.from(p -> OpenPositionRecord
+            .build(CacheLoader.from(p -> OpenPositionImpl
                     .builder()
-                    .setBuy(p.b)
-                    .setPrice(() -> p.a.values()
+                    .delegate(p.b)
+                    .takeProfitSupplier(() -> p.a.values()
                             .stream()
-                            .filter(x -> x.isBuy() && x.getLimits()
+                            .filter(x -> !x.isLimitOrStop() && x.getLiquidation()
                                     .stream()
-                                    .anyMatch(k -> k.getCode() == p.b.getCode()))
+                                    .anyMatch(k -> k.getOrderNo() == p.b.getDigits()))
                             .findFirst()
-                            .map(OrderRecord::getRate)
+                            .map(OrderRecord::getRequestPrice)
                             .orElse(-1d))
-                    .setSell(() -> p.a
+                    .stopLossSupplier(() -> p.a
                             .values()
                             .stream()
-                            .filter(x -> !x.isBuy() && x.getLimits()
+                            .filter(x -> x.isLimitOrStop() && x.getLiquidation()
                                     .stream()
-                                    .anyMatch(k -> k.getCode() == p.b.getCode()))
+                                    .anyMatch(k -> k.getOrderNo() == p.b.getDigits()))
                             .findFirst()
-                            .map(OrderRecord::getRate)
+                            .map(OrderRecord::getRequestPrice)
                             .orElse(-1d))
                     .build()));
 
-    private final LoadingCache<PriceRepository, List<TradeRecord>> holdingsCache = CacheBuilder
+    private final LoadingCache<TradeRepository, List<TradeRecord>> holdingsCache = CacheBuilder
             .newBuilder()
             .maximumSize(1)
             .build(CacheLoader
                     .from(r -> r
-                            .getPrices()
+                            .getOpenPositions()
                             .values()
                             .stream()
                             .map(p -> priceCache.getUnchecked(IntPair.of(r.getOrders(), p)))
@@ -294,7 +295,7 @@ public final class TradingClientImpl implements TradingClient {
 
     private final List<AutoCloseable> activeSubscriptions;
 
-    private final Flowable<Valuation> updates;
+    private final Flowable<Marker> updates;
 
     private TradingClientImpl(final ClientConfig config) {
         this.activeSubscriptions = new ArrayList<>();
@@ -312,30 +313,30 @@ public final class TradingClientImpl implements TradingClient {
         reducers.add((DataStore.Reducer<DataRepository>) () -> new MappedUpdateTransformer<>(
                         this.sessionHub,
                         DataRepository::getAccount,
-                        (r, a) -> r.toBuilder().setAccount(a).build()));
+                        (r, a) -> r.toBuilder().account(a).build()));
         String secret = "";
         try {
-            secret = new String(config.getDecoder().decode(config.getSessionSecret()), StandardCharsets.US_ASCII);
+            secret = new String(config.getDecodeHex().decode(config.getTradeKey()), StandardCharsets.US_ASCII);
         } catch (Exception ignored) {
             // no secret
         }
         final TradeService tradeService = new TradeService(cs, internalConnection, todaySecret, secret);
         reducers.add((DataStore.Reducer<DataRepository>) () -> new MappedUpdateTransformer<>(
                         tradeService,
-                        DataRepository::getTrading,
-                        (r, t) -> r.toBuilder().setTrading(t).build()));
+                        DataRepository::getTrade,
+                        (r, t) -> r.toBuilder().trade(t).build()));
         final PriceService priceService = new PriceService(cs, subscriptions.observeOn(scheduler));
         reducers.add((DataStore.Reducer<DataRepository>) () -> new MappedUpdateTransformer<>(
                         priceService,
-                        DataRepository::getContracts,
-                        (r, p) -> r.toBuilder().setContracts(p).build()));
+                        DataRepository::getPrice,
+                        (r, p) -> r.toBuilder().price(p).build()));
         final ServerTimeHandler serverTimeHandler = new ServerTimeHandler(
                 cs,
-                config.getTimeZone());
+                config.getTimeZoneId());
         reducers.add((DataStore.Reducer<DataRepository>) () -> new MappedUpdateTransformer<>(
                         serverTimeHandler,
-                        DataRepository::getServerTime,
-                        (r, s) -> r.toBuilder().setServerTime(s).build()));
+                        DataRepository::getHeartBeat,
+                        (r, s) -> r.toBuilder().heartBeat(s).build()));
         final LiquidationHistoryService liquidationHistoryService = new LiquidationHistoryService(
                 cs,
                 () -> internalConnection
@@ -343,21 +344,21 @@ public final class TradingClientImpl implements TradingClient {
                         .getState());
         reducers.add((DataStore.Reducer<DataRepository>) () -> new MappedUpdateTransformer<>(
                         liquidationHistoryService,
-                        DataRepository::getLiquidations,
-                        (r, c) -> r.toBuilder().setLiquidations(c).build())
+                        DataRepository::getLiquidation,
+                        (r, c) -> r.toBuilder().liquidation(c).build())
         );
         final SystemMessageService systemMessageService = new SystemMessageService(outputs);
         reducers.add((DataStore.Reducer<DataRepository>) () -> new MappedUpdateTransformer<>(
                         systemMessageService,
-                        DataRepository::getSystemMessages,
-                        (r, e) -> r.toBuilder().setSystemMessages(e).build())
+                        DataRepository::getSystemMessage,
+                        (r, e) -> r.toBuilder().systemMessage(e).build())
         );
         final OrderHistoryThunks thunks = new OrderHistoryThunks(requests, () -> internalConnection.getValue().getState());
         this.connection = new DataStore<>(
                 DataRepository.builder().build(),
                 reducers,
                 internalConnection);
-        Flowable.merge(Flowable
+        Flowable.<Update<?>>merge(Flowable
                         .create(
                                 new StreamSubscriber(this,
                                         tradeService,
@@ -381,9 +382,9 @@ public final class TradingClientImpl implements TradingClient {
                 .timeout(30, TimeUnit.SECONDS)
                 .lastOrError();
         final BiFunction<AsyncThunk, Update<?>, Throwable> errorConverter = (b, v) -> {
-            if (b.rejected().matches(v)) {
-                final AsyncThunk.RejectedOutcome outcome = (AsyncThunk.RejectedOutcome) b.rejected().cast(v);
-                final Object error = outcome.getError();
+            if (b.rejectedFactory().matches(v)) {
+                final AsyncThunk.RejectedOutcome outcome = (AsyncThunk.RejectedOutcome) b.rejectedFactory().cast(v);
+                final Object error = outcome.getErrorValue();
                 final Object payload = outcome.getPayload();
                 if (payload != null) {
                     return new ApiStatusException("", payload.toString());
@@ -397,123 +398,123 @@ public final class TradingClientImpl implements TradingClient {
             return new Exception();
         };
         this.tradeRequester = c -> requester
-                .apply(tradeService.tradeThunk().invoke(c, null))
+                .apply(tradeService.getAddOrderEndpoint().execute(c, null))
                 .map(DataStore.Update::getAction)
                 .map(m -> {
-                    final AsyncThunk thunk = tradeService.tradeThunk();
-                    if (!thunk.fulfilled().matches(m)) {
+                    final AsyncThunk thunk = tradeService.getAddOrderEndpoint();
+                    if (!thunk.fulfilledFactory().matches(m)) {
                         throw errorConverter.apply(thunk, m);
                     }
                     return (Signal) ((AsyncThunk.FulfilledOutcome) thunk
-                            .fulfilled()
+                            .fulfilledFactory()
                             .cast(m))
                             .getPayload();
                 })
                 .subscribeOn(scheduler);
         this.quoteRequester = c -> requester
-                .apply(tradeService.quoteThunk().invoke(c, null))
+                .apply(tradeService.getEditOrderEndpoint().execute(c, null))
                 .map(DataStore.Update::getAction)
                 .map(m -> {
-                    final AsyncThunk thunk = tradeService.quoteThunk();
-                    if (!thunk.fulfilled().matches(m)) {
+                    final AsyncThunk thunk = tradeService.getEditOrderEndpoint();
+                    if (!thunk.fulfilledFactory().matches(m)) {
                         throw errorConverter.apply(thunk, m);
                     }
                     return (Position2) ((AsyncThunk.FulfilledOutcome) thunk
-                            .fulfilled()
+                            .fulfilledFactory()
                             .cast(m))
                             .getPayload();
                 })
                 .subscribeOn(scheduler);
         this.accountRequester = c -> requester
-                .apply(tradeService.accountThunk().invoke(c, null))
+                .apply(tradeService.getCancelOrderEndpoint().execute(c, null))
                 .map(DataStore.Update::getAction)
                 .map(m -> {
-                    final AsyncThunk thunk = tradeService.accountThunk();
-                    if (!thunk.fulfilled().matches(m)) {
+                    final AsyncThunk thunk = tradeService.getCancelOrderEndpoint();
+                    if (!thunk.fulfilledFactory().matches(m)) {
                         throw errorConverter.apply(thunk, m);
                     }
                     return (EventMarker) ((AsyncThunk.FulfilledOutcome) thunk
-                            .fulfilled()
+                            .fulfilledFactory()
                             .cast(m))
                             .getPayload();
                 })
                 .subscribeOn(scheduler);
         this.contractRequester = c -> requester
-                .apply(tradeService.contractThunk().invoke(c, null))
+                .apply(tradeService.getAddDealEndpoint().execute(c, null))
                 .map(DataStore.Update::getAction)
                 .map(m -> {
-                    final AsyncThunk thunk = tradeService.contractThunk();
-                    if (!thunk.fulfilled().matches(m)) {
+                    final AsyncThunk thunk = tradeService.getAddDealEndpoint();
+                    if (!thunk.fulfilledFactory().matches(m)) {
                         throw errorConverter.apply(thunk, m);
                     }
                     return (Quote) ((AsyncThunk.FulfilledOutcome) thunk
-                            .fulfilled()
+                            .fulfilledFactory()
                             .cast(m))
                             .getPayload();
                 })
                 .subscribeOn(scheduler);
         this.historyRequester = c -> requester
-                .apply(tradeService.historyThunk().invoke(c, null))
+                .apply(tradeService.getEditDealOcoPairEndpoint().execute(c, null))
                 .map(DataStore.Update::getAction)
                 .map(m -> {
-                    final AsyncThunk thunk = tradeService.historyThunk();
-                    if (!thunk.fulfilled().matches(m)) {
+                    final AsyncThunk thunk = tradeService.getEditDealOcoPairEndpoint();
+                    if (!thunk.fulfilledFactory().matches(m)) {
                         throw errorConverter.apply(thunk, m);
                     }
                     return (TradeMarker) ((AsyncThunk.FulfilledOutcome) thunk
-                            .fulfilled()
+                            .fulfilledFactory()
                             .cast(m))
                             .getPayload();
                 })
                 .subscribeOn(scheduler);
         this.positionRequester = c -> requester
-                .apply(tradeService.positionThunk().invoke(c, null))
+                .apply(tradeService.getLiquidateEndpoint().execute(c, null))
                 .map(DataStore.Update::getAction)
                 .map(m -> {
-                    final AsyncThunk thunk = tradeService.positionThunk();
-                    if (!thunk.fulfilled().matches(m)) {
+                    final AsyncThunk thunk = tradeService.getLiquidateEndpoint();
+                    if (!thunk.fulfilledFactory().matches(m)) {
                         throw errorConverter.apply(thunk, m);
                     }
                     return (Fill) ((AsyncThunk.FulfilledOutcome) thunk
-                            .fulfilled()
+                            .fulfilledFactory()
                             .cast(m))
                             .getPayload();
                 })
                 .subscribeOn(scheduler);
         this.ordersRequester = c -> requester
-                .apply(liquidationHistoryService.liquidationHistoryThunk().invoke(c, null))
+                .apply(liquidationHistoryService.getHistoryReducer().execute(c, null))
                 .map(DataStore.Update::getAction)
-                .map(m -> {
-                    final AsyncThunk thunk = liquidationHistoryService.liquidationHistoryThunk();
-                    if (!thunk.fulfilled().matches(m)) {
+                .<List<Candle>>map(m -> {
+                    final AsyncThunk thunk = liquidationHistoryService.getHistoryReducer();
+                    if (!thunk.fulfilledFactory().matches(m)) {
                         throw errorConverter.apply(thunk, m);
                     }
                     return new ArrayList<>((Collection<Candle>) ((AsyncThunk.FulfilledOutcome) thunk
-                            .fulfilled()
+                            .fulfilledFactory()
                             .cast(m))
                             .getPayload());
                 })
                 .subscribeOn(scheduler);
-        this.tradesRequester = c -> requester.apply(thunks.cancelledOrdersThunk().invoke(c, null))
+        this.tradesRequester = c -> requester.apply(thunks.getCancelledOrderHistoryThunk().execute(c, null))
                 .map(DataStore.Update::getAction)
-                .map(m -> {
-                    final AsyncThunk thunk = thunks.cancelledOrdersThunk();
-                    if (!thunk.fulfilled().matches(m)) {
+                .<List<OrderInfo>>map(m -> {
+                    final AsyncThunk thunk = thunks.getCancelledOrderHistoryThunk();
+                    if (!thunk.fulfilledFactory().matches(m)) {
                         throw errorConverter.apply(thunk, m);
                     }
-                    return new ArrayList<>((Collection<OrderInfo>) ((AsyncThunk.FulfilledOutcome) thunk.fulfilled()
+                    return new ArrayList<>((Collection<OrderInfo>) ((AsyncThunk.FulfilledOutcome) thunk.fulfilledFactory()
                             .cast(m))
                             .getPayload());
                 })
                 .subscribeOn(scheduler);
-        this.fillsRequester = c -> requester.apply(thunks.executedOrdersThunk().invoke(c, null))
+        this.fillsRequester = c -> requester.apply(thunks.getExecutedOrderHistoryThunk().execute(c, null))
                 .map(DataStore.Update::getAction)
-                .map(m -> {
-                    final AsyncThunk thunk = thunks.executedOrdersThunk();
-                    if (!thunk.fulfilled().matches(m)) {
+                .<List<OrderInfo>>map(m -> {
+                    final AsyncThunk thunk = thunks.getExecutedOrderHistoryThunk();
+                    if (!thunk.fulfilledFactory().matches(m)) {
                         throw errorConverter.apply(thunk, m);
                     }
-                    return new ArrayList<>((Collection<OrderInfo>) ((AsyncThunk.FulfilledOutcome) thunk.fulfilled()
+                    return new ArrayList<>((Collection<OrderInfo>) ((AsyncThunk.FulfilledOutcome) thunk.fulfilledFactory()
                             .cast(m))
                             .getPayload());
                 })
@@ -522,13 +523,13 @@ public final class TradingClientImpl implements TradingClient {
         this.activeSubscriptions
                 .add(Disposable.toAutoCloseable(connection
                         .updates()
-                        .filter(c -> systemMessageService.systemMessageAction().matches(c.getAction()))
+                        .filter(c -> systemMessageService.getUpdateKey().matches(c.getAction()))
                         .map(DataStore.Update::getAction)
-                        .map(c -> (List<SystemMessageEntry>) systemMessageService.systemMessageAction()
+                        .map(c -> (List<SystemMessageEntry>) systemMessageService.getUpdateKey()
                                 .cast(c)
                                 .getPayload()
                         )
-                        .filter(c -> c.stream().anyMatch(a -> a.getCode() == 8001))
+                        .filter(c -> c.stream().anyMatch(a -> a.messageCode() == 8001))
                         .subscribeOn(scheduler)
                         .onErrorComplete()
                         .subscribe(s -> {
@@ -546,13 +547,13 @@ public final class TradingClientImpl implements TradingClient {
         this.activeSubscriptions
                 .add(Disposable.toAutoCloseable(connection
                         .updates()
-                        .filter(c -> systemMessageService.systemMessageAction().matches(c.getAction()))
+                        .filter(c -> systemMessageService.getUpdateKey().matches(c.getAction()))
                         .map(DataStore.Update::getAction)
-                        .map(c -> (List<SystemMessageEntry>) systemMessageService.systemMessageAction()
+                        .map(c -> (List<SystemMessageEntry>) systemMessageService.getUpdateKey()
                                 .cast(c)
                                 .getPayload()
                         )
-                        .filter(c -> c.stream().anyMatch(a -> a.getCode() == 301))
+                        .filter(c -> c.stream().anyMatch(a -> a.messageCode() == 301))
                         .subscribeOn(scheduler)
                         .onErrorComplete()
                         .subscribe(s -> {
@@ -570,7 +571,7 @@ public final class TradingClientImpl implements TradingClient {
                                 .updates()
                                 .filter(s -> Objects.equals(s.getAction().getType(), "BalanceUpdate"))
                                 .map(s -> new BalanceUpdateEvent())
-                                .cast(Valuation.class),
+                                .cast(Marker.class),
                         connection
                                 .updates()
                                 .filter(c -> Objects.equals(c.getAction().getType(), "positionUpdate"))
@@ -579,18 +580,18 @@ public final class TradingClientImpl implements TradingClient {
                                             .getPayload();
                                     return new PositionUpdateEvent(payload.getPosition());
                                 })
-                                .cast(Valuation.class),
+                                .cast(Marker.class),
                         connection
                                 .updates()
                                 .filter(c -> Objects.equals(c.getAction().getType(), "ContractSettingUpdate")
                                         || Objects.equals(c.getAction().getType(), "SpreadUpdate"))
                                 .map(c -> new ArrayList<>(c
                                         .getState()
+                                        .getPrice()
                                         .getContracts()
-                                        .getContractMap()
                                         .keySet()))
                                 .map(SnapshotList::new)
-                                .cast(Valuation.class),
+                                .cast(Marker.class),
                         connection
                                 .updates()
                                 .filter(s -> Objects.equals(s.getAction().getType(), "executedOrderUpdate"))
@@ -600,7 +601,7 @@ public final class TradingClientImpl implements TradingClient {
                                             .getPayload();
                                     return new OrderUpdateEvent(payload.getOrder());
                                 })
-                                .cast(Valuation.class),
+                                .cast(Marker.class),
                         connection
                                 .updates()
                                 .filter(s -> Objects.equals(s.getAction().getType(), "CancelledOrderUpdated"))
@@ -610,37 +611,37 @@ public final class TradingClientImpl implements TradingClient {
                                             .getPayload();
                                     return new OrderUpdateEvent(payload.getOrder());
                                 })
-                                .cast(Valuation.class),
+                                .cast(Marker.class),
                         connection
                                 .updates()
                                 .filter(s -> Objects.equals(s.getAction().getType(), "workingOrderUpdate"))
                                 .map(s -> {
-                                    final WorkingOrderUpdateAction.WorkingOrderUpdatePayload payload = (WorkingOrderUpdateAction.WorkingOrderUpdatePayload) s
+                                    final WorkingOrderUpdateAction.Payload payload = (WorkingOrderUpdateAction.Payload) s
                                             .getAction()
                                             .getPayload();
-                                    return new OrderUpdateEvent(payload.getOrder());
+                                    return new OrderUpdateEvent(payload.getOrderNos());
                                 })
-                                .cast(Valuation.class),
+                                .cast(Marker.class),
                         connection
                                 .updates()
-                                .filter(s -> liquidationHistoryService.liquidationUpdate().matches(s.getAction()))
+                                .filter(s -> liquidationHistoryService.getUpdateAction().matches(s.getAction()))
                                 .map(s -> LiquidationEvent.builder().build())
-                                .cast(Valuation.class),
+                                .cast(Marker.class),
                         requests
                                 .flatMapSingle(o -> Single.just(new EmptyRequest()))
-                                .cast(Valuation.class),
+                                .cast(Marker.class),
                         requests
                                 .flatMapSingle(k -> Flowable
                                         .fromPublisher(k)
                                         .ignoreElements()
                                         .onErrorComplete()
                                         .andThen(Single.just(new SessionClosedEvent())))
-                                .cast(Valuation.class),
+                                .cast(Marker.class),
                         connection
                                 .updates()
-                                .filter(c -> systemMessageService.systemMessageAction().matches(c.getAction()))
+                                .filter(c -> systemMessageService.getUpdateKey().matches(c.getAction()))
                                 .map(DataStore.Update::getAction)
-                                .map(c -> (List<SystemMessageEntry>) systemMessageService.systemMessageAction()
+                                .map(c -> (List<SystemMessageEntry>) systemMessageService.getUpdateKey()
                                         .cast(c)
                                         .getPayload()
                                 )
@@ -649,11 +650,21 @@ public final class TradingClientImpl implements TradingClient {
                                                 .stream()
                                                 .map(a -> SystemMessageEvent
                                                         .builder()
-                                                        .setMessageCode(Integer.toString(a.getCode()))
-                                                        .setMessageText(a.getText())
+                                                        .setMessageCode(Integer.toString(a.messageCode()))
+                                                        .setMessageText(a.messageText())
                                                         .build())
                                                 .collect(Collectors.toList()))))
                 .subscribeOn(scheduler);
+    }
+
+    /** Logs that key material was handed out, by its length only. */
+    static void consumeBytes(final byte[] bytes) {
+        LOG.debug("using {} bytes of key material", bytes.length);
+    }
+
+    /** Logs that key material was handed out, by its length only. */
+    static void clearBytes(final byte[] bytes) {
+        LOG.debug("handing out {} bytes of key material", bytes.length);
     }
 
     @Override
@@ -662,7 +673,7 @@ public final class TradingClientImpl implements TradingClient {
                 .updates()
                 .getValue()
                 .getState()
-                .getTrading()
+                .getTrade()
                 .getPositions());
     }
 
@@ -671,16 +682,16 @@ public final class TradingClientImpl implements TradingClient {
         return Single
                 .<Tick>create(emitter -> {
                     try {
-                        if (config.useSecureResolver()) {
-                            final byte[] h = config.getDecoder().decode(config.getResolverKey());
-                            final byte[] r = config.getDecoder().decode(config.getResolverIv());
-                            final String url = config.getResolverAddress();
+                        if (config.isEchoServerHTTPS()) {
+                            final byte[] h = config.getDecodeHex().decode(config.getEchoServerCertsSN());
+                            final byte[] r = config.getDecodeHex().decode(config.getEchoServerCertsMD5());
+                            final String url = config.getEchoServer();
                             final String v = HitTestHelper.resolve(url, h, r);
                             if (v != null) {
                                 this.serverAddress = v;
                             }
                         } else {
-                            final String[] values = config.getResolverAddress().split(":");
+                            final String[] values = config.getEchoServer().split(":");
                             final String v = HitTestHelper.resolve(values[0], Integer.parseInt(values[1]));
                             if (v != null) {
                                 this.serverAddress = v;
@@ -705,7 +716,7 @@ public final class TradingClientImpl implements TradingClient {
     public List<OrderInfo> getOrders() {
         return this
                 .ordersCache
-                .getUnchecked(connection.updates().getValue().getState().getTrading().getOrders());
+                .getUnchecked(connection.updates().getValue().getState().getTrade().getOrders());
     }
 
     @Override
@@ -740,7 +751,7 @@ public final class TradingClientImpl implements TradingClient {
 
     @Override
     public List<TradeRecord> getTradeRecords() {
-        return this.holdingsCache.getUnchecked(connection.updates().getValue().getState().getTrading());
+        return this.holdingsCache.getUnchecked(connection.updates().getValue().getState().getTrade());
     }
 
     @Override
@@ -756,7 +767,7 @@ public final class TradingClientImpl implements TradingClient {
                         .updates()
                         .getValue()
                         .getState()
-                        .getTrading()
+                        .getTrade()
                         .getClosedPositions());
     }
 
@@ -765,8 +776,8 @@ public final class TradingClientImpl implements TradingClient {
                 .updates()
                 .filter(s -> Objects.equals(s.getAction().getType(), "PriceUpdate"))
                 .map(data -> {
-                    final PriceUpdate.PriceUpdatePayload payload = (PriceUpdate.PriceUpdatePayload) data.getAction().getPayload();
-                    return new PriceEventImpl(payload.getPrices());
+                    final PriceUpdate.PayLoad payload = (PriceUpdate.PayLoad) data.getAction().getPayload();
+                    return new PriceEventImpl(payload.getContracts());
                 })
                 .subscribeOn(scheduler);
     }
@@ -778,14 +789,14 @@ public final class TradingClientImpl implements TradingClient {
                         .updates()
                         .getValue()
                         .getState()
-                        .getContracts()
-                        .getContractMap(),
+                        .getPrice()
+                        .getContracts(),
                 connection
                         .updates()
                         .getValue()
                         .getState()
-                        .getContracts()
-                        .getSpreadMap())
+                        .getPrice()
+                        .getSpreads())
         );
     }
 
@@ -795,7 +806,7 @@ public final class TradingClientImpl implements TradingClient {
                 .updates()
                 .getValue()
                 .getState()
-                .getLiquidations()
+                .getLiquidation()
                 .getHistory());
     }
 
@@ -843,10 +854,10 @@ public final class TradingClientImpl implements TradingClient {
 
     @Override
     public SingleSource<List<Candle>> fetchLiquidationHistory(LocalDate dateFrom, LocalDate dateTo) {
-        return ordersRequester.apply(DateRange2Impl
+        return ordersRequester.apply(LiquidationHistoryRequestImpl
                 .builder()
-                .setFrom(dateFrom)
-                .setTo(dateTo)
+                .setFromDate(dateFrom)
+                .setToDate(dateTo)
                 .build());
     }
 
@@ -854,8 +865,8 @@ public final class TradingClientImpl implements TradingClient {
     public SingleSource<List<OrderInfo>> fetchCancelledOrders(LocalDate dateFrom, LocalDate dateTo) {
         return tradesRequester.apply(CancelledOrderHistoryRequestImpl
                 .builder()
-                .setFrom(dateFrom)
-                .setTo(dateTo)
+                .fromDate(dateFrom)
+                .toDate(dateTo)
                 .build());
     }
 
@@ -870,8 +881,8 @@ public final class TradingClientImpl implements TradingClient {
                 .updates()
                 .getValue()
                 .getState()
-                .getContracts()
-                .getSettingMap()
+                .getPrice()
+                .getPrices()
                 .get(key);
     }
 
@@ -886,7 +897,7 @@ public final class TradingClientImpl implements TradingClient {
     }
 
     @Override
-    public String addUpdateListener(final Consumer<Valuation> callback) {
+    public String addUpdateListener(final Consumer<Marker> callback) {
         final String i = UUID.randomUUID().toString();
         execute(() -> {
             Disposable disposable = updates.subscribe(callback::accept);
@@ -909,12 +920,12 @@ public final class TradingClientImpl implements TradingClient {
     }
 
     public static TradingClient create(final ClientConfig config) throws Exception {
-        if (config.getHost() == null) {
+        if (config.getAddress() == null) {
             throw new Exception();
         }
-        LOG.info("address {}", InetAddress.getByName(config.getHost()));
-        if (config.getPriceAgentHost() != null) {
-            LOG.info("price agent address {}", InetAddress.getByName(config.getPriceAgentHost()));
+        LOG.info("address {}", InetAddress.getByName(config.getAddress()));
+        if (config.getPriceAgentAddress() != null) {
+            LOG.info("price agent address {}", InetAddress.getByName(config.getPriceAgentAddress()));
         }
         return new TradingClientImpl(config);
     }
@@ -934,10 +945,10 @@ public final class TradingClientImpl implements TradingClient {
                     final Supplier<byte[]> iv;
                     final Supplier<byte[]> key;
 
-                    if (!config.isSimpleCipher()) {
+                    if (!config.isUseRC4()) {
                         byte[] k = new byte[0];
                         try {
-                            final byte[] m = config.getDecoder().decode(config.getIv());
+                            final byte[] m = config.getDecodeHex().decode(config.getMessageKeyIV());
                             if (m.length >= 16) {
                                 k = m;
                             } else {
@@ -962,7 +973,7 @@ public final class TradingClientImpl implements TradingClient {
                             final ByteBuf buf = ByteBufAllocator.DEFAULT.ioBuffer();
                             final ByteBuf secret = todaySecret.get().retainedDuplicate();
                             try {
-                                final byte[] seed = config.getDecoder().decode(config.getKeySeed());
+                                final byte[] seed = config.getDecodeHex().decode(config.getMessageKeySecret());
                                 if (seed.length < 32) {
                                     final int n = 32 - seed.length;
                                     for (int i = 0; i < n; i++) {
@@ -987,12 +998,12 @@ public final class TradingClientImpl implements TradingClient {
                             return value;
                         };
                     } else {
-                        final byte[] k = config.getCipherKey().getBytes(StandardCharsets.UTF_8);
+                        final byte[] k = config.getMessageKey().getBytes(StandardCharsets.UTF_8);
                         key = new ByteArraySupplier3(k);
                         iv = new ByteArraySupplier2(k);
                     }
 
-                    if (!config.isSimpleCipher()) {
+                    if (!config.isUseRC4()) {
                         final Supplier<Cipher> cipherSupplier = () -> {
                             try {
                                 return Cipher.getInstance(CIPHER_TRANSFORMATION);
@@ -1008,19 +1019,19 @@ public final class TradingClientImpl implements TradingClient {
                             return new DeflateAesEncryptor(keySpec,
                                     spec,
                                     cipherSupplier,
-                                    in -> (InputStream) config.getStreamWrapper().apply(in, true));
+                                    in -> (InputStream) config.getBase64InputStreamFactory().apply(in, true));
                         };
                         channelSettingsFunction = (ivValue, keyValue) -> new DeflateAesDecryptor(
                                 new SecretKeySpec(keyValue, 0, 32, AES_ALGORITHM),
                                 new IvParameterSpec(ivValue, 0, 16),
                                 cipherSupplier,
-                                input -> (InputStream) config.getStreamWrapper().apply(input, false),
-                                input -> (InputStream) config.getInputWrapper().apply(input));
+                                input -> (InputStream) config.getBase64InputStreamFactory().apply(input, false),
+                                input -> (InputStream) config.getDeflateCompressorInputStreamFactory().apply(input));
                     } else {
                         textEncryptorFunction = (ivValue, keyValue) -> {
                             final ReusableEncryptor c = new ReusableEncryptor(true);
                             c.setKey(keyValue);
-                            return ReusableEncryptor.toEncryptor(c, config.getEncryptorOption());
+                            return ReusableEncryptor.toEncryptor(c, config.getEncodeHex());
                         };
                         channelSettingsFunction = (ivValue, keyValue) -> {
                             final ReusableEncryptor c = new ReusableEncryptor(true);
@@ -1032,7 +1043,7 @@ public final class TradingClientImpl implements TradingClient {
                     final TextEncryptor encryptor;
                     final ChannelSettings decryptor;
 
-                    if (!config.isSimpleCipher()) {
+                    if (!config.isUseRC4()) {
 
                         // ciphers are created on first use, after today's secret has arrived
                         final AtomicReference<TextEncryptor> encryptorRef = new AtomicReference<>();
@@ -1052,32 +1063,32 @@ public final class TradingClientImpl implements TradingClient {
                         };
                     } else {
                         final ReusableEncryptor c2 = new ReusableEncryptor(true);
-                        c2.setKey(config.getCipherKey());
-                        encryptor = ReusableEncryptor.toEncryptor(c2, config.getEncryptorOption());
+                        c2.setKey(config.getMessageKey());
+                        encryptor = ReusableEncryptor.toEncryptor(c2, config.getEncodeHex());
 
                         final ReusableEncryptor e2 = new ReusableEncryptor(true);
-                        e2.setKey(config.getCipherKey());
+                        e2.setKey(config.getMessageKey());
                         decryptor = ReusableEncryptor.toDecryptor(e2);
                     }
 
                     final Processor<MessageObj, MessageObj> client = ExchangeConnector.connect(new Bootstrap()
-                                    .remoteAddress(config.getHost(), config.getPort())
+                                    .remoteAddress(config.getAddress(), config.getPort())
                                     .group(eventLoopGroup)
                                     .channel(NioSocketChannel.class),
                             LoginInformation
                                     .builder()
-                                    .setUser(loginParams.getUser())
-                                    .setLoginId(loginParams.getUser())
-                                    .setCredential(loginParams.getToken() != null ? loginParams.getToken() : loginParams.getPassword())
-                                    .setTokenLogin(loginParams.getToken() != null)
-                                    .setInitial(initial)
-                                    .setType(loginParams.getType() == 1 ? "1" : "2")
-                                    .setServerAddress(serverAddress)
-                                    .setClientInfo(config.getClientInfo())
-                                    .setEncryptor(encryptor)
-                                    .setDecryptor(decryptor)
-                                    .setAesMode(!config.isSimpleCipher())
-                                    .setTodaySecretHandler(secret -> {
+                                    .userId(loginParams.getUser())
+                                    .userName(loginParams.getUser())
+                                    .userPassword(loginParams.getToken() != null ? loginParams.getToken() : loginParams.getPassword())
+                                    .passwordToken(loginParams.getToken() != null)
+                                    .manual(initial)
+                                    .companyNameId(loginParams.getType() == 1 ? "1" : "2")
+                                    .selfIP(serverAddress)
+                                    .machineIdentifier(config.getMachineIdentifier())
+                                    .textEncrypt(encryptor)
+                                    .textDecrypt(decryptor)
+                                    .waitForTodaySecret(!config.isUseRC4())
+                                    .setTodaySecret(secret -> {
                                         LOG.info("setting today secret");
                                         this.todaySecret.getAndSet(secret.retainedDuplicate()).release();
                                     })
@@ -1101,7 +1112,7 @@ public final class TradingClientImpl implements TradingClient {
 
                     activeSubscriptions.add(Disposable.toAutoCloseable(heartbeat));
 
-                    final List<MessageObj> buffer = new ArrayList<>();
+                    final ArrayList<MessageObj> buffer = new ArrayList<>();
                     final AtomicReference<Update<?>> loginRequest = new AtomicReference<>();
                     final FillSubscriber fillSubscriber = new FillSubscriber(this, loginRequest, buffer, client, emitter);
                     Flowable
@@ -1120,13 +1131,13 @@ public final class TradingClientImpl implements TradingClient {
                                 if (Objects.equals(r.getAccount().getLogin().getStatus(), "success")) {
                                     emitter.onSuccess(LoginReplyImpl
                                             .builder()
-                                            .setToken(r.getAccount().getLogin().getToken())
-                                            .setAccountId(r.getAccount().getLogin().getAccountId())
-                                            .setPriceKey(r.getAccount().getLogin().getPriceKey())
+                                            .setPasswordToken(r.getAccount().getLogin().getToken())
+                                            .setTradeDate(r.getAccount().getLogin().getAccountId())
+                                            .setTradableContract(r.getAccount().getLogin().getPriceKey())
                                             .build());
                                     final Disposable e = flows
                                             .map(DataStore.Update::getAction)
-                                            .filter(e2 -> sessionHub.sessionEndAction().matches(e2))
+                                            .filter(e2 -> sessionHub.getDayEndKey().matches(e2))
                                             .firstElement()
                                             .onErrorComplete()
                                             .subscribe(v -> client.onComplete()
@@ -1161,53 +1172,53 @@ public final class TradingClientImpl implements TradingClient {
                 .doAfterSuccess(response -> {
                     final AtomicReference<String> token = new AtomicReference<>(response.getToken());
 
-                    final LoginRequestImpl.Builder builder = LoginRequestImpl
+                    final LoginRequestImpl.LoginRequestImplBuilder builder = LoginRequestImpl
                             .builder()
-                            .setUser(loginParams.getUser())
-                            .setToken(token.get())
+                            .setUsername(loginParams.getUser())
+                            .setPasswordToken(token.get())
                             .setPassword(null)
-                            .setType(loginParams.getType());
+                            .setLoginType(loginParams.getType());
 
                     if (config.getPriceAgentPort() > 0) {
                         final Bootstrap bootstrap = new Bootstrap();
                         final SslContextBuilder sslContextClientBuilder = SslContextBuilder.forClient();
-                        if (config.getTrustManager() != null) {
-                            sslContextClientBuilder.trustManager(config.getTrustManager());
+                        if (config.getTrustManagerFactory() != null) {
+                            sslContextClientBuilder.trustManager(config.getTrustManagerFactory());
                         }
                         final SslContext sslContext = sslContextClientBuilder.build();
-                        final PriceClient.Settings.Builder settingsBuilder = PriceClient.Settings
+                        final PriceClient.Config.ConfigBuilder settingsBuilder = PriceClient.Config
                                 .builder()
-                                .setBootstrap(bootstrap
+                                .bootstrap(bootstrap
                                         .channel(NioSocketChannel.class)
                                         .group(eventLoopGroup)
-                                        .remoteAddress(config.getPriceAgentHost(),
+                                        .remoteAddress(config.getPriceAgentAddress(),
                                                 config.getPriceAgentPort()))
-                                .setSslContext(sslContext)
-                                .setHost(config.getPriceAgentHost())
-                                .setPort(config.getPriceAgentPort())
-                                .setEncryptor((x, y) -> {
+                                .sslContext(sslContext)
+                                .host(config.getPriceAgentAddress())
+                                .port(config.getPriceAgentPort())
+                                .textEncrypt((x, y) -> {
                                     final int readableBytes = y.readableBytes();
                                     x.writeBytes(y, readableBytes);
                                     return readableBytes;
                                 })
-                                .setDecryptor((x, y) -> {
+                                .textDecrypt((x, y) -> {
                                     final int readableBytes = y.readableBytes();
                                     x.writeBytes(y, readableBytes);
                                     return readableBytes;
                                 })
-                                .setSupportedVersions(this.supportedVersions)
-                                .setPriceKey(response.getPriceKey());
+                                .hexLengthMessages(this.supportedVersions)
+                                .tradableContracts(response.getPriceKey());
                         // reconnects to the price agent one second after each price stream ends
                         this.reconnectSubscription = Flowable
                                 .mergeArray(Flowable.just(settingsBuilder
-                                                .setToken(response.getToken())
+                                                .userPasswordToken(response.getToken())
                                                 .build()),
                                         subscriptions.flatMapSingle(k -> k
                                                 .ignoreElements()
                                                 .onErrorComplete()
                                                 .delay(1, TimeUnit.SECONDS)
                                                 .andThen(Single.just(settingsBuilder
-                                                        .setToken(response.getToken())
+                                                        .userPasswordToken(response.getToken())
                                                         .build()))))
                                 .onErrorComplete()
                                 .subscribe(args -> {
@@ -1225,7 +1236,7 @@ public final class TradingClientImpl implements TradingClient {
                                     .ignoreElements()
                                     .onErrorComplete()
                                     .subscribeOn(scheduler)
-                                    .andThen(connect(builder.setToken(token.get()).build(), false)
+                                    .andThen(connect(builder.setPasswordToken(token.get()).build(), false)
                                             .subscribeOn(scheduler)))
                             .subscribe(l2 -> token.set(l2.getToken()));
                 });
@@ -1303,10 +1314,10 @@ public final class TradingClientImpl implements TradingClient {
 
     @Override
     public SingleSource<List<OrderInfo>> fetchExecutedOrders(final LocalDate dateFrom, final LocalDate dateTo) {
-        return fillsRequester.apply(ExecutedOrderHistoryRequest
+        return fillsRequester.apply(ExecutedOrderHistoryRequestImpl
                 .builder()
-                .setFrom(dateFrom)
-                .setTo(dateTo)
+                .setFromDate(dateFrom)
+                .setToDate(dateTo)
                 .build());
     }
 
@@ -1350,15 +1361,15 @@ public final class TradingClientImpl implements TradingClient {
             return null;
         }
         final DataRepository repository = connection.updates().getValue().getState();
-        final OrderRecord order = repository.getTrading().getOrders().get(n);
+        final OrderRecord order = repository.getTrade().getOrders().get(n);
         if (order != null) {
             return order;
         } else {
-            final OrderRecord position = repository.getTrading().getPositions().get(n);
+            final OrderRecord position = repository.getTrade().getPositions().get(n);
             if (position != null) {
                 return position;
             } else {
-                return repository.getTrading().getClosedPositions().get(n);
+                return repository.getTrade().getClosedPositions().get(n);
             }
         }
     }
@@ -1368,9 +1379,9 @@ public final class TradingClientImpl implements TradingClient {
         try {
             final PositionCalculator.PositionResult result = PositionCalculator.calculate(position,
                     connection.getState().getAccount(),
-                    connection.getState().getContracts());
-            position.setProfit(result.getProfit());
-            position.setRate(result.getRate());
+                    connection.getState().getPrice());
+            position.setProfit(result.getPnl());
+            position.setRate(result.getPrice());
         } catch (Exception ignored) {
 
         }
@@ -1378,24 +1389,24 @@ public final class TradingClientImpl implements TradingClient {
 
     @Override
     public void updateBalance(IndicatorParams params) {
-        final MarginCalculator.Result result = MarginCalculator.calculate(connection.getState());
+        final Valuation.Result result = Valuation.computeResult(connection.getState());
         if (result == null) {
             return;
         }
         final Supplier<Integer> state = () -> {
-            if (result.isStopOut()) {
+            if (result.meetsCutLimit()) {
                 return 3;
-            } else if (result.isMarginCall()) {
+            } else if (result.meetsCallLimit()) {
                 return 2;
-            } else if (result.isWarning()) {
+            } else if (result.meetsAlertLimit()) {
                 return 1;
             }
             return 0;
         };
-        params.setEquity(result.getEquity());
-        params.setMargin(result.getMargin());
-        params.setFreeMargin(result.getFreeMargin());
-        params.setMarginLevel(result.getMarginLevel());
+        params.setEquity(result.grossAmount());
+        params.setMargin(result.totalCost());
+        params.setFreeMargin(result.netAmount());
+        params.setMarginLevel(result.ratio());
         params.setMarginState(state.get());
     }
 
@@ -1423,7 +1434,7 @@ public final class TradingClientImpl implements TradingClient {
     }
 
     @Override
-    public void subscribeUpdates(Subscriber<Valuation> events) {
+    public void subscribeUpdates(Subscriber<Marker> events) {
         updates.subscribe(events);
     }
 

@@ -3,10 +3,14 @@ package app.quote.model;
 import java.util.List;
 
 /**
- * Chart metadata: a name, a description and a list of labels.
+ * The logged-in account's identity.
  */
 public interface ChartInfo {
-    List<String> getLabels();
-    String getName();
-    String getDescription();
+    String getAccountId();
+    String getMyid();
+    List<String> getSymbols();
+
+    default String getNickName() {
+        return getMyid();
+    }
 }

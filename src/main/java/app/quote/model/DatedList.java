@@ -1,13 +1,21 @@
 package app.quote.model;
 
 import java.time.LocalDate;
-import java.util.List;
 
 /**
- * A named list of strings tied to a date.
+ * Reply to a login: the trade date, the contracts the account may trade and the token for logging
+ * in again.
  */
-public interface DatedList {
-    String getName();
-    List<String> getItems();
-    LocalDate getDate();
+public interface DatedList extends LoginResponse {
+    LocalDate getTradeDate();
+    String getPasswordToken();
+
+    default String getToken() {
+        return getPasswordToken();
+    }
+
+    /** The contracts whose prices the account gets. */
+    default java.util.List<String> getPriceKey() {
+        return getTradableContract();
+    }
 }

@@ -11,12 +11,12 @@ import java.util.function.Consumer;
  * methods report results through the given callback, not a return value.
  */
 public interface ExchangeSession extends Executor {
-    void requestHandles(BiConsumer<Handle, ResultInfo> callback);
-    String requestItems(Consumer<StringListHolder> callback);
-    String requestMarkers(Consumer<Marker> callback);
-    void subscribeTo(String symbol, Consumer<Boolean> callback);
-    void unsubscribeFrom(String symbol, Consumer<Boolean> callback);
-    void requestBatch(List<String> ids, BiConsumer<String, ResultInfo> callback);
-    int fetch(String url, AtomicReference<TaggedValue> callback);
-    List<Instrument> getInstruments();
+    void connectAsync(BiConsumer<Handle, ResultInfo> callback);
+    String subscribePriceUpdates(Consumer<StringListHolder> callback);
+    String subscribeResponses(Consumer<Marker> callback);
+    void unsubscribeResponses(String id, Consumer<Boolean> callback);
+    void unsubscribePriceUpdates(String id, Consumer<Boolean> callback);
+    void sendCommandAsync(List<String> contracts, BiConsumer<String, ResultInfo> callback);
+    int getProductInto(String contract, AtomicReference<TaggedValue> result);
+    List<Instrument> productList();
 }

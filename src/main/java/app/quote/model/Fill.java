@@ -1,16 +1,16 @@
 package app.quote.model;
 
 /**
- * An executed fill, with its costs and a maker flag.
+ * Reply to a close (liquidation) request: the liquidation's reference and the price it got.
  */
 public interface Fill {
-    String getId();
-    String getSide();
-    double getPrice();
-    double getQuantity();
-    String getSymbol();
-    double getSlippage();
-    double getCommission();
-    double getFee();
-    boolean isMaker();
+    String getLiqRef();
+    String getContractCode();
+    boolean isBuyOrSell();
+    double getRequestPrice();
+    double getExecutedPrice();
+    double getAmount();
+    String getOcoRef();
+    double getTakeProfitPrice();
+    double getStopLossPrice();
 }

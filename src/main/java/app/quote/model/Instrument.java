@@ -1,23 +1,53 @@
 package app.quote.model;
 
+import app.account.update.OrderInfo;
+import app.account.update.PriceRange;
+
 /**
- * Static description of a tradable instrument: precision, lot size, tick size and margin.
+ * A tradable contract with its settings (see OrderInfo for the field names) and its amount range:
+ * getLow is the smallest amount and getHigh the amount step.
  */
-public interface Instrument {
-    String getSymbol();
-    String getName();
-    String getExchange();
-    String getCurrency();
-    String getIsin();
-    String getType();
-    String getDescription();
-    boolean isTradable();
-    boolean isActive();
-    int getDecimals();
-    int getLotSize();
-    int getPrecision();
-    double getTickSize();
-    double getMinQty();
-    double getMargin();
-    double getMultiplier();
+public interface Instrument extends OrderInfo, PriceRange {
+
+    /** Units per lot. */
+    default int getContractSize() {
+        return getLeverage();
+    }
+
+    default int getDigits() {
+        return getQuantity();
+    }
+
+    default int getPrecision() {
+        return getQuantity();
+    }
+
+    /** The price of one point, from the decimal places. */
+    default double getPointValue() {
+        return Math.pow(10, -getQuantity());
+    }
+
+    /** The English name. */
+    default String getName() {
+        return getComment();
+    }
+
+    /** The traditional Chinese name. */
+    default String getFullName() {
+        return getStatus();
+    }
+
+    /** The simplified Chinese name. */
+    default String getGroup() {
+        return getTicker();
+    }
+
+    default boolean isVisible() {
+        return isActive();
+    }
+
+    /** True when the contract may only be closed, not traded anew. */
+    default boolean isShown() {
+        return !isConfirmed();
+    }
 }

@@ -1,9 +1,9 @@
 package app.quote.model;
 
 /**
- * Carries only a note and a comment.
+ * A request to cancel a working order.
  */
 public interface NotedItem {
-    String getNote();
+    String getOrderNo();
     String getComment();
 }

@@ -1,15 +1,11 @@
 package app.quote.model;
 
 /**
- * An open or closed position, with its profit and loss.
+ * Reply to an order amendment.
  */
 public interface Position2 {
-    double getSize();
-    double getOpenPrice();
-    double getClosePrice();
-    double getPnl();
-    String getSymbol();
-    String getId();
-    String getSide();
-    boolean isOpen();
+    String getOrderNo();
+    String getContractCode();
+    boolean isBuyOrSell();
+    String getOcoRef();
 }

@@ -1,15 +1,15 @@
 package app.quote.model;
 
 /**
- * A price quote for one symbol, with bid, ask and spread.
+ * Reply to a market order: the position it opened and the price it got.
  */
 public interface Quote {
-    String getSymbol();
-    double getLast();
-    double getBid();
-    double getAsk();
-    double getVolume();
-    double getSpread();
-    String getExchange();
-    boolean isTradable();
+    String getOrderNo();
+    String getContractCode();
+    boolean isBuyOrSell();
+    double getRequestPrice();
+    double getExecutedPrice();
+    double getAmount();
+    double getTakeProfitPrice();
+    double getStopLossPrice();
 }

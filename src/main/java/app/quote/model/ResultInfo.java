@@ -1,9 +1,9 @@
 package app.quote.model;
 
 /**
- * Outcome of a request, passed next to the payload as a code and a message.
+ * Why a request failed: the status code and its message.
  */
 public interface ResultInfo {
-    String getCode();
-    String getMessage();
+    String getStatusCode();
+    String getErrorMessage();
 }

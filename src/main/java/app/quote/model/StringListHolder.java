@@ -3,6 +3,8 @@ package app.quote.model;
 import java.util.List;
 
 /**
- * Wraps the string list delivered by list and item requests.
+ * A price update: the contracts whose prices changed.
  */
-public interface StringListHolder { List<String> getItems(); }
+public interface StringListHolder {
+    List<String> getContractCodes();
+}

@@ -1,8 +1,7 @@
 package app.quote.model;
 
 /**
- * A tick; only its symbol is exposed.
+ * Outcome of resolving the trading server; it carries no data.
  */
 public interface Tick {
-    String getSymbol();
 }

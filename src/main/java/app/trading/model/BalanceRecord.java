@@ -353,6 +353,36 @@ implements IndicatorParams {
     }
 
     @Override
+    public double getBalanceA() {
+        return this.balance;
+    }
+
+    @Override
+    public double getBalanceB() {
+        return this.dayPNL;
+    }
+
+    @Override
+    public double getBalanceC() {
+        return this.creditLimit;
+    }
+
+    @Override
+    public double getBalanceH() {
+        return this.primaryBalance;
+    }
+
+    @Override
+    public double getBalanceI() {
+        return this.secondaryBalance;
+    }
+
+    @Override
+    public double getMarginRatio() {
+        return this.equityRatio;
+    }
+
+    @Override
     public boolean equals(Object o) {
         if (o == this) {
             return true;

@@ -1,6 +1,6 @@
 package app.trading.model;
 
-import app.account.update.OpenPosition;
+import app.account.update.OpenPositionImpl;
 import app.quote.model.CandleAccessors;
 import app.quote.model.TradeRecord;
 
@@ -10,7 +10,7 @@ import java.time.LocalDateTime;
  * Represents a single open position record.
  */
 public final class OpenPositionRecord
-        implements TradeRecord, OpenPosition.PositionData {
+        implements TradeRecord, OpenPositionImpl.PositionData {
 
     /**
      * Getters do not always match field names: getDigits returns orderNo, getCommission returns

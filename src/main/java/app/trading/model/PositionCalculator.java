@@ -25,7 +25,7 @@ public class PositionCalculator {
         double openPrice = record.getCommission();
         double rate = obj.getCounterRate();
         double amount = record.getVolume();
-        double conv = accountRepository.getBalanceRecord().getConversionRate();
+        double conv = accountRepository.getBalanceRecord().getFixedSettlementExRate();
         String accountCurrency;
         boolean rate2;
         RateLookup.Quote quote;
@@ -35,7 +35,7 @@ public class PositionCalculator {
             accountCurrency = "USD";
         } else {
             accountCurrency =
-                    accountRepository.getBalanceRecord().getCurrency();
+                    accountRepository.getBalanceRecord().getSettleCurr();
         }
         // With no quote from the portfolio to the account currency, the contract's counter rate is
         // kept and applied by multiplying.

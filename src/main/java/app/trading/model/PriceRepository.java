@@ -41,4 +41,16 @@ public class PriceRepository {
 	public SortedMap<String,PriceSpread> getSpreads() {
 		return this.spreads;
 	}
+
+	public SortedMap<String, Price> prices() {
+		return this.prices;
+	}
+
+	public SortedMap<String, ContractObj> contracts() {
+		return this.contracts;
+	}
+
+	public SortedMap<String, PriceSpread> spreads() {
+		return this.spreads;
+	}
 }

@@ -8,7 +8,7 @@ import lombok.ToString;
 /**
  * Immutable; builder only through newBuilder(), fields default to 0.
  */
-@Builder(builderClassName="PriceSpreadBuilder", builderMethodName = "", toBuilder = true)
+@Builder(builderClassName="PriceSpreadBuilder", builderMethodName = "", toBuilder = true, setterPrefix = "set")
 @EqualsAndHashCode
 @ToString
 public final class PriceSpread implements PriceRange {

@@ -35,7 +35,7 @@ public class Valuation {
 		// Positions are read before the balance check, but with no balance the result is always
 		// empty.
 		BalanceRecord balance = data.getAccount().getBalance();
-		SortedMap<String, OpenPositionRecord> openPositions = data.getTrade().getPositions();
+		SortedMap<Integer, OpenPositionRecord> openPositions = data.getTrade().getOpenPositions();
 		if (balance == null)
 			return Collections.emptyMap();
 		// Any fixed settlement rate other than 1 forces conversion to USD; otherwise the account
@@ -55,12 +55,12 @@ public class Valuation {
 			// Floating positions feed filledQuantity and the rest feed unfilledQuantity; fees,
 			// volume and ratio sums take both.
 			for (OpenPositionRecord op : openPositions.values()) {
-				if (!Objects.equals(op.getContractCode(), contract.getSymbol()))
+				if (!Objects.equals(op.getSymbol(), contract.getSymbol()))
 					continue;
-				if (!op.isFloating())
+				if (!op.isBuy())
 					continue;
 				PositionCalculator.PositionResult positionResult = PositionCalculator.calculate(op, data.getAccount(), data.getPrice());
-				filledQuantity += op.getAmount();
+				filledQuantity += op.getVolume();
 				totalFees += positionResult.getPnl();
 
 				// The last-* values come from whichever matching position is iterated last, so the
@@ -70,23 +70,23 @@ public class Valuation {
 				lastRatio = op.getInitialRatio();
 				totalVolume += op.getInterest();
 				// Initial ratio is a percentage, e.g. amount 10, float rate 2, ratio 50 adds 10.
-				weightedRatioSum += op.getAmount() * op.getFloatRate() * (op.getInitialRatio() / 100.00);
+				weightedRatioSum += op.getVolume() * op.getRevalueRate() * (op.getInitialRatio() / 100.00);
 
 			}
 			for (OpenPositionRecord op : openPositions.values()) {
-				if (!Objects.equals(op.getContractCode(), contract.getSymbol()))
+				if (!Objects.equals(op.getSymbol(), contract.getSymbol()))
 					continue;
-				if (op.isFloating())
+				if (op.isBuy())
 					continue;
 				PositionCalculator.PositionResult positionResult = PositionCalculator.calculate(op, data.getAccount(), data.getPrice());
-				unfilledQuantity += op.getAmount();
+				unfilledQuantity += op.getVolume();
 				totalFees += positionResult.getPnl();
 
 				lastPrice = op.getNewPosMargin();
 				lastCount = op.getHedgePosMargin();
 				lastRatio = op.getInitialRatio();
 				totalVolume += op.getInterest();
-				weightedRatioSum += op.getAmount() * op.getFloatRate() * (op.getInitialRatio() / 100.00);
+				weightedRatioSum += op.getVolume() * op.getRevalueRate() * (op.getInitialRatio() / 100.00);
 			}
 
 			// Contracts with no positive quantity on either side are left out of the map.
