@@ -1,6 +1,6 @@
 package feed.events;
 
-/* default */ class FulfilledUpdate implements AsyncThunk.PromiseOutcome {
+/* default */ class FulfilledUpdate implements AsyncThunk.PromiseOutcome, AsyncThunk.FulfilledOutcome {
   /**
    * Built by the fulfilled factory; type is "name/fulfilled".
    */

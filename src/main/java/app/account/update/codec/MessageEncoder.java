@@ -24,13 +24,14 @@ public final class MessageEncoder extends ByteToMessageDecoder {
         this.hexLengths = hexLengths;
     }
 
+    /**
+     * Decodes one frame per call, so each message reaches the next handlers before the following
+     * frame is read: a login reply can change the hex length set that the following frames use.
+     */
     @Override
     protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
-        while (true) {
-            int size = app.text.crypto.MessageDecoder.frameLength(in, hexLengths);
-            if (size < 0 || in.readableBytes() < size) {
-                return;
-            }
+        int size = app.text.crypto.MessageDecoder.frameLength(in, hexLengths);
+        if (size >= 0 && in.readableBytes() >= size) {
             out.add(new app.text.crypto.MessageDecoder(in, null, decryptor, hexLengths).decode());
         }
     }

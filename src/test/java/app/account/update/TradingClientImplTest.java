@@ -1,0 +1,157 @@
+package app.account.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import app.quote.model.Account;
+import app.quote.model.AnnotatedRecord;
+import app.quote.model.DatedList;
+import app.quote.model.Fill;
+import app.quote.model.Quote;
+import app.quote.model.StringListHolder;
+import app.quote.model.TaggedValue;
+import app.quote.model.TradeRecord;
+import app.quote.update.CloseMarketOrderRequest;
+
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import q.a.a.a.a.n.h_2;
+import q.a.a.a.a.n.o_2;
+import standin.trading.TradingServer;
+
+/**
+ * The trading client against the stand-in trading server, configured as the login command does.
+ */
+public class TradingClientImplTest {
+
+    private static final String IV = "00112233445566778899aabbccddeeff";
+    private static final String SECRET = "0f1e2d3c4b5a69788796a5b4c3d2e1f0";
+    private static final String TRADE_KEY = "706f6f6c2d37";
+
+    private TradingServer server;
+    private TradingClient client;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TradingServer.start(new TradingServer.Settings()
+                .messageKeyIV(IV).messageKeySecret(SECRET).tradeKey(TRADE_KEY).tickMillis(100));
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (client != null) {
+            client.close();
+        }
+        server.close();
+    }
+
+    private TradingClient connect() throws Exception {
+        ClientConfig config = ClientConfig.builder()
+                .setAddress(server.getHost())
+                .setPort(server.getTradingPort())
+                .setPriceAgentAddress(server.getHost())
+                .setPriceAgentPort(server.getHttpsPort())
+                .setEchoServer(server.getEchoServerUrl())
+                .setEchoServerCertsSN(server.getCertificateSerialHex())
+                .setEchoServerCertsMD5(server.getCertificateMd5Hex())
+                .setMessageKeyIV(IV)
+                .setMessageKeySecret(SECRET)
+                .setTradeKey(TRADE_KEY)
+                .setBase64InputStreamFactory(h_2::new)
+                .setDeflateCompressorInputStreamFactory(r.a.a.a.e.i.a::new)
+                .setDecodeHex(o_2::b)
+                .setEncodeHex(o_2::d)
+                .setTrustManagerFactory(server.trustManagerFactory())
+                .build();
+        client = TradingClientImpl.create(config);
+        return client;
+    }
+
+    private static DatedList login(TradingClient c, String user, String password) {
+        LoginRequestImpl request = LoginRequestImpl.builder()
+                .setUsername(user)
+                .setPassword(password)
+                .setLoginType(2)
+                .build();
+        return Single.wrap(c.createSession()).flatMap(session -> c.login(request)).timeout(30, TimeUnit.SECONDS).blockingGet();
+    }
+
+    private static <T> T await(SingleSource<T> source) {
+        return Single.wrap(source).timeout(30, TimeUnit.SECONDS).blockingGet();
+    }
+
+    private static ApiStatusException rejection(SingleSource<?> source) {
+        try {
+            await(source);
+        } catch (RuntimeException e) {
+            if (e.getCause() instanceof ApiStatusException) {
+                return (ApiStatusException) e.getCause();
+            }
+            throw e;
+        }
+        fail("not rejected");
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private static AnnotatedRecord marketOrder(String contract, boolean buy, double amount, double price) {
+        return AddDealRequestImpl.builder().contractCode(contract).buyOrSell(buy).amount(amount).price(price).build();
+    }
+
+    @Test
+    public void tradesAMarketOrderFromLoginToClose() throws Exception {
+        TradingClient c = connect();
+        DatedList login = login(c, "demo1", "demo-pass");
+        assertTrue(login.getServers().contains("EURUSD"));
+
+        BlockingQueue<StringListHolder> prices = new LinkedBlockingQueue<>();
+        c.addPriceListener(prices::add);
+        StringListHolder update = prices.poll(30, TimeUnit.SECONDS);
+        assertNotNull("no price from the price agent", update);
+        TaggedValue eurusd = c.findTaggedValue("EURUSD");
+        assertTrue(eurusd.ask() > eurusd.bid());
+
+        Quote opened = await(c.request(marketOrder("EURUSD", true, 10_000, eurusd.ask())));
+        List<TradeRecord> positions = c.getTradeRecords();
+        assertEquals(1, positions.size());
+        TradeRecord position = positions.get(0);
+        assertEquals(Integer.parseInt(opened.getOrderNo()), position.getTicket());
+        assertTrue(position.isBuy());
+        assertEquals(10_000, position.getVolume(), 1e-9);
+        assertEquals(opened.getExecutedPrice(), position.getOpenPrice(), 1e-9);
+
+        c.updateTradeRecord(position);
+        double bid = c.findTaggedValue("EURUSD").bid();
+        assertEquals((bid - opened.getExecutedPrice()) * 10_000, position.getProfit(), 0.011);
+
+        Fill closed = await(c.request((Account) CloseMarketOrderRequest.builder()
+                .setOrderNo(opened.getOrderNo()).setAmount(10_000).setPrice(bid).setPriceTag("").build()));
+        assertEquals(opened.getOrderNo(), closed.getOcoRef());
+        waitFor(() -> c.getTradeRecords().isEmpty());
+        double expected = Math.round((10_000 + (closed.getExecutedPrice() - opened.getExecutedPrice()) * 10_000) * 100) / 100.0;
+        waitFor(() -> Math.abs(c.getBalance().getBalance() - expected) < 0.005);
+        assertEquals(1, c.getLiquidationHistory().size());
+    }
+}
