@@ -110,10 +110,17 @@ final class TradingConnection extends SimpleChannelInboundHandler<MessageObj> im
                 history(m, f, pid);
             }
         } catch (Book.Rejection r) {
-            int rs = s == 2 ? 4 : s;
-            int rf = s == 2 ? 73 : f;
-            ctx.writeAndFlush(Wire.rejected(rs, rf, pid, r));
+            reject(s, f, pid, r);
+        } catch (RuntimeException e) {
+            TradingServer.LOG.warn("bad request {}", m, e);
+            reject(s, f, pid, new Book.Rejection(Book.BAD_REQUEST, String.valueOf(e.getMessage())));
         }
+    }
+
+    private void reject(int s, int f, String pid, Book.Rejection r) {
+        int rs = s == 2 ? 4 : s;
+        int rf = s == 2 ? 73 : f;
+        ctx.writeAndFlush(Wire.rejected(rs, rf, pid, r));
     }
 
     private void login(MessageObj m) {

@@ -368,6 +368,9 @@ public final class TradingClientImpl implements TradingClient {
                                         systemMessageService),
                                 BackpressureStrategy.BUFFER))
                 .subscribeOn(scheduler)
+                // the store reduces on the client's event loop only, one update after another, so an
+                // action is reduced after the requester below has started waiting for it
+                .observeOn(scheduler)
                 .subscribe(connection);
         // publishes each action and waits for the store update it produces
         final Function<Flowable<Update<?>>, Single<DataStore.Update<DataRepository>>> requester = actions -> actions

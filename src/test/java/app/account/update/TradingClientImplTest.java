@@ -7,9 +7,13 @@ import static org.junit.Assert.fail;
 
 import app.quote.model.Account;
 import app.quote.model.AnnotatedRecord;
+import app.quote.model.CommentedItem;
 import app.quote.model.DatedList;
 import app.quote.model.Fill;
+import app.quote.model.NotedItem;
+import app.quote.model.OrderInfo;
 import app.quote.model.Quote;
+import app.quote.model.Signal;
 import app.quote.model.StringListHolder;
 import app.quote.model.TaggedValue;
 import app.quote.model.TradeRecord;
@@ -18,6 +22,7 @@ import app.quote.update.CloseMarketOrderRequest;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleSource;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -30,6 +35,7 @@ import org.junit.Test;
 
 import q.a.a.a.a.n.h_2;
 import q.a.a.a.a.n.o_2;
+import standin.trading.Book;
 import standin.trading.TradingServer;
 
 /**
@@ -59,7 +65,13 @@ public class TradingClientImplTest {
     }
 
     private TradingClient connect() throws Exception {
-        ClientConfig config = ClientConfig.builder()
+        return connect(ClientConfig.builder()
+                .setMessageKeyIV(IV)
+                .setMessageKeySecret(SECRET));
+    }
+
+    private TradingClient connect(ClientConfig.ClientConfigBuilder builder) throws Exception {
+        ClientConfig config = builder
                 .setAddress(server.getHost())
                 .setPort(server.getTradingPort())
                 .setPriceAgentAddress(server.getHost())
@@ -67,8 +79,6 @@ public class TradingClientImplTest {
                 .setEchoServer(server.getEchoServerUrl())
                 .setEchoServerCertsSN(server.getCertificateSerialHex())
                 .setEchoServerCertsMD5(server.getCertificateMd5Hex())
-                .setMessageKeyIV(IV)
-                .setMessageKeySecret(SECRET)
                 .setTradeKey(TRADE_KEY)
                 .setBase64InputStreamFactory(h_2::new)
                 .setDeflateCompressorInputStreamFactory(r.a.a.a.e.i.a::new)
@@ -152,6 +162,70 @@ public class TradingClientImplTest {
         waitFor(() -> c.getTradeRecords().isEmpty());
         double expected = Math.round((10_000 + (closed.getExecutedPrice() - opened.getExecutedPrice()) * 10_000) * 100) / 100.0;
         waitFor(() -> Math.abs(c.getBalance().getBalance() - expected) < 0.005);
-        assertEquals(1, c.getLiquidationHistory().size());
+        waitFor(() -> c.getLiquidationHistory().size() == 1);
+    }
+
+    @Test
+    public void rejectsMarketOrdersOutOfVolumeOrMargin() throws Exception {
+        TradingClient c = connect();
+        login(c, "demo1", "demo-pass");
+        double ask = c.findTaggedValue("EURUSD").ask();
+        // 60 lots is above the contract's 50 lot maximum
+        assertEquals(Book.VOLUME_OUT_OF_RANGE, rejection(c.request(marketOrder("EURUSD", true, 6_000_000, ask))).getStatusCode());
+        // 40 lots needs about 43400 USD of margin; the account holds 10000
+        assertEquals(Book.NOT_ENOUGH_MARGIN, rejection(c.request(marketOrder("EURUSD", true, 4_000_000, ask))).getStatusCode());
+        // below the 0.01 lot minimum the client refuses the order itself
+        assertEquals(OrderErrorCode.INVALID_AMOUNT_MIN.getValue(),
+                rejection(c.request(marketOrder("EURUSD", true, 500, ask))).getStatusCode());
+        assertTrue(c.getTradeRecords().isEmpty());
+    }
+
+    @Test
+    public void refusesAWrongPassword() throws Exception {
+        TradingClient c = connect();
+        try {
+            login(c, "demo1", "wrong");
+            fail("logged in");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof ApiStatusException);
+            assertEquals(Book.BAD_LOGIN, ((ApiStatusException) e.getCause()).getStatusCode());
+        }
+    }
+
+    @Test
+    public void placesAndCancelsAPendingOrder() throws Exception {
+        TradingClient c = connect();
+        login(c, "demo1", "demo-pass");
+        double ask = c.findTaggedValue("EURUSD").ask();
+        CommentedItem buyLimit = AddOrderRequestImpl.builder()
+                .setContractCode("EURUSD").setBuyOrSell(true).setLimitOrStop(false)
+                .setPrice(ask - 0.01).setAmount(10_000).setGoodTill(1)
+                .build();
+        Signal placed = await(c.request(buyLimit));
+        List<OrderInfo> orders = c.getOrders();
+        assertEquals(1, orders.size());
+        OrderInfo order = orders.get(0);
+        assertTrue(order.isBuy());
+        assertEquals(ask - 0.01, order.getPrice(), 1e-9);
+        assertEquals(0, placed.getTakeProfitPrice(), 0.0);
+
+        await(c.request((NotedItem) CancelOrderRequest.builder().orderNo(Integer.toString(order.getOrderNo())).build()));
+        assertTrue(c.getOrders().isEmpty());
+        List<OrderInfo> cancelled = await(c.fetchCancelledOrders(LocalDate.now(), LocalDate.now()));
+        assertEquals(1, cancelled.size());
+        assertEquals(order.getOrderNo(), cancelled.get(0).getOrderNo());
+    }
+
+    @Test
+    public void logsInOverTheRc4Channel() throws Exception {
+        server.close();
+        server = TradingServer.start(new TradingServer.Settings().rc4("rc4-key-7").tradeKey(TRADE_KEY).tickMillis(100));
+        TradingClient c = connect(ClientConfig.builder().setUseRC4(true).setMessageKey("rc4-key-7"));
+        login(c, "demo1", "demo-pass");
+        BlockingQueue<StringListHolder> prices = new LinkedBlockingQueue<>();
+        c.addPriceListener(prices::add);
+        assertNotNull("no price from the price agent", prices.poll(30, TimeUnit.SECONDS));
+        Quote opened = await(c.request(marketOrder("XAUUSD", false, 100, c.findTaggedValue("XAUUSD").bid())));
+        assertEquals(opened.getOrderNo(), Integer.toString(c.getTradeRecords().get(0).getTicket()));
     }
 }
