@@ -30,7 +30,7 @@ public class Valuation {
 		double conversionBid();
 	}
 
-	// per-contract totals of the open positions, floating ones counted as filled
+	// per-contract totals of the open positions, buys counted as filled
 	public static Map<String, Totals> aggregateByContract( DataRepository data) {
 		// Positions are read before the balance check, but with no balance the result is always
 		// empty.
@@ -52,7 +52,7 @@ public class Valuation {
 			double filledQuantity = 0, unfilledQuantity = 0, totalFees = 0, totalVolume = 0, weightedRatioSum = 0,
 					lastRatio = 0, lastPrice = 0, lastCount = 0;
 
-			// Floating positions feed filledQuantity and the rest feed unfilledQuantity; fees,
+			// Buy positions feed filledQuantity and sells feed unfilledQuantity; fees,
 			// volume and ratio sums take both.
 			for (OpenPositionRecord op : openPositions.values()) {
 				if (!Objects.equals(op.getSymbol(), contract.getSymbol()))
@@ -64,12 +64,12 @@ public class Valuation {
 				totalFees += positionResult.getPnl();
 
 				// The last-* values come from whichever matching position is iterated last, so the
-				// second loop's non-floating positions win when any exist.
+				// second loop's sell positions win when any exist.
 				lastPrice = op.getNewPosMargin();
 				lastCount = op.getHedgePosMargin();
 				lastRatio = op.getInitialRatio();
 				totalVolume += op.getInterest();
-				// Initial ratio is a percentage, e.g. amount 10, float rate 2, ratio 50 adds 10.
+				// Initial ratio is a percentage, e.g. amount 10, revalue rate 2, ratio 50 adds 10.
 				weightedRatioSum += op.getVolume() * op.getRevalueRate() * (op.getInitialRatio() / 100.00);
 
 			}
