@@ -7,6 +7,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
+import net.lannevio.copymaster.bean.TextColor
 import net.lannevio.copymaster.util2.TextColorUtil
 
 /**
@@ -52,7 +53,7 @@ object ToastUtils {
     @JvmStatic
     fun showTextViewColor(view: TextView, format: String, value: Float) {
         setText(view, format, value)
-        TextColorUtil.setTextColor(view, value)
+        TextColorUtil.setTextColors(view.context, if (value > 0) TextColor.RISE else if (value < 0) TextColor.FALL else TextColor.BLACK, view)
     }
 
     @JvmStatic

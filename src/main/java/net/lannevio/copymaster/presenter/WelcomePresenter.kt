@@ -10,7 +10,7 @@ import net.lannevio.copymaster.basic.ProductRepository
 import net.lannevio.copymaster.basic.WelcomeView
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.ProductItem
-import net.lannevio.copymaster.impl.MetalService
+import net.lannevio.copymaster.api.ProductService2
 import net.lannevio.copymaster.util2.Logger2
 import retrofit2.Call
 import retrofit2.Response
@@ -20,7 +20,7 @@ class WelcomePresenter(view: WelcomeView) : BasePresenter<WelcomeView>() {
 	private var startTimestamp: Long = 0
 
 	private val service by lazy {
-		(App.getInstance().retrofit).create(MetalService::class.java)
+		(App.getInstance().retrofit).create(ProductService2::class.java)
 	}
 
 	private var maxDelayToNextTime = 2000L
