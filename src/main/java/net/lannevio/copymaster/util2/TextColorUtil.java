@@ -23,11 +23,6 @@ public final class TextColorUtil {
         }
     }
 
-    /** Colours a value's text by its sign: above 0 a rise, below 0 a fall, 0 neutral (ToastUtils.showTextViewColor). */
-    public static void setTextColor(TextView view, float value) {
-        setTextColors(view.getContext(), value > 0 ? TextColor.RISE : value < 0 ? TextColor.FALL : TextColor.BLACK, view);
-    }
-
     /** The colour resource of a direction. */
     static int colorRes(TextColor color, boolean riseGreen) {
         if (color == TextColor.RISE) return riseGreen ? R.color.green : R.color.red;
