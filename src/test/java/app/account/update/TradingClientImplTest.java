@@ -152,8 +152,12 @@ public class TradingClientImplTest {
         assertEquals(10_000, position.getVolume(), 1e-9);
         assertEquals(opened.getExecutedPrice(), position.getOpenPrice(), 1e-9);
 
-        c.updateTradeRecord(position);
-        double bid = c.findTaggedValue("EURUSD").bid();
+        // The price moves on its own: take a bid that stayed the same across the update
+        double bid;
+        do {
+            bid = c.findTaggedValue("EURUSD").bid();
+            c.updateTradeRecord(position);
+        } while (bid != c.findTaggedValue("EURUSD").bid());
         assertEquals((bid - opened.getExecutedPrice()) * 10_000, position.getProfit(), 0.011);
 
         Fill closed = await(c.request((Account) CloseMarketOrderRequest.builder()
