@@ -6,6 +6,7 @@ package standin
 import java.io.File
 import java.net.URI
 import java.util.Properties
+import standin.hub.HubServer
 import standin.rest.RestServer
 
 object StandIns {
@@ -24,6 +25,8 @@ object StandIns {
     fun start() {
         if (started) return
         RestServer.start(port("baseUrl"))
+        // the SignalR hub of real accounts (userId) and of guests and demo accounts (serverTime): one server, two paths
+        HubServer.start(port("userId"))
         started = true
     }
 }

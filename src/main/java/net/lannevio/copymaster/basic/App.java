@@ -203,8 +203,12 @@ public class App extends Application {
         return getAt();
     }
 
-    public String getAccount() {
-        return loginParam == null ? null : loginParam.getAccountId();
+    // ---- trade: BourseActivity offers its expert form (market and pending order pages) when set
+    public boolean expertTradeEnabled = true;
+
+    // ---- trade (SignalR): ProductService reads the login as App.account (its token, and the login replayed on a refused connection)
+    public LoginParam getAccount() {
+        return loginParam;
     }
 
     public boolean getFeatureFlagA7() { return A7; }

@@ -46,7 +46,8 @@ abstract class BaseEventFragment<P : ValueHolder<*>> : BaseFragment() {
     /**
      * findViewById that caches the views it has looked up
      */
-    override fun findViewCached(id: Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewCached(id: Int): T {
         if (viewCache3 == null) {
             viewCache3 = HashMap()
         }
@@ -58,7 +59,7 @@ abstract class BaseEventFragment<P : ValueHolder<*>> : BaseFragment() {
                 viewCache3!![id] = view
             }
         }
-        return view
+        return view as T
     }
 
     override fun onDestroyView() {

@@ -88,7 +88,8 @@ abstract class BaseFragment : Fragment() {
     /**
      * findViewById that caches the views it has looked up
      */
-    open fun findViewCached(id: Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    open fun <T : View?> findViewCached(id: Int): T {
         // Created lazily; stays null until the first lookup.
         if (viewCache == null) {
             viewCache = HashMap()
@@ -102,7 +103,7 @@ abstract class BaseFragment : Fragment() {
                 viewCache!![id] = view
             }
         }
-        return view
+        return view as T
     }
 
     override fun onDestroyView() {

@@ -38,7 +38,8 @@ abstract class BasePresenterFragment<P : ValueHolder<*>> : BaseFragment() {
     /**
      * findViewById that caches the views it has looked up
      */
-    override fun findViewCached(id: Int): View? {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewCached(id: Int): T {
         if (viewCache2 == null) {
             viewCache2 = HashMap()
         }
@@ -49,7 +50,7 @@ abstract class BasePresenterFragment<P : ValueHolder<*>> : BaseFragment() {
                 viewCache2!![id] = view
             }
         }
-        return view
+        return view as T
     }
 
     override fun onDestroyView() {

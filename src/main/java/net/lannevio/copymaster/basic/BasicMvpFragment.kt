@@ -9,8 +9,15 @@ import net.lannevio.copymaster.sqlite.Product
 /**
  * Fragment base that owns a presenter created per view.
  */
-abstract class BasicMvpFragment<T : BasePresenter<*>> : BaseFragment() {
+abstract class BasicMvpFragment<T : BasePresenter<*>> : YMFragment() {
     var presenter : T? = null
+    // Its pages name BaseFragment's hooks; YMFragment's names hand on to them
+    abstract override fun getLayoutId2(): Int
+    abstract override fun initViews()
+    abstract override fun loadData()
+    override fun getLayoutId() = getLayoutId2()
+    override fun initView() = initViews()
+    override fun initData() = loadData()
     abstract fun createPresenter() : T?
     abstract fun initEvent()
 
@@ -28,4 +35,9 @@ abstract class BasicMvpFragment<T : BasePresenter<*>> : BaseFragment() {
 
     abstract fun onMessageEvent(messageEvent: MessageEvent<*>)
     abstract fun onProductUpdate(product: Product)
+
+    // The expert form (CustomTradeFragment) calls its pages under the trade pages' names
+    fun closeDialog() = initEvent()
+    fun onUpdateDataNews(data: MessageEvent<*>) = onMessageEvent(data)
+    fun onChangeProduct(product: Product) = onProductUpdate(product)
 }

@@ -257,5 +257,22 @@ object ProductRepository {
         /** The closed positions kept on the device. */
         @JvmStatic
         fun getClosedPositions(): List<ClosedPosition> = session.closedPositionDao.loadAll()
+        /** Takes [positions] as the positions kept on the device (the SignalR session's, whole). */
+        @JvmStatic
+        fun replacePositions(positions: List<Position>) {
+            session.runInTx {
+                session.positionDao.deleteAll()
+                session.positionDao.insertInTx(positions)
+            }
+        }
+
+        /** Takes [orders] as the orders kept on the device (the SignalR session's, whole). */
+        @JvmStatic
+        fun replaceOrders(orders: List<Mt5Order>) {
+            session.runInTx {
+                session.mt5OrderDao.deleteAll()
+                session.mt5OrderDao.insertInTx(orders)
+            }
+        }
     }
 }

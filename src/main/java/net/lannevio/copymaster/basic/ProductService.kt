@@ -47,6 +47,10 @@ class ProductService : Service(), LoginManager.LoginCallback {
 
         val isConnected get() = connectionState == ConnectionState.Connected
 
+        /** Whether the service's hub connection is up (BaseActivity hides its timeout dialog then). */
+        @JvmStatic
+        fun isServiceExisted(): Boolean = isConnected
+
         private var connection: HubConnection? = null
         private var loginManager: LoginManager? = null
         private var hubManager: DataSyncManager? = null
@@ -340,7 +344,6 @@ class ProductService : Service(), LoginManager.LoginCallback {
     }.await()
 
 
-    @Synchronized
     private suspend fun delayRestart(token: String, type: Int, errorCounter: Int, timeout: Long = 10000) {
         // From the third consecutive failure on (counter 2 with maxRetries 2) event 164 is posted
         // on every attempt, but retries keep going every timeout period until connected.

@@ -24,4 +24,7 @@ interface TextActionView {
     fun showWarning(message: String)
 
     fun showNotice(message: String)
+
+    /** The take profit's amount, which the screen shows as its notice. */
+    fun setLimitAmount(amount: String) = showNotice(amount)
 }

@@ -35,7 +35,7 @@ import net.lannevio.copymaster.bean.RequestType
 import net.lannevio.copymaster.bean.TextColor
 import net.lannevio.copymaster.bean.UpdateOrder
 import net.lannevio.copymaster.convert.LocalizedStrings
-import net.lannevio.copymaster.presenter.trade.ExpertEntryOrderPresenter
+import net.lannevio.copymaster.presenter.trade.OrderPresenter
 import net.lannevio.copymaster.sqlite.Mt5Order
 import net.lannevio.copymaster.util2.Convert
 import net.lannevio.copymaster.util2.Logger2
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Locale
 
-class ModifyOrderActivity : BasicMvpActivity<ExpertEntryOrderPresenter>(), TradeOrderView {
+class ModifyOrderActivity : BasicMvpActivity<OrderPresenter>(), TradeOrderView {
     /**
      * The order comes from the intent extra written by start(). If the extra is missing, the cast
      * fails on first use.
@@ -113,8 +113,8 @@ class ModifyOrderActivity : BasicMvpActivity<ExpertEntryOrderPresenter>(), Trade
     }
     private val mContext by lazy { this}
     private val dialog by lazy { TipsDialog(mContext) }
-    override fun createPresenter(): ExpertEntryOrderPresenter? {
-        return ExpertEntryOrderPresenter(this)
+    override fun createPresenter(): OrderPresenter? {
+        return OrderPresenter(this)
     }
     override fun initView() {
         top_bar_title.text = getString(R.string.modfiy_order)
@@ -262,7 +262,7 @@ class ModifyOrderActivity : BasicMvpActivity<ExpertEntryOrderPresenter>(), Trade
                     // instead, so the colour check still runs against some price. The same
                     // fallback is used by the take-profit watcher and by onUpdateStopLimitTips.
                     val inputPrice = if (inputPriceStr.isEmpty()) {
-                        presenter!!.referencePrice
+                        presenter!!.getReferencePrice()
                     } else {
                         inputPriceStr.parseFloat()
                     }
@@ -309,7 +309,7 @@ class ModifyOrderActivity : BasicMvpActivity<ExpertEntryOrderPresenter>(), Trade
                 if (priceStr.isNotEmpty()) {
                     val inputPriceStr = tmo_price_size.text.toString()
                     val inputPrice = if (inputPriceStr.isEmpty()) {
-                        presenter!!.referencePrice
+                        presenter!!.getReferencePrice()
                     } else {
                         inputPriceStr.parseFloat()
                     }
@@ -519,7 +519,7 @@ class ModifyOrderActivity : BasicMvpActivity<ExpertEntryOrderPresenter>(), Trade
                 val stopPrice = text.parseFloat()
                 val inputPriceStr = tmo_price_size.text.toString()
                 val inputPrice = if (inputPriceStr.isEmpty()) {
-                    presenter!!.referencePrice
+                    presenter!!.getReferencePrice()
                 } else {
                     inputPriceStr.parseFloat()
                 }
@@ -538,7 +538,7 @@ class ModifyOrderActivity : BasicMvpActivity<ExpertEntryOrderPresenter>(), Trade
                 val stopPrice = text.parseFloat()
                 val inputPriceStr = tmo_price_size.text.toString()
                 val inputPrice = if (inputPriceStr.isEmpty()) {
-                    presenter!!.referencePrice
+                    presenter!!.getReferencePrice()
                 } else {
                     inputPriceStr.parseFloat()
                 }

@@ -406,7 +406,7 @@ class ModifyStoppedActivity : BasicMvpActivity<ModifyStoppedPresenter>(), Modify
             10 -> {
                 val priceTick = data.msg as RecievePriceTick
                 if (priceTick.symbol == position.symbol)
-                    presenter?.updatePriceTick(priceTick)
+                    presenter?.updateLimitPrice(priceTick)
             }
 
             17 -> {

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class ModifySuccessActivity : BaseActivity() {
 
-    companion object {
+    companion object LAUNCHER {
         private const val TYPE_KEY = "ORDER_RESULT_TYPE"
         private const val DATA_KEY = "ORDER_RESULT_DATA"
 
@@ -42,6 +42,8 @@ class ModifySuccessActivity : BaseActivity() {
             intent.putExtras(bundle)
             mContext.startActivity(intent)
         }
+
+        fun launch(mContext: Context, type: Int, item: Serializable) = start(mContext, type, item)
     }
 
     /**
@@ -54,7 +56,7 @@ class ModifySuccessActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun modifyPositionSuccess(position: Position) {
-        rms_datetime.text = Convert.getMt5Now()
+        rms_datetime.text = Convert.dateFormMt5Now()
         val product = ProductRepository.getProduct(position.symbol)
         val res = SpannableStringBuilder()
         val part1 = "#${position.ticket} "
@@ -103,7 +105,7 @@ class ModifySuccessActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun modifyOrderSuccess(result: Mt5Order) {
-        rms_datetime.text = Convert.getMt5Now()
+        rms_datetime.text = Convert.dateFormMt5Now()
         val product = ProductRepository.getProduct(result.symbol)
 
         // Digits are resolved here, before the text is built, because the order price in part3

@@ -237,10 +237,9 @@ class ModifyUnwindActivity : BasicMvpActivity<UnwindPresenter>(), UnwindView {
                 return@setOnClickListener
             }
 
-            // checkOffset(Long) returning true means the deviation is rejected here, while the
-            // String overload in the watcher returning true only switches the field to the RISE
-            // colour.
-            if (mPresenter!!.checkOffset(offset.asLong())) {
+            // changeOffset returning true means the deviation is rejected here, while checkOffset
+            // in the watcher returning true only switches the field to the RISE colour.
+            if (mPresenter!!.changeOffset(offset.asLong().toInt())) {
                 toastError(R.string.trade_base_03)
                 return@setOnClickListener
             }

@@ -49,15 +49,15 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
     override fun initViews() {
         // Arguments must hold an EnOrderType under argsTypeKey, as set by newInstance. Without it
         // the !! or the cast throws.
-        presenter!!.setTradeType(arguments!!.getSerializable(argsTypeKey) as EnOrderType)
+        presenter!!.tradeType = arguments!!.getSerializable(argsTypeKey) as EnOrderType
 
         //update base info
-        presenter!!.setMetal(DataCache.SessionHolder.currentMetal())
+        presenter!!.onMetalChanged(DataCache.SessionHolder.currentMetal())
         presenter!!.showPrices()
         //update sl & tp
         presenter!!.updateStopLimitLabels()
         // Only OP_BUY selects the buy button; every other trade type selects sell.
-        if (presenter!!.getTradeType() == EnOrderType.OP_BUY) {
+        if (presenter!!.tradeType == EnOrderType.OP_BUY) {
             findViewCached<RadioGroup>(Ids.beb_type_group).check(R.id.beb_type_buy)
         } else {
             findViewCached<RadioGroup>(Ids.beb_type_group).check(R.id.beb_type_sale)
@@ -93,7 +93,7 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
         // Only the visible page reacts to product updates, so hidden pages do not refresh their
         // prices.
         if (userVisibleHint) {
-            presenter!!.setMetal(DataCache.SessionHolder.currentMetal())
+            presenter!!.onMetalChanged(DataCache.SessionHolder.currentMetal())
             presenter!!.showPrices()
         }
     }
@@ -101,7 +101,7 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
     override fun onResume() {
         // The symbol is reloaded on every resume, because the current symbol may have changed
         // while this page was hidden.
-        presenter!!.setMetal(DataCache.SessionHolder.currentMetal())
+        presenter!!.onMetalChanged(DataCache.SessionHolder.currentMetal())
         presenter!!.showPrices()
         super.onResume()
     }
@@ -224,7 +224,7 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
         findViewCached<RadioGroup>(Ids.bourse_ebe_group).setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.bourse_ebe_point -> {
-                    presenter!!.setMode(1)
+                    presenter!!.mode = 1
                     // Shared by both mode branches: tempSL/tempTP hold the SL/TP text of the mode
                     // not on screen. On switching, the visible text is saved and the stashed text
                     // is shown in its place, so each mode keeps its own input. The swap runs only
@@ -238,10 +238,10 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
                         tempSL = newTempSL
                         tempTP = newTempTP
                     }
-                    presenter!!.sendOrder()
+                    presenter!!.updateStopLimitLabels()
                 }
                 R.id.bourse_ebe_price -> {
-                    presenter!!.setMode(0)
+                    presenter!!.mode = 0
                     // Price-mode counterpart: swaps when the stash is empty or holds a dot after
                     // the first character. A stash whose only dot is at index 0 fails this test
                     // and also the point-mode test, so it is never swapped back in.
@@ -253,7 +253,7 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
                         tempSL = newTempSL
                         tempTP = newTempTP
                     }
-                    presenter!!.sendOrder()
+                    presenter!!.updateStopLimitLabels()
                 }
                 else -> {
                 }
@@ -266,20 +266,20 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
             //check mode
             val selectedRadioButtonId = findViewCached<RadioGroup>(Ids.bourse_ebe_group).checkedRadioButtonId
             if (selectedRadioButtonId == R.id.bourse_ebe_price) {
-                presenter!!.setMode(0)
+                presenter!!.mode = 0
             } else {
-                presenter!!.setMode(1)
+                presenter!!.mode = 1
             }
             val newText = findViewCached<EditText>(Ids.bourse_ebe_loss_size).text.toString()
-            presenter!!.stepVolume(newText)
+            presenter!!.stepStopLossPrice(newText)
         }
         findViewCached<ImageButton>(Ids.bourse_ebe_loss_add).setOnClickListener {
             //check mode
             val selectedRadioButtonId = findViewCached<RadioGroup>(Ids.bourse_ebe_group).checkedRadioButtonId
             if (selectedRadioButtonId == R.id.bourse_ebe_price) {
-                presenter!!.setMode(0)
+                presenter!!.mode = 0
             } else {
-                presenter!!.setMode(1)
+                presenter!!.mode = 1
             }
             val newText = findViewCached<EditText>(Ids.bourse_ebe_loss_size).text.toString()
             presenter!!.stepStopLossPrice(newText, true)
@@ -309,9 +309,9 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
             //check mode
             val selectedRadioButtonId = findViewCached<RadioGroup>(Ids.bourse_ebe_group).checkedRadioButtonId
             if (selectedRadioButtonId == R.id.bourse_ebe_price) {
-                presenter!!.setMode(0)
+                presenter!!.mode = 0
             } else {
-                presenter!!.setMode(1)
+                presenter!!.mode = 1
             }
             val newText = findViewCached<EditText>(Ids.bourse_ebe_profit_size).text.toString()
             presenter!!.stepTakeProfitPrice(newText)
@@ -320,9 +320,9 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
             //check mode
             val selectedRadioButtonId = findViewCached<RadioGroup>(Ids.bourse_ebe_group).checkedRadioButtonId
             if (selectedRadioButtonId == R.id.bourse_ebe_price) {
-                presenter!!.setMode(0)
+                presenter!!.mode = 0
             } else {
-                presenter!!.setMode(1)
+                presenter!!.mode = 1
             }
             val newText = findViewCached<EditText>(Ids.bourse_ebe_profit_size).text.toString()
             presenter!!.stepTakeProfitPrice(newText, true)
@@ -409,8 +409,8 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
             val order = MarketOrder(
                     GROUP_ID = groupId,
                     GROUP = group,
-                    symbol = presenter!!.getMetal(),
-                    B_S = presenter!!.getTradeType().ordinal,
+                    symbol = presenter!!.metal,
+                    B_S = presenter!!.tradeType.ordinal,
                     VOLUME = volumeL,
                     OPEN_PRICE = presenter!!.getOpenPrice(),
                     SL = presenter!!.toStopLossPrice(slStr),
@@ -419,7 +419,7 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
                 priceTag = presenter!!.getPriceTag2())
             // The step-size check runs after the order is built, because it reads the symbol from
             // the order.
-            if (!VolumeValidator.isValidStep(order.symbol, volumeL)) {
+            if (!VolumeValidator.isVolumeStepAligned(order.symbol, volumeL)) {
                 ToastUtils.showToast(this, R.string.exceeding_step_size_limit)
                 return@setOnClickListener
             }
@@ -451,7 +451,7 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
                 // Ticks for other symbols are ignored. For the current symbol, the SL/TP labels
                 // are refreshed before the SL/TP fields are recolored, so the checks use the new
                 // prices.
-                if (tick.symbol == presenter!!.getMetal()) {
+                if (tick.symbol == presenter!!.metal) {
                     presenter!!.showPrices(tick)
                     presenter!!.updateStopLimitLabels(tick)
                     checkStopPrice(findViewCached<EditText>(Ids.bourse_ebe_loss_size).text.toString())
@@ -469,10 +469,10 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
                 if (commandResult.statusCode == "0"){
                     val quote521 = commandResult.data as Quote
                     val successBean = DataCache.symbolConfigs.get(quote521.contractCode)
-                    var price = quote521.openPrice.toFloat()
-                    var takeProfit = quote521.takeProfit.toFloat()
-                    var stopLoss = quote521.stopLoss.toFloat()
-                    var bigDecimal = quote521.rawAmount
+                    var price = quote521.executedPrice.toFloat()
+                    var takeProfit = quote521.takeProfitPrice.toFloat()
+                    var stopLoss = quote521.stopLossPrice.toFloat()
+                    var bigDecimal = quote521.amount
                     // Raw amount divided by contract size gives lots. Example: 200 000 with a
                     // contract size of 100 000 gives 2. The !! throws when the contract code has
                     // no entry in symbolConfigs.
@@ -529,12 +529,12 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
         // SL and TP are recomputed only when both the field and the volume are filled in, because
         // parseValue needs a volume.
         if (sl.isNotEmpty() && volume.isNotEmpty()) {
-            presenter!!.setStopLossFromPrice(sl, ToastUtils.parseValue(volume))
+            presenter!!.showStopLossProfit(sl, ToastUtils.parseFloat(volume))
         }
         //tp
         val tp = findViewCached<EditText>(Ids.bourse_ebe_profit_size).text.toString()
         if (tp.isNotEmpty() && volume.isNotEmpty()) {
-            presenter!!.setTakeProfitFromPrice(tp, ToastUtils.parseValue(volume))
+            presenter!!.showTakeProfitAmount(tp, ToastUtils.parseFloat(volume))
         }
     }
 
@@ -565,7 +565,7 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
         if (TextUtils.isEmpty(volume)) {
 
         } else {
-            presenter!!.setTakeProfitFromPrice(limitPricesStr, ToastUtils.parseValue(volume))
+            presenter!!.showTakeProfitAmount(limitPricesStr, ToastUtils.parseFloat(volume))
         }
     }
 
@@ -574,7 +574,7 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
         val volume = findViewCached<EditText>(Ids.beb_size).text.toString()
         if (TextUtils.isEmpty(volume)) {
         } else {
-            presenter!!.setStopLossFromPrice(lossPriceStr, ToastUtils.parseValue(volume))
+            presenter!!.showStopLossProfit(lossPriceStr, ToastUtils.parseFloat(volume))
         }
     }
 

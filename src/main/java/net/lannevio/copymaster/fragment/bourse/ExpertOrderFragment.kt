@@ -32,7 +32,7 @@ import net.lannevio.copymaster.bean.RequestType
 import net.lannevio.copymaster.bean.SymbolConfig
 import net.lannevio.copymaster.bean.TextColor
 import net.lannevio.copymaster.convert.LocalizedStrings
-import net.lannevio.copymaster.presenter.trade.ExpertEntryOrderPresenter
+import net.lannevio.copymaster.presenter.trade.OrderPresenter
 import net.lannevio.copymaster.sqlite.Product
 import net.lannevio.copymaster.utils.Share
 import net.lannevio.copymaster.util2.TextColorUtil
@@ -43,7 +43,7 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.util.Locale
 
-class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), TradeOrderView {
+class ExpertOrderFragment : BaseTradeFragment<OrderPresenter>(), TradeOrderView {
 
     private val kinds: List<String> by lazy {
         resources.getStringArray(R.array.order_type).toList()
@@ -56,7 +56,7 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
                     // first string (index 0) selects values()[2], so the order of the string array
                     // must match the enum order from its third constant onward. A string that is
                     // not in the list gives indexOf -1 and selects values()[1].
-                    presenter!!.setOrderType(EnOrderType.values()[kinds.indexOf(selected) + 2])
+                    presenter!!.updateOrderType(EnOrderType.values()[kinds.indexOf(selected) + 2])
                     // The stop-loss and take-profit inputs and their amount tips are cleared on
                     // every type change, so no value entered for the previous order type is
                     // carried over.
@@ -78,10 +78,10 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
     override fun initData() {
         // This requires ARGS_TYPE in the arguments, which newInstance always supplies. A fragment
         // created any other way fails on `arguments!!` or on the cast.
-        presenter!!.loadOrder(DataCache.SessionHolder.getOrder(), arguments!!.getSerializable(ARGS_TYPE) as EnOrderType)
+        presenter!!.setMetal(DataCache.SessionHolder.getOrder(), arguments!!.getSerializable(ARGS_TYPE) as EnOrderType)
     }
 
-    override fun createPresenter(): ExpertEntryOrderPresenter = ExpertEntryOrderPresenter(this)
+    override fun createPresenter(): OrderPresenter = OrderPresenter(this)
     
     override fun onUpdateStopRealized(tipsPrice: String) {
         requireView().findViewById<TextView>(Ids.ViewIds.bourse_ebe_loss_tips4).text = tipsPrice
@@ -112,7 +112,7 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
     override fun onResume() {
         // The order is reloaded from the session on every resume, so changes made elsewhere while
         // this screen was paused show up again.
-        presenter!!.loadOrder(DataCache.SessionHolder.getOrder())
+        presenter!!.setMetal(DataCache.SessionHolder.getOrder())
         super.onResume()
     }
 
@@ -312,9 +312,9 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
             // gives 0, and any other state, including nothing checked, gives 1. This keeps the
             // presenter in step even if no change event has fired.
             if (requireView().findViewById<RadioGroup>(Ids.ViewIds.bourse_ebe_group).checkedRadioButtonId == R.id.bourse_ebe_price) {
-                presenter!!.setStopLimitMode(0)
+                presenter!!.stopLimitMode = 0
             } else {
-                presenter!!.setStopLimitMode(1)
+                presenter!!.stopLimitMode = 1
             }
             val input = requireView().findViewById<EditText>(Ids.ViewIds.bourse_ebe_loss_size).text.toString()
             val price = requireView().findViewById<EditText>(Ids.ViewIds.tmo_price_size).text
@@ -323,9 +323,9 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
         }
         requireView().findViewById<ImageButton>(Ids.ViewIds.bourse_ebe_loss_add).setOnClickListener {
             if (requireView().findViewById<RadioGroup>(Ids.ViewIds.bourse_ebe_group).checkedRadioButtonId == R.id.bourse_ebe_price) {
-                presenter!!.setStopLimitMode(0)
+                presenter!!.stopLimitMode = 0
             } else {
-                presenter!!.setStopLimitMode(1)
+                presenter!!.stopLimitMode = 1
             }
             val input = requireView().findViewById<EditText>(Ids.ViewIds.bourse_ebe_loss_size).text.toString()
             val price = requireView().findViewById<EditText>(Ids.ViewIds.tmo_price_size).text
@@ -384,9 +384,9 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
 
         requireView().findViewById<ImageButton>(Ids.ViewIds.bourse_ebe_profit_cut).setOnClickListener {
             if (requireView().findViewById<RadioGroup>(Ids.ViewIds.bourse_ebe_group).checkedRadioButtonId == R.id.bourse_ebe_price) {
-                presenter!!.setStopLimitMode(0)
+                presenter!!.stopLimitMode = 0
             } else {
-                presenter!!.setStopLimitMode(1)
+                presenter!!.stopLimitMode = 1
             }
             val input = requireView().findViewById<EditText>(Ids.ViewIds.bourse_ebe_profit_size).text.toString()
             val price = requireView().findViewById<EditText>(Ids.ViewIds.tmo_price_size).text
@@ -395,9 +395,9 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
         }
         requireView().findViewById<ImageButton>(Ids.ViewIds.bourse_ebe_profit_add).setOnClickListener {
             if (requireView().findViewById<RadioGroup>(Ids.ViewIds.bourse_ebe_group).checkedRadioButtonId == R.id.bourse_ebe_price) {
-                presenter!!.setStopLimitMode(0)
+                presenter!!.stopLimitMode = 0
             } else {
-                presenter!!.setStopLimitMode(1)
+                presenter!!.stopLimitMode = 1
             }
             val input = requireView().findViewById<EditText>(Ids.ViewIds.bourse_ebe_profit_size).text.toString()
             val price = requireView().findViewById<EditText>(Ids.ViewIds.tmo_price_size).text
@@ -477,7 +477,7 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
             val stopLoss = requireView().findViewById<EditText>(Ids.ViewIds.bourse_ebe_loss_size).text.toString()
             val stopProfit = requireView().findViewById<EditText>(Ids.ViewIds.bourse_ebe_profit_size).text.toString()
 
-            if (presenter!!.isTradable) {
+            if (presenter!!.isTradable()) {
                 ToastUtils.showToast(this, R.string.trade_close)
                 return@setOnClickListener
             }
@@ -498,7 +498,7 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
             val amountDouble = ToastUtils.parseDouble(amount)
             /** 交易量是否符合步进规则  */
             val stepIl =
-                VolumeValidator.isVolumeStepAligned(presenter!!.getSymbolConfig().getSymbol(), amountDouble)
+                VolumeValidator.isVolumeStepAligned(presenter!!.symbolConfig.getSymbol(), amountDouble)
             if (!stepIl) {
                 ToastUtils.showToast(this, R.string.exceeding_step_size_limit)
                 return@setOnClickListener
@@ -511,7 +511,7 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
             if (stopLoss.isNotEmpty()) {
                 /** 止损价是否正确  */
                 val isStopLossOk =
-                    presenter!!.checkStopLimit(if (presenter!!.getStopLimitMode() == 0) stopLossPrice else stopLoss.toFloat(), priceF)
+                    presenter!!.checkStopLimit(if (presenter!!.stopLimitMode == 0) stopLossPrice else stopLoss.toFloat(), priceF)
                 if (isStopLossOk) {
                     ToastUtils.showToast(this, R.string.trade_base_04)
                     return@setOnClickListener
@@ -523,7 +523,7 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
             if (stopProfit.isNotEmpty()) {
                 /** 止盈价是否正确  */
                 val isStopProfitOk =
-                    presenter!!.checkPendingPrice(if (presenter!!.getStopLimitMode() == 0) stopProfitPrice else stopProfit.toFloat(), priceF)
+                    presenter!!.checkPendingPrice(if (presenter!!.stopLimitMode == 0) stopProfitPrice else stopProfit.toFloat(), priceF)
                 if (isStopProfitOk) {
                     ToastUtils.showToast(this, R.string.trade_base_05)
                     return@setOnClickListener
@@ -566,7 +566,7 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
         // shows as "1.10000". The default locale decides which decimal separator is used.
         requireView().findViewById<EditText>(Ids.ViewIds.tmo_price_size).setText(
             String.format(
-                "%." + presenter!!.getSymbolConfig().getDigits().toString() + "f",
+                "%." + presenter!!.symbolConfig.getDigits().toString() + "f",
                 nowPrice
             )
         )
@@ -685,8 +685,8 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
             // screen are passed to the presenter.
             10 -> {
                 val tick = data.msg as RecievePriceTick
-                if (presenter!!.isCurrentSymbol(tick)) {
-                    presenter!!.updatePriceTick(tick)
+                if (presenter!!.isSameSymbol(tick)) {
+                    presenter!!.onPriceTick(tick)
                 }
             }
             // Code 96 carries the reply to an order submission, and the loading indicator is
@@ -797,7 +797,7 @@ class ExpertOrderFragment : BaseTradeFragment<ExpertEntryOrderPresenter>(), Trad
         // Product changes reload the order only while this page is visible to the user. Hidden
         // pages pick the change up in onResume.
         if (userVisibleHint) {
-            presenter!!.loadOrder(DataCache.SessionHolder.getOrder())
+            presenter!!.setMetal(DataCache.SessionHolder.getOrder())
         }
     }
 

@@ -143,6 +143,7 @@ class OrderPanelPresenter(view: TextActionView) : ValueHolder<TextActionView>() 
                     )
                     textActionView?.showTitleAndMessage(outTitle, outMsg)
                 }
+                else -> {}
             }
         }
     }
@@ -176,6 +177,7 @@ class OrderPanelPresenter(view: TextActionView) : ValueHolder<TextActionView>() 
                         // (ask).
                         return limitPrice < price.add(bStopLimitPrice).toFloat()
                     }
+                    else -> {}
                 }
             }
         }
@@ -278,6 +280,7 @@ class OrderPanelPresenter(view: TextActionView) : ValueHolder<TextActionView>() 
                     EnOrderType.OP_SELL -> {
                         return limitPrice > price.subtract(bStopLimitPrice).toFloat()
                     }
+                    else -> {}
                 }
             }
         }
@@ -547,6 +550,7 @@ class OrderPanelPresenter(view: TextActionView) : ValueHolder<TextActionView>() 
         // symbolConfig must be set here before any other method reads it; it is lateinit and
         // throws until then. A metal with no config throws via !!.
         val config = DataCache.symbolConfigs()[metal]!!
+        this.metal = metal
         symbolConfig = config
         val min = String.format("%.2f", symbolConfig.volumeMin)
         val max = String.format("%.2f", symbolConfig.volumeMax)

@@ -9,7 +9,7 @@ import net.lannevio.copymaster.basic.BaseActivity
 import net.lannevio.copymaster.basic.DataCache
 import net.lannevio.copymaster.basic.ProductRepository
 import net.lannevio.copymaster.basic.ToastUtils
-import net.lannevio.copymaster.basic.TradeView
+import net.lannevio.copymaster.basic.TradeOrderView
 import net.lannevio.copymaster.bean.EnOrderType
 import net.lannevio.copymaster.bean.NewPendingOrder
 import net.lannevio.copymaster.bean.RecievePriceTick
@@ -21,7 +21,7 @@ import net.lannevio.copymaster.sqlite.Mt5Order
 import net.lannevio.copymaster.util2.Convert
 import net.lannevio.marketmaster.appdemo.mt4.R
 
-class OrderPresenter(view: TradeView) : ValueHolder<TradeView>() {
+class OrderPresenter(view: TradeOrderView) : ValueHolder<TradeOrderView>() {
 
     var stopLimitMode: Int = 0
     private var symbol: String = ""
@@ -256,6 +256,7 @@ class OrderPresenter(view: TradeView) : ValueHolder<TradeView>() {
                     val tp = String.format("(≤%." + symbolConfig.digits + "f)", BigDecimal(basePrice.toString()).add(BigDecimal(spread.toString())).subtract(limitPrice).toFloat())
                     value!!.showMessage(sl, tp)
                 }
+                else -> {}
             }
         }
     }
@@ -350,6 +351,7 @@ class OrderPresenter(view: TradeView) : ValueHolder<TradeView>() {
                     when (orderType) {
                         EnOrderType.OP_BUY_STOP, EnOrderType.OP_BUY_LIMIT -> profitPrice = basePrice - spread.toFloat() + value
                         EnOrderType.OP_SELL_STOP, EnOrderType.OP_SELL_LIMIT -> profitPrice = basePrice + spread.toFloat() - value
+                        else -> {}
                     }
                     var pow = Math.pow(10.0, symbolConfig.digits.toDouble())
                     return (Math.round(profitPrice.toDouble() * pow).toDouble() / pow).toFloat()
@@ -395,6 +397,7 @@ class OrderPresenter(view: TradeView) : ValueHolder<TradeView>() {
                     when (orderType) {
                         EnOrderType.OP_BUY_STOP, EnOrderType.OP_BUY_LIMIT -> profitPrice = basePrice - spread.toFloat() - value
                         EnOrderType.OP_SELL_STOP, EnOrderType.OP_SELL_LIMIT -> profitPrice = basePrice + spread.toFloat() + value
+                        else -> {}
                     }
                     var pow = Math.pow(10.0, symbolConfig.digits.toDouble())
                     return (Math.round(profitPrice.toDouble() * pow).toDouble() / pow).toFloat()

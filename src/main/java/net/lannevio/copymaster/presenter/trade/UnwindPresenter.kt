@@ -31,7 +31,7 @@ class UnwindPresenter(view: UnwindView) : BasePresenter<UnwindView>() {
         get() = productsLazy
 
     init { //平仓介绍界面View
-        attach(view)
+        attachView(view)
     }
 
     fun initConfig(position: Position){
