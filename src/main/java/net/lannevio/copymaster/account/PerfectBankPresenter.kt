@@ -74,12 +74,12 @@ class PerfectBankPresenter(view: UpdateFileView) : ValueHolder<UpdateFileView>()
 
         // Cities are read synchronously above, but banks arrive later, so getBanks and
         // isCheckBacks report an empty list until this call succeeds.
-        service.banks.enqueue(object : ApiCallback<IResult<List<String>>>() {
+        service.getBanks().enqueue(object : ApiCallback<IResult<List<String>>>() {
             override fun onError() {
                 getValue()?.onLoadFailed(0, context.getString(R.string.load_failed_open_bank))
             }
 
-            override fun onSuccess(call: Call<IResult<List<String>>>, response: Response<IResult<List<String>>>) {
+            override fun onSuccess(call: t.Call<IResult<List<String>>>, response: t.Response<IResult<List<String>>>) {
                 if (response.isSuccessful) {
                     val result = response.body()
                     if (result != null) {
@@ -172,7 +172,7 @@ class PerfectBankPresenter(view: UpdateFileView) : ValueHolder<UpdateFileView>()
 
         val accountType = App.getInstance().at
         service.updateBankCard(accountType ,body).enqueue(object : ApiCallback<IResult<String>>() {
-            override fun onSuccess(call: Call<IResult<String>>, response: Response<IResult<String>>) {
+            override fun onSuccess(call: t.Call<IResult<String>>, response: t.Response<IResult<String>>) {
                 if (response.isSuccessful) {
                     val result = response.body()
                     if (result != null) {

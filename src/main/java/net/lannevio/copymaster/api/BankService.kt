@@ -13,7 +13,7 @@ import net.lannevio.copymaster.bean.UploadFileResult
 
 import okhttp3.MultipartBody
 
-import retrofit2.Call
+import t.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET

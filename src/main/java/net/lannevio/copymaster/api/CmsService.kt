@@ -7,7 +7,7 @@ import net.lannevio.copymaster.bean.UpdateFileResponse
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-import retrofit2.Call
+import t.Call
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET

@@ -9,7 +9,7 @@ import net.lannevio.copymaster.bean.RecordDetail
 import net.lannevio.copymaster.bean.WalletIssues
 import net.lannevio.copymaster.bean.WalletRecord
 import okhttp3.MultipartBody
-import retrofit2.Call
+import t.Call
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Multipart

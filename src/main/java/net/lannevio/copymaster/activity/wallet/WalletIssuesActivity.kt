@@ -15,16 +15,16 @@ import net.lannevio.copymaster.basic.ToastUtils
 import net.lannevio.copymaster.bean.IPager
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.WalletIssues
-import net.lannevio.copymaster.impl.WalletService
+import net.lannevio.copymaster.api.WalletApi
 import net.lannevio.marketmaster.appdemo.mt4.R
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 class WalletIssuesActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_wallet_issues
 
     private val service by lazy {
-        App.getInstance().retrofit.create(WalletService::class.java)
+        App.getInstance().retrofit.create(WalletApi::class.java)
     }
 
     private val adapter: WalletIssuesAdapter by lazy {

@@ -6,7 +6,7 @@ import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.bean.Country
 import net.lannevio.copymaster.bean.IPager
 import net.lannevio.copymaster.bean.IResult
-import net.lannevio.copymaster.impl.CapitalService
+import net.lannevio.copymaster.api.BankService
 import net.lannevio.copymaster.presenter.BasePresenter
 
 /**
@@ -16,7 +16,7 @@ import net.lannevio.copymaster.presenter.BasePresenter
 class AddBankInfoPresenter(view: AddBankInfoView):BasePresenter<AddBankInfoView>() {
 
     private val service by lazy {
-        App.getInstance().retrofit.a(CapitalService::class.java)
+        App.getInstance().retrofit.a(BankService::class.java)
     }
 
     /**

@@ -8,7 +8,7 @@ import net.lannevio.copymaster.bean.Capital
 import net.lannevio.copymaster.bean.CapitalBlotter
 import net.lannevio.copymaster.bean.ICapitalPager
 import net.lannevio.copymaster.bean.IResult
-import net.lannevio.copymaster.impl.CapitalService
+import net.lannevio.copymaster.api.BankService
 import net.lannevio.copymaster.presenter.BasePresenter
 import net.lannevio.copymaster.sqlite.UserInfo
 
@@ -18,8 +18,8 @@ import net.lannevio.copymaster.sqlite.UserInfo
  */
 class CapitalCollectPresenter(view: CapitalCollectView):BasePresenter<CapitalCollectView>() {
 
-    private val service:CapitalService by lazy {
-        App.getInstance().retrofit.a(CapitalService::class.java)!!
+    private val service:BankService by lazy {
+        App.getInstance().retrofit.a(BankService::class.java)!!
     }
 
     /**

@@ -7,7 +7,7 @@ import net.lannevio.copymaster.basic.ProductRepository
 import net.lannevio.copymaster.basic.WithdrawalView
 import net.lannevio.copymaster.bean.Capital
 import net.lannevio.copymaster.bean.IResult
-import net.lannevio.copymaster.impl.CapitalService
+import net.lannevio.copymaster.api.BankService
 import net.lannevio.copymaster.presenter.BasePresenter
 import net.lannevio.marketmaster.appdemo.mt4.R
 import t.b
@@ -19,7 +19,7 @@ import t.m
  */
 class WithdrawalPresenter(view: WithdrawalView) : BasePresenter<WithdrawalView>() {
     private val service by lazy {
-        App.getInstance().retrofit.create(CapitalService::class.java)
+        App.getInstance().retrofit.create(BankService::class.java)
     }
 
     /**

@@ -2,7 +2,7 @@ package net.lannevio.copymaster.presenter.wallet
 
 import com.google.gson.JsonObject
 import java.io.File
-import net.lannevio.copymaster.impl.WalletService
+import net.lannevio.copymaster.api.WalletApi
 import net.lannevio.copymaster.basic.ApiCallback
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.WalletChargeView
@@ -13,15 +13,15 @@ import net.lannevio.copymaster.presenter.BasePresenter
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 /**
  * Presenter for topping up the wallet: it lists payment methods, converts points to a price with
  * walletRatio, and submits the charge.
  */
 class WalletChargePresenter(view: WalletChargeView) : BasePresenter<WalletChargeView>() {
-    private val service = App.getInstance().retrofit.create(WalletService::class.java)
+    private val service = App.getInstance().retrofit.create(WalletApi::class.java)
     private val payInfos = ArrayList<PayInfo>()
     /**
      * Index into payInfos of the selected method, not a server type code.

@@ -7,17 +7,17 @@ import net.lannevio.copymaster.basic.WalletExtractView
 import net.lannevio.copymaster.bean.BankCard
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.LoginParam
-import net.lannevio.copymaster.impl.WalletService
+import net.lannevio.copymaster.api.WalletApi
 import net.lannevio.copymaster.presenter.BasePresenter
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 /**
  * Presenter for the withdrawal screen; every network result is routed to the attached view through
  * value, so callbacks that arrive after the view is gone are dropped.
  */
 class WalletExtractPresenter(view: WalletExtractView) : BasePresenter<WalletExtractView>() {
-    private val service = App.getInstance().retrofit.create(WalletService::class.java)
+    private val service = App.getInstance().retrofit.create(WalletApi::class.java)
     private var bankName = ""
     private val bankList by lazy { ArrayList<BankCard>() }
 
@@ -31,14 +31,14 @@ class WalletExtractPresenter(view: WalletExtractView) : BasePresenter<WalletExtr
         if (param != null) {
             // Without a login parameter nothing is sent and the view gets no callback at all.
             service.withdraw(param.accessToken, param.accountId, outSizeStr)
-                .enqueue(object : ApiCallback<IResult<String?>?>() {
+                .enqueue(object : ApiCallback<IResult<String>>() {
                     override fun onError() {
                         // -1 marks a transport failure; 1 marks a server-side rejection carrying
                         // its own message.
                         value?.onLoadFailed(-1)
                     }
 
-                    override fun onSuccess(call: Call<IResult<String?>?>, response: Response<IResult<String?>?>) {
+                    override fun onSuccess(call: Call<IResult<String>>, response: Response<IResult<String>>) {
                         // A non-2xx response or an empty body ends silently, with no failure
                         // reported to the view.
                         if (response.isSuccessful) {
@@ -59,14 +59,14 @@ class WalletExtractPresenter(view: WalletExtractView) : BasePresenter<WalletExtr
     }
 
     fun loadPayMethod() {
-        service.getWalletRatio().enqueue(object : ApiCallback<IResult<JsonObject>?>() {
+        service.getWalletRatio().enqueue(object : ApiCallback<IResult<JsonObject>>() {
             override fun onError() {
                 value?.onLoadFailed(-1)
             }
 
             override fun onSuccess(
-                call: Call<IResult<JsonObject>?>,
-                response: Response<IResult<JsonObject>?>
+                call: Call<IResult<JsonObject>>,
+                response: Response<IResult<JsonObject>>
             ) {
                 if (response.isSuccessful) {
                     val result: IResult<JsonObject>? = response.body()

@@ -6,10 +6,10 @@ import net.lannevio.copymaster.basic.WalletRecordDetailView
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.LoginParam
 import net.lannevio.copymaster.bean.RecordDetail
-import net.lannevio.copymaster.impl.WalletService
+import net.lannevio.copymaster.api.WalletApi
 import net.lannevio.copymaster.presenter.BasePresenter
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 /**
  * Presenter for one wallet record's detail; results reach the view only while value is set.
@@ -17,7 +17,7 @@ import retrofit2.Response
 class WalletRecordDetailPresenter(view: WalletRecordDetailView) : BasePresenter<WalletRecordDetailView>() {
     private val service by lazy {
         App.getInstance().retrofit.create(
-            WalletService::class.java
+            WalletApi::class.java
         )
     }
 
@@ -34,14 +34,14 @@ class WalletRecordDetailPresenter(view: WalletRecordDetailView) : BasePresenter<
                 param.accessToken,
                 param.accountId,
                 aid
-            ).enqueue(object : ApiCallback<IResult<RecordDetail?>?>() {
+            ).enqueue(object : ApiCallback<IResult<RecordDetail>>() {
                 override fun onError() {
                     value?.onLoadFailed(-1)
                 }
 
                 override fun onSuccess(
-                    call: Call<IResult<RecordDetail?>?>,
-                    response: Response<IResult<RecordDetail?>?>
+                    call: Call<IResult<RecordDetail>>,
+                    response: Response<IResult<RecordDetail>>
                 ) {
                     // Only a 2xx response with a body and a successful result reaches
                     // showRecordDetail; other cases either report code 1 or stay silent.

@@ -7,10 +7,10 @@ import net.lannevio.copymaster.bean.IPager
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.LoginParam
 import net.lannevio.copymaster.bean.WalletRecord
-import net.lannevio.copymaster.impl.WalletService
+import net.lannevio.copymaster.api.WalletApi
 import net.lannevio.copymaster.presenter.BasePresenter
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 /**
  * Pages wallet records in blocks of limit, keeping offset as the position of the next page.
@@ -18,7 +18,7 @@ import retrofit2.Response
 class WalletRecordPresenter(view: WalletRecordView) : BasePresenter<WalletRecordView>() {
     private val service by lazy {
         App.getInstance().retrofit.create(
-            WalletService::class.java
+            WalletApi::class.java
         )
     }
     private var offset = 0
@@ -44,10 +44,10 @@ class WalletRecordPresenter(view: WalletRecordView) : BasePresenter<WalletRecord
                 type.toString(),
                 limit,
                 offset
-            ).enqueue(object : ApiCallback<IResult<IPager<WalletRecord>>?>() {
+            ).enqueue(object : ApiCallback<IResult<IPager<WalletRecord>>>() {
                 override fun onSuccess(
-                    call: Call<IResult<IPager<WalletRecord>>?>,
-                    response: Response<IResult<IPager<WalletRecord>>?>
+                    call: Call<IResult<IPager<WalletRecord>>>,
+                    response: Response<IResult<IPager<WalletRecord>>>
                 ) {
                     if (response.isSuccessful) {
                         val result = response.body()
@@ -88,10 +88,10 @@ class WalletRecordPresenter(view: WalletRecordView) : BasePresenter<WalletRecord
                 type.toString(),
                 limit,
                 offset
-            ).enqueue(object : ApiCallback<IResult<IPager<WalletRecord>>?>() {
+            ).enqueue(object : ApiCallback<IResult<IPager<WalletRecord>>>() {
                 override fun onSuccess(
-                    call: Call<IResult<IPager<WalletRecord>>?>,
-                    response: Response<IResult<IPager<WalletRecord>>?>
+                    call: Call<IResult<IPager<WalletRecord>>>,
+                    response: Response<IResult<IPager<WalletRecord>>>
                 ) {
                     if (response.isSuccessful) {
                         val result = response.body()
