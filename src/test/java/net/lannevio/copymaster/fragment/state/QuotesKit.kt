@@ -13,6 +13,7 @@ import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.BaseActivity
 import net.lannevio.copymaster.basic.DataCache
 import net.lannevio.copymaster.basic.ProductRepository
+import net.lannevio.copymaster.basic.ProductService
 import net.lannevio.copymaster.bean.LoginParam
 import net.lannevio.copymaster.bean.RecievePriceTick
 import org.robolectric.Robolectric
@@ -39,7 +40,15 @@ object QuotesKit {
 
     /** The login as LogInPresenter keeps it: the trade account and its token. */
     fun login(account: String = "81000001", type: String = "1") {
-        App.getInstance().loginParam = LoginParam(accountId = account, accessToken = "token-$account", type = type)
+        App.getInstance().loginParam = LoginParam(accountId = account, accessToken = standin.rest.Sessions.open(account), type = type)
+    }
+
+    /** The SignalR trade service as MainActivity starts it (ProductService.startLogin), until the hub has sent the symbols. */
+    fun trade(): Boolean {
+        val app = App.getInstance()
+        ProductService.startLogin(app)
+        Robolectric.buildService(ProductService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        return AppDriver.idleUntil { ProductService.isConnected && DataCache.symbolConfigs.isNotEmpty() }
     }
 
     /** A tick of a stand-in instrument as a trade connection hands it on (cached, then event 10). */
