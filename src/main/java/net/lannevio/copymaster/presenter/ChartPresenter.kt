@@ -169,7 +169,7 @@ class ChartPresenter(view: LMERealTimeView) : BasePresenter<LMERealTimeView>() {
 
             // tick.time is in seconds and is multiplied by 1000 to give milliseconds for
             // formatting.
-            getValue()?.removeChart(Convert.formatTime(tick.time * 1000, "HH:mm:ss"))
+            getValue()?.removeChart(Convert.dateFormatter(tick.time * 1000, "HH:mm:ss"))
 
             getValue()?.showColoredMessage(
                 data,
@@ -194,13 +194,13 @@ class ChartPresenter(view: LMERealTimeView) : BasePresenter<LMERealTimeView>() {
 
     fun changeChart(
         index: String? = null,
-        scale: TimeScale = currentScale,
+        type: TimeScale = currentScale,
         plot: Plot = Plot.Candle
     ) {
         currentPlot = plot
-        currentScale = scale
+        currentScale = type
         // When plot is left out it goes back to Candle, not the current plot.
-        getValue()?.setChartOverlay(index, metal!!.chartCode, scale, plot)
+        getValue()?.setChartOverlay(index, metal!!.chartCode, type, plot)
     }
 
     fun checkPlot(plot: Plot): Boolean {
@@ -235,18 +235,18 @@ class ChartPresenter(view: LMERealTimeView) : BasePresenter<LMERealTimeView>() {
 
     fun getChartController(context: Activity, viewId: View, listener: ChartControllerListener): ChartController {
         return ChartControllerBuilder(context, viewId)
-                .setPlot(Plot.Candle)
+                .setChartType(Plot.Candle)
                 .setListener(listener)
                 .setHost(App.getInstance().chart_host)
                 .setPort(App.getInstance().chart_port.toInt())
                 .setDebug(false)
-                .setRiseColor(0xff00a275.toInt())
-                .setFallColor(0xfff0344a.toInt())
+                .setUpColor(0xff00a275.toInt())
+                .setDownColor(0xfff0344a.toInt())
                 .setGridColor(0xffe8e8e8.toInt())
                 .setTextColor(0xff777777.toInt())
                 .setHighlightColor(0xffde002e.toInt())
                 .setLineColors(0xff005ac9.toInt(),0xff2c5a94.toInt(),0xff332c5a94.toInt())
-                .create()
+                .build()
     }
 
     fun matching(tick: RecievePriceTick): Boolean {

@@ -127,7 +127,7 @@ public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener
                         {
                             // chartListener is not null-checked here, so it must be set before
                             // loadSymbols is called.
-                            chartListener.onSymbolsLoaded(symbols.toArray(new String[symbols.size()]));
+                            chartListener.onChartSymbolsLoaded(symbols.toArray(new String[symbols.size()]));
                         }
                     });
                 }
@@ -140,7 +140,7 @@ public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener
                         {
                             // On failure the listener still gets a one-element array, so it never
                             // waits forever.
-                            chartListener.onSymbolsLoaded(new String[] { "" });
+                            chartListener.onChartSymbolsLoaded(new String[] { "" });
                         }
                     });
                 }
@@ -199,7 +199,7 @@ public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener
                                 {
                                     requestStream.setFiltering(true);
                                 }
-                                fetchData(symbol, ChartDataFeed.this.period, chartData.getInterval());
+                                onDataReceived(symbol, ChartDataFeed.this.period, chartData.getInterval());
                             }
                             else
                             {
@@ -256,7 +256,7 @@ public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener
     {
         if (this.chartListener != null)
         {
-            this.chartListener.onRefresh();
+            this.chartListener.onChartLoadError();
         }
     }
 
@@ -269,11 +269,11 @@ public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener
         {
             // The first load adopts the returned series; later loads copy into the same object so
             // holders of chartData keep a valid reference.
-            chartData = dataSource.getSeries(symbol, period);
+            chartData = dataSource.getSession(symbol, period);
         }
         else
         {
-            CandleSeries series = dataSource.getSeries(symbol, period);
+            CandleSeries series = dataSource.getSession(symbol, period);
             chartData.setName(series.getName());
             chartData.setInterval(series.getInterval());
             chartData.getOpens().clear();
@@ -294,7 +294,7 @@ public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener
 
     protected abstract void initialize(int visibleCount, int pageSize, int chartCount) throws Exception;
 
-    protected abstract void fetchData(String symbol, int period, int interval);
+    protected abstract void onDataReceived(String symbol, int period, int interval);
 
     @Override
     public void addView(View view)
@@ -344,7 +344,7 @@ public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener
     {
         if (this.chartListener != null)
         {
-            this.chartListener.onUpdate();
+            this.chartListener.hideWaitingView();
         }
     }
 

@@ -1,0 +1,19 @@
+package com.lannevio.chart.library;
+
+import java.util.HashMap;
+
+/**
+ * The chart screen's listener, under the names the full chart uses; ChartControllerBuilder joins
+ * it to the ChartListener a chart reports to.
+ */
+public interface ChartControllerListener {
+    void onGetAvailableSymbolsComplete(String[] symbols);
+
+    void onChangeSeriesComplete();
+
+    void onChangeSeriesFail();
+
+    void onDataSeriesSelected(HashMap<Integer, HashMap<String, Double[]>> selectedDataSeries);
+
+    void onStartDrawLineComplete();
+}

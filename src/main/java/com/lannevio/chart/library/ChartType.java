@@ -1,0 +1,11 @@
+package com.lannevio.chart.library;
+
+/**
+ * How the price series is drawn: a time-share line of the closes, candles, or OHLC bars. Kotlin callers name
+ * it Plot (Aliases.kt).
+ */
+public enum ChartType {
+    TimeShare,
+    Candle,
+    OHLC
+}

@@ -1,0 +1,21 @@
+package com.lannevio.chart.library;
+
+/**
+ * The indicators a chart draws: main-chart overlays (Bollinger, MA, PSAR, ENVL) and the
+ * sub-chart ones. Fake marks a series that is not a real indicator. Kotlin callers name it
+ * Indicator (Aliases.kt).
+ */
+public enum IndicatorType {
+    Bollinger,
+    MA,
+    PSAR,
+    ENVL,
+    ATR,
+    BIAS,
+    CCI,
+    KD,
+    MACD,
+    RSI,
+    W_R,
+    Fake
+}
