@@ -1,5 +1,6 @@
 // Stand-in REST server: reads the text parts of a multipart/form-data body into the form fields;
-// a file part is kept as its name and size ("<field>.file", "<field>.size").
+// a file part is kept as its name, size and bytes ("<field>.file", "<field>.size", "<field>.data" as
+// ISO-8859-1 text).
 package standin.rest
 
 object Multipart {
@@ -15,7 +16,7 @@ object Multipart {
             val name = Regex("name=\"([^\"]*)\"").find(headers)?.groupValues?.get(1) ?: continue
             val file = Regex("filename=\"([^\"]*)\"").find(headers)?.groupValues?.get(1)
             if (file == null) into[name] = String(content.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
-            else { into["$name.file"] = file; into["$name.size"] = content.length.toString() }
+            else { into["$name.file"] = file; into["$name.size"] = content.length.toString(); into["$name.data"] = content }
         }
     }
 }

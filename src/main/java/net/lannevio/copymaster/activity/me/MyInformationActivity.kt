@@ -18,7 +18,7 @@ import net.lannevio.copymaster.basic.BasicMvpActivity
 import net.lannevio.copymaster.basic.ToastUtils
 import net.lannevio.copymaster.presenter2.HeaderPhotoPresenter
 import net.lannevio.copymaster.util2.PhotoCrop
-import net.lannevio.copymaster.widget.dialog.PhotoSelectDialog
+import net.lannevio.copymaster.widget.dialog.SelectPhotoDialog
 import net.lannevio.marketmaster.appdemo.mt4.R
 
 /**
@@ -54,12 +54,12 @@ class MyInformationActivity : BasicMvpActivity<HeaderPhotoPresenter>(), AvatarVi
     private val selectPhotoDialog by lazy {
         // The dialog only starts the capture or pick; the result comes back through
         // onActivityResult.
-        PhotoSelectDialog(this, object : PhotoSelectDialog.PhotoSelectCallback {
-            override fun onTakePhotoSelected() {
+        SelectPhotoDialog(this, object : SelectPhotoDialog.Callback {
+            override fun onOption1Selected() {
                 cropUtils.takePhoto()
             }
 
-            override fun onPickImageSelected() {
+            override fun onOption2Selected() {
                 cropUtils.pickImage()
             }
         })
@@ -123,7 +123,7 @@ class MyInformationActivity : BasicMvpActivity<HeaderPhotoPresenter>(), AvatarVi
         super.onActivityResult(requestCode, resultCode, data)
         // Only request codes that PhotoCrop recognises are handled here; any other result is left
         // to super alone.
-        if (PhotoCrop.isPhotoRequest(requestCode)) {
+        if (PhotoCrop.isCropRequest(requestCode)) {
             // A null file means no usable image came back from the camera, picker or crop step, so
             // nothing is uploaded and no loading dialog is shown.
             val imageFile = cropUtils.onActivityResult(requestCode, resultCode, data)

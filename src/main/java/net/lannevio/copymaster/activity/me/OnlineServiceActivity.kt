@@ -40,7 +40,7 @@ import net.lannevio.copymaster.util2.ChatMessageMapper
 import net.lannevio.copymaster.util2.Logger2
 import net.lannevio.copymaster.util2.ObjectDumper
 import net.lannevio.copymaster.util2.SoftKeyboardAdjuster
-import net.lannevio.copymaster.widget.dialog.LoginDialog
+import net.lannevio.copymaster.widget.dialog.LoginPromptDialog
 import net.lannevio.marketmaster.appdemo.mt4.R
 
 /**
@@ -55,7 +55,7 @@ class OnlineServiceActivity : BasicMvpActivity<OnlineServerPresenter>(), OnlineS
         }
     }
 
-    private val loginedDialog by lazy { LoginDialog(this) }
+    private val loginedDialog by lazy { LoginPromptDialog(this) }
     private val adapter: ChatRoomMultiAdapter by lazy { ChatRoomMultiAdapter(arrayListOf()) }
     private val toChatId = "copyMaster_kefu"
 
@@ -234,7 +234,7 @@ class OnlineServiceActivity : BasicMvpActivity<OnlineServerPresenter>(), OnlineS
         btn_voice.setAudioFinishRecorderListener(object : AudioRecorderButton.AudioFinishListener {
             override fun onFinished(seconds: Float, filePath: String?) {
                 if(!App.getInstance().isLoggedIn()){
-                    LoginDialog(this@OnlineServiceActivity).show()
+                    LoginPromptDialog(this@OnlineServiceActivity).show()
                     return
                 }
 
@@ -246,7 +246,7 @@ class OnlineServiceActivity : BasicMvpActivity<OnlineServerPresenter>(), OnlineS
             vp_emoji.visibility = View.GONE
             rg_emoji_dot.visibility = View.GONE
             if(!App.getInstance().isLoggedIn()){
-                LoginDialog(this@OnlineServiceActivity).show()
+                LoginPromptDialog(this@OnlineServiceActivity).show()
                 return@setOnClickListener
             }
             var str = edt_chat_content.text.toString()

@@ -10,7 +10,7 @@ import net.lannevio.copymaster.activity.LogInActivity
 import net.lannevio.copymaster.activity.web.RegisterActivity
 import net.lannevio.marketmaster.appdemo.mt4.R
 
-class LoginDialog(context: Context) : IDialog(context) {
+class LoginPromptDialog(context: Context) : IDialog(context) {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
