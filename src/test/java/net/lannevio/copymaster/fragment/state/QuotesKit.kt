@@ -30,6 +30,9 @@ object QuotesKit {
      * bound already (its binding belongs to the start), so no screen reloads the list behind a test.
      */
     fun start() {
+        // a new bus for each test: the last test's main-thread poster may still count itself busy
+        // with a message the looper's reset dropped, and would then deliver nothing more
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         StandIns.start()
         BaseActivity.mBound = true
         DataCache.clear()
