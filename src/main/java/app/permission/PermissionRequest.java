@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import chat.R;
-import chat.util.ToastUtils;
+import net.lannevio.copymaster.basic.ToastUtils;
 
 import java.util.List;
 
