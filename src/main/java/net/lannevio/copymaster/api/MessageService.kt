@@ -5,7 +5,7 @@ import net.lannevio.copymaster.bean.IPager
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.SecretaryMessage
 
-import retrofit2.Call
+import t.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET

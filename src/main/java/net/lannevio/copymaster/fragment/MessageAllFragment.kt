@@ -22,7 +22,7 @@ import org.jetbrains.anko.bundleOf
  */
 class MessageAllFragment : IFragment<MessageAllPresenter>(), MessageAllView {
 
-    companion object {
+    companion object factory {
         private const val typeArgKey = "ARGS_TYPE"
 
         fun newInstance(type: Int): IFragment<MessageAllPresenter> =

@@ -9,7 +9,7 @@ import net.lannevio.copymaster.group_news.bean.UpdateGroupInfo;
 
 import okhttp3.MultipartBody;
 
-import retrofit2.Call;
+import t.b;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -29,14 +29,14 @@ public interface GroupDetailService {
      * 获取群组详情
      */
     @GET("group/detail/{groupId}")
-    Call<GroupDetail> getGroupDetail(@Header("token") String token, @Path("groupId") String groupId, @Query("tradeAccount") String tradeAccount);
+    b<GroupDetail> getGroupDetail(@Header("token") String token, @Path("groupId") String groupId, @Query("tradeAccount") String tradeAccount);
 
     /**
      * 踢出群成员
      * @param userId 群成员注册id
      */
     @DELETE("group/users/{tradeAccount}")
-    Call<DeleteGroupUser> deleteGroupUser(@Header("token") String token,
+    b<DeleteGroupUser> deleteGroupUser(@Header("token") String token,
                                           @Path("tradeAccount") String tradeAccount,
                                           @Query("actionType") String actionType,
                                           @Query("groupId") String groupId,
@@ -47,7 +47,7 @@ public interface GroupDetailService {
      */
     @Multipart
     @POST("group/detail/img/{groupId}")
-    Call<UpdateGroupImage> updateGroupImage(@Header("token") String token,
+    b<UpdateGroupImage> updateGroupImage(@Header("token") String token,
                                             @Path("groupId") String groupId,
                                             @Query("tradeAccount") String tradeAccount,
                                             @Part MultipartBody.Part file);
@@ -56,7 +56,7 @@ public interface GroupDetailService {
      * 更改群组信息
      */
     @POST("group/detail/{groupId}")
-    Call<UpdateGroupInfo> updateGroupInfo(@Header("token") String token,
+    b<UpdateGroupInfo> updateGroupInfo(@Header("token") String token,
                                           @Path("groupId") String groupId,
                                           @QueryMap Map<String,String> map);
 }

@@ -11,7 +11,7 @@ import f.j.r.g0
 import net.lannevio.copymaster.Ids.ViewIds
 import net.lannevio.copymaster.basic.IFragment
 import net.lannevio.copymaster.basic.BaseActivity
-import net.lannevio.copymaster.fragment.MessageListFragment
+import net.lannevio.copymaster.fragment.MessageAllFragment as MessageListFragment
 import net.lannevio.marketmaster.appdemo.mt4.R
 
 class MessageActivity : BaseActivity() {

@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK (Easemob/Hyphenate): the error codes the app reads.
+package com.hyphenate;
+
+public class EMError {
+    public static final int GROUP_ALREADY_JOINED = 601;
+}

@@ -1,0 +1,20 @@
+// Stand-in for the IM SDK (Easemob/Hyphenate): the listener of arriving messages.
+package com.hyphenate;
+
+import com.hyphenate.chat.EMMessage;
+
+import java.util.List;
+
+public interface EMMessageListener {
+    void onMessageReceived(List<EMMessage> messages);
+
+    void onCmdMessageReceived(List<EMMessage> messages);
+
+    default void onMessageRead(List<EMMessage> messages) {}
+
+    default void onMessageDelivered(List<EMMessage> messages) {}
+
+    default void onMessageRecalled(List<EMMessage> messages) {}
+
+    default void onMessageChanged(EMMessage message, Object change) {}
+}

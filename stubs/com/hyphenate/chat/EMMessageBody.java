@@ -1,0 +1,5 @@
+// Stand-in for the IM SDK (Easemob/Hyphenate): a message's content.
+package com.hyphenate.chat;
+
+public abstract class EMMessageBody {
+}

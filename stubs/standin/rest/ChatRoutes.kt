@@ -1,0 +1,87 @@
+// Stand-in REST server: the chat groups (service.GroupListService, GroupService, GroupDetailService)
+// and the message centre (api.MessageService.getMessages). Groups live in memory with their members;
+// a user's list holds the groups they belong to, a search matches names and tells whether the user
+// belongs, joining adds the user. These CMS answers are beans with code "00" on success. The
+// message centre holds the notices the server published, newest first, a type a tab.
+package standin.rest
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+object ChatRoutes {
+    class Group(val id: String, val name: String, val summary: String, val owner: String) {
+        val members: MutableSet<String> = ConcurrentHashMap.newKeySet<String>().apply { add(owner) }
+        val regTime = System.currentTimeMillis()
+    }
+
+    class Notice(val id: Int, val type: Int, val title: String, val content: String, val time: Long)
+
+    val groups = CopyOnWriteArrayList<Group>()
+    val notices = CopyOnWriteArrayList<Notice>()
+
+    init {
+        listOf("Gold traders" to "Daily gold talk", "Forex desk" to "Major currency pairs", "Oil watch" to "Crude oil news")
+            .forEachIndexed { i, (name, summary) -> groups += Group("g${i + 1}", name, summary, "admin") }
+        val now = System.currentTimeMillis()
+        for (type in 0..2) for (n in 1..3)
+            notices += Notice(type * 10 + n, type, "Notice ${type * 10 + n}", "Published notice ${type * 10 + n}", now - (type * 10 + n) * 60_000L)
+    }
+
+    private fun cms(data: Any?) = RestServer.json(mapOf("code" to "00", "message" to "", "data" to data))
+    private fun cmsFail(message: String) = RestServer.json(mapOf("code" to "01", "message" to message, "data" to null))
+
+    private fun row(g: Group, account: String?) = mapOf(
+        "chatGroupId" to g.id, "chatGroupName" to g.name, "chatGroupImg" to "", "chatGroupSummary" to g.summary,
+        "chatGroupType" to 1, "chatGroupUserFlg" to (account in g.members), "hxGroupId" to "hx-${g.id}",
+        "ownerId" to g.owner, "ownerName" to g.owner, "ownerImg" to "", "regTime" to g.regTime
+    )
+
+    private fun page(req: Request, rows: List<Group>, account: String?): Reply {
+        val offset = req["offset"]?.toIntOrNull() ?: 0
+        val limit = req["limit"]?.toIntOrNull() ?: 10
+        val part = rows.drop(offset).take(limit)
+        return cms(mapOf("list" to part.map { row(it, account) }, "size" to part.size, "offset" to offset + part.size))
+    }
+
+    fun install() {
+        RestServer.route("GET", "group/list/{tradeAccount}") { req ->
+            val account = Sessions.accountOf(req.header("token"))
+            if (account == null || account != req.segment(2)) cmsFail("not logged in")
+            else page(req, groups.filter { account in it.members }, account)
+        }
+        RestServer.route("GET", "group/list") { req ->
+            val key = req["keyword"].orEmpty().trim()
+            page(req, groups.filter { key.isEmpty() || it.name.contains(key, ignoreCase = true) }, req["tradeAccount"])
+        }
+        RestServer.route("PUT", "group/users/{tradeAccount}") { req ->
+            val account = Sessions.accountOf(req.header("token"))
+            val group = groups.firstOrNull { it.id == req["groupId"] }
+            when {
+                account == null || account != req.segment(2) -> cmsFail("not logged in")
+                group == null -> cmsFail("no such group")
+                !group.members.add(account) -> cmsFail("already a member")
+                else -> cms(null)
+            }
+        }
+        RestServer.route("GET", "group/detail/{groupId}") { req ->
+            val group = groups.firstOrNull { it.id == req.segment(2) }
+            if (group == null || Sessions.accountOf(req.header("token")) == null) cmsFail("no such group")
+            else cms(row(group, req["tradeAccount"]) + mapOf("chatGroupUserList" to group.members.map {
+                mapOf("chatGroupId" to group.id, "userId" to it, "userName" to it, "userImg" to "", "userHuanXinAccount" to it)
+            }))
+        }
+        RestServer.route("POST", "msg/getMsg") { req ->
+            val offset = req["a"]?.toIntOrNull() ?: 0
+            val limit = req["b"]?.toIntOrNull() ?: 10
+            val part = notices.filter { it.type.toString() == req["c"] }.sortedByDescending { it.time }.drop(offset).take(limit)
+            RestServer.ok(mapOf("size" to part.size, "offset" to offset + part.size, "list" to part.map {
+                mapOf("aid" to it.id.toString(), "msgType" to it.type, "msgTitle" to it.title, "msgContent" to it.content,
+                    "url" to "http://${req.header("Host")}/msg/page/${it.id}", "pubTime" to it.time)
+            }))
+        }
+        RestServer.route("GET", "msg/page/{id}") { req ->
+            val notice = notices.firstOrNull { it.id.toString() == req.segment(2) }
+            RestServer.html("<html><body><h3>${notice?.title.orEmpty()}</h3><p>${notice?.content.orEmpty()}</p></body></html>")
+        }
+    }
+}
