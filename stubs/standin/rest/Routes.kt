@@ -6,5 +6,7 @@ object Routes {
         ProductRoutes.install()
         QuoteRoutes.install()
         HistoryRoutes.install()
+        ChatRoutes.install()
+        MeRoutes.install()
     }
 }
