@@ -21,7 +21,7 @@ class Request(val exchange: HttpExchange, val path: String, val params: Map<Stri
 }
 
 /** What a route answers: a status, a content type and a body. */
-class Reply(val status: Int, val contentType: String, val body: ByteArray)
+class Reply(val status: Int, val contentType: String, val body: ByteArray, val headers: Map<String, String> = emptyMap())
 
 object RestServer {
     val gson: Gson = GsonBuilder().serializeNulls().create()
@@ -68,6 +68,7 @@ object RestServer {
             json(mapOf("error" to e.toString()), 500)
         }
         exchange.responseHeaders.set("Content-Type", reply.contentType)
+        reply.headers.forEach { (k, v) -> exchange.responseHeaders.set(k, v) }
         exchange.sendResponseHeaders(reply.status, reply.body.size.toLong().takeIf { it > 0 } ?: -1)
         exchange.responseBody.use { it.write(reply.body) }
     }

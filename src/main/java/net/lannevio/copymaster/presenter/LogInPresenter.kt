@@ -8,7 +8,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 import net.lannevio.copymaster.MFConnection.service.TradeMessageSender
-import net.lannevio.copymaster.impl.AccountService
+import net.lannevio.copymaster.api.AccountApi
 import net.lannevio.copymaster.core.state.StartupGate
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.ApiCallback
@@ -29,7 +29,7 @@ import t.Call
 import t.Response
 
 class LogInPresenter(view: LogInView) : BasePresenter<LogInView>() {
-    private val service: AccountService = App.getInstance().retrofit.create(AccountService::class.java)
+    private val service: AccountApi = App.getInstance().retrofit.create(AccountApi::class.java)
     private var originalAccount: LoginParam? = null
     private var timerTask: TimerTask? = null
     private val timer = Timer()

@@ -4,7 +4,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import net.lannevio.copymaster.Ids.ViewIds
-import net.lannevio.copymaster.impl.AccountService
+import net.lannevio.copymaster.api.AccountApi
 import net.lannevio.copymaster.basic.ApiCallback
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.BaseActivity
@@ -16,7 +16,7 @@ import t.m_2
 
 class ModifyNicknameActivity : BaseActivity() {
     private val service by lazy {
-        App.getInstance().retrofit.a(AccountService::class.java)
+        App.getInstance().retrofit.a(AccountApi::class.java)
     }
 
     override fun initData() {
