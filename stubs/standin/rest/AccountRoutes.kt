@@ -1,4 +1,4 @@
-// Stand-in REST server: the accounts (api.AccountApi). Guests get a session token; accounts log in
+// Stand-in REST server: the accounts (api.AccountApi; the profile's avatar and nickname are MeRoutes'). Guests get a session token; accounts log in
 // with their login hash (oncestr = SHA-256 of uid + type + password + timestamp_now + the key of the
 // app's native library "native-lib", which this server asks through the same JNIUtils: without that
 // library no login can be verified, so every login is refused); a refresh token renews an account's
@@ -20,10 +20,7 @@ import kotlin.random.Random
 object AccountRoutes {
 
     class Account(val uid: String, val type: String, val password: String, val name: String,
-                  val mobile: String, val email: String) {
-        @Volatile var nickName = name
-        @Volatile var userImg = ""
-    }
+                  val mobile: String, val email: String)
 
     /** An e-mail the server sent. */
     class Mail(val to: String, val text: String)
@@ -70,7 +67,8 @@ object AccountRoutes {
         val token = Sessions.open(a.uid)
         refreshTokens[refresh] = a.uid to token
         return RestServer.ok(mapOf("accountId" to a.uid, "accessToken" to token, "refreshToken" to refresh,
-            "nickName" to a.nickName, "name" to a.name, "phone" to a.mobile, "email" to a.email, "userImg" to a.userImg,
+            "nickName" to (MeRoutes.nicknames[a.uid] ?: a.name), "name" to a.name, "phone" to a.mobile, "email" to a.email,
+            "userImg" to MeRoutes.avatars[a.uid].orEmpty(),
             "type" to a.type, "IMUserName" to "u${a.uid}", "aid" to a.uid))
     }
 
@@ -118,12 +116,6 @@ object AccountRoutes {
         return newAccount("0", req["name"].orEmpty(), req["mobile"].orEmpty(), req["email"].orEmpty())
     }
 
-    /** The logged-in account of a request's token header, or null. */
-    private fun account(req: Request): Account? {
-        val uid = Sessions.accountOf(req.header("token")) ?: return null
-        return accounts.values.firstOrNull { it.uid == uid }
-    }
-
     private const val REGISTER_PAGE = """<html><head><meta name="viewport" content="width=device-width"></head><body>
 <h3>Open a real account</h3><form method="post" action="register">
 <p>Name <input name="name"></p><p>Phone <input name="mobile"></p><p>E-mail <input name="email"></p>
@@ -135,18 +127,6 @@ object AccountRoutes {
         RestServer.route("POST", "account/refreshToken", ::refresh)
         RestServer.route("GET", "account/captcha") { captcha() }
         RestServer.route("POST", "account/createExpAccount", ::createExpAccount)
-        RestServer.route("POST", "account/uploadAvatar") { req ->
-            val a = account(req) ?: return@route RestServer.fail("1", "not logged in")
-            if (req["tradeAccount"] != a.uid || req["file.file"] == null) return@route RestServer.fail("1", "bad request")
-            a.userImg = "avatar/${a.uid}/${req["file.file"]}"
-            RestServer.ok(mapOf("userImg" to a.userImg))
-        }
-        RestServer.route("POST", "account/modifyNickname") { req ->
-            val a = account(req)
-            if (a == null || a.uid != req["accountId"]) return@route RestServer.fail("1", "not logged in")
-            a.nickName = req["nickName"].orEmpty()
-            RestServer.ok("")
-        }
         RestServer.route("GET", "register") { RestServer.html(REGISTER_PAGE) }
         RestServer.route("POST", "register") { req ->
             val r = newAccount("1", req["name"].orEmpty(), req["mobile"].orEmpty(), req["email"].orEmpty())

@@ -7,5 +7,6 @@ object Routes {
         QuoteRoutes.install()
         HistoryRoutes.install()
         AccountRoutes.install()
+        MeRoutes.install()
     }
 }
