@@ -7,6 +7,7 @@ object Routes {
         QuoteRoutes.install()
         HistoryRoutes.install()
         AccountRoutes.install()
+        ChatRoutes.install()
         MeRoutes.install()
     }
 }
