@@ -6,6 +6,7 @@ object Routes {
         ProductRoutes.install()
         QuoteRoutes.install()
         HistoryRoutes.install()
+        AccountRoutes.install()
         ChatRoutes.install()
         MeRoutes.install()
     }
