@@ -4,6 +4,9 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import net.lannevio.copymaster.bean.ChartYield
 
+/** The presenter (PowerPresenter) names this view PowerView. */
+typealias PowerView = ChartDataView
+
 /**
  * Screen that renders chart series and yield figures; load failures arrive through LoadFailed.
  */

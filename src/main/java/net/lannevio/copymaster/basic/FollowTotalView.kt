@@ -2,6 +2,9 @@ package net.lannevio.copymaster.basic
 
 import net.lannevio.copymaster.bean.TraderIFollowTotal
 
+/** The presenter (TraderIFollowManagePresenter) names this view TraderIFollowManaView. */
+typealias TraderIFollowManaView = FollowTotalView
+
 /**
  * Shows follow totals for one trader; load errors go through LoadFailed.
  */

@@ -4,11 +4,15 @@ import net.lannevio.copymaster.bean.IMyFollowerPager
 
 /**
  * Follower pages are delivered as pager objects rather than bare lists.
+ * The screen (MyFollowerFragment) takes them as onLoadFollower and onLoadMoreFollower.
  */
 interface MyFollowerView : LoadFailed {
 
-    fun showFollowerPage(pager: IMyFollowerPager, page: Int)
+    fun showFollowerPage(pager: IMyFollowerPager, page: Int) = onLoadFollower(pager, page)
 
-    fun appendFollowerPage(pager: IMyFollowerPager, page: Int)
+    fun appendFollowerPage(pager: IMyFollowerPager, page: Int) = onLoadMoreFollower(pager, page)
 
+    fun onLoadFollower(data: IMyFollowerPager, limit: Int)
+
+    fun onLoadMoreFollower(data: IMyFollowerPager, limit: Int)
 }

@@ -3,6 +3,9 @@ package net.lannevio.copymaster.basic
 import net.lannevio.copymaster.bean.KeyAndValueItem
 import net.lannevio.copymaster.bean.TraderInfo
 
+/** The presenter (FollowTradePresenter) names this view FollowTradeView. */
+typealias FollowTradeView = TraderDetailView
+
 /**
  * Trader detail screen; onDetailEmpty covers the case with no detail data.
  */

@@ -2,6 +2,9 @@ package net.lannevio.copymaster.basic
 
 import net.lannevio.copymaster.bean.TraderIFollow
 
+/** The presenter (TraderIFollowPresenter) names this view TraderIFollowView. */
+typealias TraderIFollowView = TraderFollowView
+
 /**
  * Follower list with replace and append paths keyed by page number.
  */

@@ -2,11 +2,18 @@ package net.lannevio.copymaster.basic
 
 import net.lannevio.copymaster.bean.TraderFollower
 
+/** The presenter and the screen name this view FollowerView. */
+typealias FollowerView = TraderFollowersView
+
 /**
  * The page number lets the view tell a first page from later appended pages.
+ * The screen (FollowerFragment) takes the two as onLoadFollowers and onLoadFollowersMore.
  */
 interface TraderFollowersView : LoadFailed {
 
-    fun showTraderFollowers(source: List<TraderFollower>, currentPage: Int)
-    fun appendTraderFollowers(followers: List<TraderFollower>, currentPage: Int)
+    fun showTraderFollowers(source: List<TraderFollower>, currentPage: Int) = onLoadFollowers(source, currentPage)
+    fun appendTraderFollowers(followers: List<TraderFollower>, currentPage: Int) = onLoadFollowersMore(followers, currentPage)
+
+    fun onLoadFollowers(data: List<TraderFollower>, limit: Int)
+    fun onLoadFollowersMore(data: List<TraderFollower>, limit: Int)
 }

@@ -4,10 +4,17 @@ import net.lannevio.copymaster.bean.TraderOrder
 
 /**
  * Trader order list with first-page and appended-page paths.
+ * The presenter (TraderOrderPresenter) hands a first page to appendOrders and a further page to
+ * showOrders; the screens take them as onLoadData and onLoadMoreData, and showError as a failure.
  */
 interface TraderOrderView: LoadFailed {
-    fun showOrders(data: ArrayList<TraderOrder>, page: Int)
+    fun showOrders(data: ArrayList<TraderOrder>, page: Int) = onLoadMoreData(data, page)
 
-    fun appendOrders(data: ArrayList<TraderOrder>, page: Int)
+    fun appendOrders(data: ArrayList<TraderOrder>, page: Int) = onLoadData(data, page)
 
+    fun showError(code: Int, msg: String?) = onLoadFailed(code, msg)
+
+    fun onLoadData(data: ArrayList<TraderOrder>, limit: Int)
+
+    fun onLoadMoreData(data: ArrayList<TraderOrder>, limit: Int)
 }

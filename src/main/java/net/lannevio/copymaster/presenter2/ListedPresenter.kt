@@ -9,10 +9,10 @@ import net.lannevio.copymaster.basic.ListedView
 import net.lannevio.copymaster.bean.IPager
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.ListedItem
-import net.lannevio.copymaster.api.TraderService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.presenter.BasePresenter
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 class ListedPresenter(view: ListedView) : BasePresenter<ListedView>() {
     private val pageSize = 10
@@ -29,8 +29,8 @@ class ListedPresenter(view: ListedView) : BasePresenter<ListedView>() {
     private var filterBalance = ""
     private var filterName = ""
 
-    private val service: TraderService by lazy {
-        App.getInstance().retrofit.create(TraderService::class.java)
+    private val service: TraderApi by lazy {
+        App.getInstance().retrofit.create(TraderApi::class.java)
     }
 
     fun loadMore() {

@@ -7,7 +7,7 @@ import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.BaseActivity
 import net.lannevio.copymaster.basic.ToastUtils
 import net.lannevio.copymaster.bean.IResult
-import net.lannevio.copymaster.api.TraderService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.marketmaster.appdemo.mt4.R
 
 /**
@@ -76,7 +76,7 @@ class StrategyExplainActivity : BaseActivity() {
     /**
      * trader service.
      */
-    private val service by lazy { App.getInstance().retrofit.a(TraderService::class.java) }
+    private val service by lazy { App.getInstance().retrofit.a(TraderApi::class.java) }
 
     override fun showFinish(): Boolean {
         return true

@@ -165,7 +165,8 @@ class StrategyPriceActivity : BasicMvpActivity<StrategyPricePresenter>(), Strate
                     return@setOnClickListener
                 }
             } else {
-                point = ""
+                // the checked choice's price (it was sent empty, which saved no price)
+                point = arrayOf("0", "100", "200", "300", "500", "800")[index]
             }
             showLoadingDialog()
             presenter?.submit(point)

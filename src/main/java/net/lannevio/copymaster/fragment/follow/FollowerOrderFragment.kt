@@ -30,14 +30,14 @@ class FollowerOrderFragment : IFragment<TraderOrderPresenter>(), TraderOrderView
         adapter.setOnLoadMoreListener({
             // Without a logged-in trader this passes the string "null", since toString is called
             // on the nullable id.
-            presenter?.loadTraderOrders(App.getInstance().loginParam?.traderId.toString())
+            presenter?.loadMoreData(App.getInstance().loginParam?.traderId.toString())
         }, ffo_recycler)
 
 
         ffo_swipe.setOnRefreshListener {
             val traderId = App.getInstance().loginParam?.traderId
             if (traderId != null) {
-                presenter?.reloadOrders(traderId, presenter?.orderType ?: "1")
+                presenter?.loadData(traderId, presenter?.mOrderType ?: "1")
             } else {
                 // The spinner must be cleared here, because no load callback will come to stop it.
                 ffo_swipe.isRefreshing = false
@@ -54,7 +54,7 @@ class FollowerOrderFragment : IFragment<TraderOrderPresenter>(), TraderOrderView
                         adapter.setNewData(null)
                         adapter.viewType = 2
                         ffo_swipe.isRefreshing = true
-                        presenter?.reloadOrders(traderId, "2")
+                        presenter?.loadData(traderId, "2")
                     }
                 }
 
@@ -64,7 +64,7 @@ class FollowerOrderFragment : IFragment<TraderOrderPresenter>(), TraderOrderView
                         adapter.setNewData(null)
                         adapter.viewType = 1
                         ffo_swipe.isRefreshing = true
-                        presenter?.reloadOrders(traderId, "1")
+                        presenter?.loadData(traderId, "1")
                     }
                 }
 
@@ -89,7 +89,7 @@ class FollowerOrderFragment : IFragment<TraderOrderPresenter>(), TraderOrderView
             if (traderId != null) {
                 // Uses the presenter's default order type, while the tab listener passes "1" or
                 // "2" explicitly.
-                presenter?.reloadOrders(traderId)
+                presenter?.loadData(traderId)
             }
         }
 

@@ -97,7 +97,7 @@ class PowerFragment : BasePresenterFragment<TraderChartPresenter>(), ChartDataVi
     override fun loadData() {
         // Data is requested before the time stamp is set, so the label shows when the load began,
         // not when it finished.
-        presenter?.loadAll(traderId)
+        presenter?.loadChartData(traderId)
 
         // The time is formatted with the device clock and local zone, as year-month-day and
         // 24-hour time.

@@ -64,7 +64,7 @@ class TraderOrderFragment : IFragment<TraderOrderPresenter>(), TraderOrderView {
         // Stops load-more from firing when the first page does not fill the screen.
         adapter.disableLoadMoreIfNotFullPage()
         adapter.setOnLoadMoreListener({
-            presenter?.loadMoreOrders(traderId)
+            presenter?.loadFollowerOrdersMoreData(traderId)
         }, ft2_recycler)
 
 

@@ -8,7 +8,7 @@ import net.lannevio.copymaster.bean.FollowSettings
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.ListedItem
 import net.lannevio.copymaster.bean.TraderIFollow
-import net.lannevio.copymaster.api.TraderService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.presenter.BasePresenter
 import t.b
 import t.m
@@ -21,7 +21,7 @@ class FollowSettingsPresenter(view: FollowSettingsView) : BasePresenter<FollowSe
     private val defaultVolume = "0.1"
 
     private val service by lazy {
-        App.getInstance().retrofit.create(TraderService::class.java)
+        App.getInstance().retrofit.create(TraderApi::class.java)
     }
 
     init {

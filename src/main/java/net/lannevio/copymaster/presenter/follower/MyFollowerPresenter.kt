@@ -5,7 +5,7 @@ import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.MyFollowerView
 import net.lannevio.copymaster.bean.IMyFollowerPager
 import net.lannevio.copymaster.bean.IResult
-import net.lannevio.copymaster.api.TraderService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.presenter.BasePresenter
 import t.b
 import t.m_2
@@ -16,7 +16,7 @@ import t.m_2
 class MyFollowerPresenter(view: MyFollowerView) : BasePresenter<MyFollowerView>() {
 
     private val service by lazy {
-        App.getInstance().retrofit.a(TraderService::class.java)
+        App.getInstance().retrofit.a(TraderApi::class.java)
     }
     private val limit = 10                    // 每次加载多少数据
     private var offset = 0                    // 加载下一页数据的起始位置

@@ -5,7 +5,7 @@ import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.TraderIFollowManaView
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.TraderIFollowTotal
-import net.lannevio.copymaster.api.TraderService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.presenter.BasePresenter
 import t.b
 import t.m_2
@@ -16,7 +16,7 @@ import t.m_2
 class TraderIFollowManagePresenter(view: TraderIFollowManaView) : BasePresenter<TraderIFollowManaView>() {
     
     private val service by lazy {
-        App.getInstance().retrofit.a(TraderService::class.java)
+        App.getInstance().retrofit.a(TraderApi::class.java)
     }
 
     init {

@@ -6,7 +6,7 @@ import net.lannevio.copymaster.basic.TraderIFollowView
 import net.lannevio.copymaster.bean.IPager
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.TraderIFollow
-import net.lannevio.copymaster.api.TraderService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.presenter.BasePresenter
 import t.b
 import t.m_2
@@ -20,7 +20,7 @@ class TraderIFollowPresenter(view: TraderIFollowView) : BasePresenter<TraderIFol
     private var offset = 0                    // 加载下一页数据的起始位置
 
     private val service by lazy {
-        App.getInstance().retrofit.a(TraderService::class.java)
+        App.getInstance().retrofit.a(TraderApi::class.java)
     }
 
     init {

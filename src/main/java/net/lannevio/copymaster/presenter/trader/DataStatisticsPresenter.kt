@@ -5,10 +5,10 @@ import net.lannevio.copymaster.basic.ApiCallback
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.DataStatisticsView
 import net.lannevio.copymaster.bean.IResult
-import net.lannevio.copymaster.impl.TraderAssistService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.presenter.BasePresenter
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 /**
  * Presenter for a trader's full statistics; the view is registered through onResult at
@@ -18,7 +18,7 @@ import retrofit2.Response
 class DataStatisticsPresenter(view: DataStatisticsView) : BasePresenter<DataStatisticsView>() {
 
     private val service by lazy {
-        App.getInstance().retrofit.create(TraderAssistService::class.java)
+        App.getInstance().retrofit.create(TraderApi::class.java)
     }
 
     init {

@@ -9,15 +9,15 @@ import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.FollowTradeView
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.TraderInfo
-import net.lannevio.copymaster.api.TraderService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.presenter.BasePresenter
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 class FollowTradePresenter(view: FollowTradeView) : BasePresenter<FollowTradeView>() {
 
     private val service by lazy {
-        App.getInstance().retrofit.create(TraderService::class.java)
+        App.getInstance().retrofit.create(TraderApi::class.java)
     }
 
     var traderInfo: TraderInfo? = null

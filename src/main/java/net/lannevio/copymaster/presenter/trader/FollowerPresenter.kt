@@ -6,10 +6,10 @@ import net.lannevio.copymaster.basic.FollowerView
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.IPager
 import net.lannevio.copymaster.bean.TraderFollower
-import net.lannevio.copymaster.api.TraderService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.presenter.BasePresenter
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 /**
  * Pages followers of a trader, 10 per request, remembering the follower type for later pages.
@@ -17,7 +17,7 @@ import retrofit2.Response
 class FollowerPresenter(view: FollowerView) : BasePresenter<FollowerView>() {
 
     private val service by lazy {
-        App.getInstance().retrofit.create(TraderService::class.java)
+        App.getInstance().retrofit.create(TraderApi::class.java)
     }
 
     private val limit = 10

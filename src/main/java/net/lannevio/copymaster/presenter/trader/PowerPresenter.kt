@@ -9,15 +9,18 @@ import net.lannevio.copymaster.basic.PowerView
 import net.lannevio.copymaster.bean.ChartYield
 import net.lannevio.copymaster.bean.ChartYield2
 import net.lannevio.copymaster.bean.IResult
-import net.lannevio.copymaster.api.TraderService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.presenter.BasePresenter
 import net.lannevio.marketmaster.appdemo.mt4.R
 import t.Call
 import t.Response
 
+/** The trader's chart page (PowerFragment) names this presenter TraderChartPresenter. */
+typealias TraderChartPresenter = PowerPresenter
+
 class PowerPresenter constructor(view: PowerView) : BasePresenter<PowerView>() {
 
-    private val service by lazy { App.getInstance().retrofit.create(TraderService::class.java) }
+    private val service by lazy { App.getInstance().retrofit.create(TraderApi::class.java) }
 
     /**
      * Attaches the view through onResult. The callbacks reach it through value and do nothing

@@ -4,14 +4,14 @@ import net.lannevio.copymaster.basic.ApiCallback
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.TraderIssueView
 import net.lannevio.copymaster.bean.IResult
-import net.lannevio.copymaster.impl.TraderAssistService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.presenter.BasePresenter
 import t.Call
 import t.Response
 
 class TraderIssuePresenter constructor(view: TraderIssueView) : BasePresenter<TraderIssueView>() {
 
-    private val service by lazy { App.getInstance().retrofit.create(TraderAssistService::class.java) }
+    private val service by lazy { App.getInstance().retrofit.create(TraderApi::class.java) }
 
     /**
      * Binds the view at construction time so that callbacks have a target.
@@ -24,7 +24,7 @@ class TraderIssuePresenter constructor(view: TraderIssueView) : BasePresenter<Tr
         // Does nothing at all when there is no login parameter, and the view gets no callback in
         // that case.
         App.getInstance().loginParam?.let {
-            service.applyToTrader(it.accessToken, it.accountId).enqueue(object : ApiCallback<IResult<String>>() {
+            service.applyTrader(it.accessToken, it.accountId).enqueue(object : ApiCallback<IResult<String>>() {
 
                 override fun onError() {
                     value?.onLoadFailed(-1)
@@ -54,7 +54,7 @@ class TraderIssuePresenter constructor(view: TraderIssueView) : BasePresenter<Tr
      */
     fun loadConfig() {
         App.getInstance().loginParam?.let {
-            service.getConfig(it.accessToken, it.accountId).enqueue(object : ApiCallback<IResult<Int>>() {
+            service.getApplyStatus(it.accessToken, it.accountId).enqueue(object : ApiCallback<IResult<Int>>() {
 
                 override fun onError() {
                     value?.onLoadFailed(-1)

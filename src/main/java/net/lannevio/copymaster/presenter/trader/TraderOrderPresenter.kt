@@ -1,6 +1,6 @@
 package net.lannevio.copymaster.presenter.trader
 
-import net.lannevio.copymaster.api.TraderService
+import net.lannevio.copymaster.api.TraderApi
 import net.lannevio.copymaster.basic.ApiCallback
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.TraderOrderView
@@ -8,8 +8,8 @@ import net.lannevio.copymaster.bean.IPager
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.TraderOrder
 import net.lannevio.copymaster.presenter.BasePresenter
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 /**
  * Presenter for a trader's order list, paged by offset and limit; one offset is shared by the
@@ -31,7 +31,7 @@ class TraderOrderPresenter(view: TraderOrderView) : BasePresenter<TraderOrderVie
     }
 
     private val service by lazy {
-        App.getInstance().retrofit.create(TraderService::class.java)
+        App.getInstance().retrofit.create(TraderApi::class.java)
     }
 
     fun loadMoreData(traderId: String) {
