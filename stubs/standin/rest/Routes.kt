@@ -7,5 +7,6 @@ object Routes {
         QuoteRoutes.install()
         HistoryRoutes.install()
         TraderRoutes.install()
+        MeRoutes.install()
     }
 }
