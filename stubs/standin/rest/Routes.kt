@@ -7,6 +7,7 @@ object Routes {
         QuoteRoutes.install()
         HistoryRoutes.install()
         TraderRoutes.install()
+        ChatRoutes.install()
         MeRoutes.install()
     }
 }
