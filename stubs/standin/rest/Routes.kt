@@ -6,8 +6,9 @@ object Routes {
         ProductRoutes.install()
         QuoteRoutes.install()
         HistoryRoutes.install()
-        TraderRoutes.install()
+        AccountRoutes.install()
         ChatRoutes.install()
         MeRoutes.install()
+        TraderRoutes.install()
     }
 }
