@@ -70,10 +70,10 @@ public class RsiIndicator implements Indicator
                 series = seriesList.get(i);
 
                 /* Wilder's smoothing: AvgGain = ((PrevAvgGain * (Period-1)) + curGain) / Period */
-                avgGain = IndicatorMath.average(gains, key - 1 - (int) (parms[i] - 1), key - 1);
+                avgGain = MovingAverageIndicator.average(gains, key - 1 - (int) (parms[i] - 1), key - 1);
                 // Averages the gains and losses of the parms[i] points before key, then folds in
                 // the current point. For period 14 at key 20 that is indices 6 to 19.
-                avgLoss = IndicatorMath.average(losses, key - 1 - (int) (parms[i] - 1), key - 1);
+                avgLoss = MovingAverageIndicator.average(losses, key - 1 - (int) (parms[i] - 1), key - 1);
                 // Both sides share the factor 1/Period, so it cancels and rs is the ratio of the
                 // smoothed gain to the smoothed loss. A zero denominator gives infinite rs and an
                 // RSI of 100.
@@ -107,8 +107,8 @@ public class RsiIndicator implements Indicator
             series = seriesList.get(i);
 
             /* Wilder's smoothing: AvgGain = ((PrevAvgGain * (Period-1)) + curGain) / Period */
-            avgGain = IndicatorMath.average(gains, key - 1 - (int) (parms[i] - 1), key - 1);
-            avgLoss = IndicatorMath.average(losses, key - 1 - (int) (parms[i] - 1), key - 1);
+            avgGain = MovingAverageIndicator.average(gains, key - 1 - (int) (parms[i] - 1), key - 1);
+            avgLoss = MovingAverageIndicator.average(losses, key - 1 - (int) (parms[i] - 1), key - 1);
             double rs = (avgGain * ((double) parms[i] - 1) + gains.get(key)) / (avgLoss * ((double) parms[i] - 1) + losses.get(key));
             // Replaces the y value of the last point in place, so the series length stays equal to
             // the number of dates.
@@ -171,8 +171,8 @@ public class RsiIndicator implements Indicator
                 {
                     // The first value is a plain mean of changes 1 to j; index 0 is skipped
                     // because it holds NaN.
-                    avgGains.add(IndicatorMath.average(gains, 1, j));
-                    avgLosses.add(IndicatorMath.average(losses, 1, j));
+                    avgGains.add(MovingAverageIndicator.average(gains, 1, j));
+                    avgLosses.add(MovingAverageIndicator.average(losses, 1, j));
                     double rsi = (100 - (100 / ((avgGains.get(j) / avgLosses.get(j)) + 1)));
                     rsiList.add(rsi);
                     System.out.println("RSI 1 " + rsi);

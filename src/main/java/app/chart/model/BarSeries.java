@@ -175,7 +175,7 @@ public abstract class BarSeries extends Observable {
     // tick doesn't represent a new bar definition
     if (tick.getDate().getTime() < cal1.getTime().getTime()) {
       b.addTick(tick);
-      ev.kind = ev.UPDATE;
+      ev.kind = ev.KIND_UPDATE;
       setChanged();
       notifyObservers(ev);
       return true;
@@ -198,7 +198,7 @@ public abstract class BarSeries extends Observable {
       padding.setDate(cal1.getTime());
       if (provider.isInSchedule(padding)) {
         if (appendBar(padding)) {
-          ev.kind = ev.BAR_ADDED;
+          ev.kind = ev.KIND_DATA;
           ev.session = this;
           setChanged();
           notifyObservers(ev);
@@ -222,7 +222,7 @@ public abstract class BarSeries extends Observable {
     if (!appendBar(last))
       return false;
 
-    ev.kind = ev.BAR_ADDED;
+    ev.kind = ev.KIND_DATA;
     ev.session = this;
     setChanged();
     notifyObservers(ev);

@@ -250,6 +250,14 @@ public abstract class BaseRenderableSeries extends RenderableSeriesCore implemen
     }
 
     @Override
+    public void verticalSliceHitTest(HitTestInfo hitTestInfo, float x, float y) {
+        hitTestInfo.clear();
+        if (!renderPassData.isValid() || nearestPointProvider == null || !nearestPointProvider.isAttached()) return;
+        nearestPointProvider.setNearestHorizontalPointResult(hitTestInfo, x, y);
+        hitTestInfo.hitRenderableSeries = this;
+    }
+
+    @Override
     public ISeriesInfoProvider getSeriesInfoProvider() {
         return seriesInfoProvider;
     }

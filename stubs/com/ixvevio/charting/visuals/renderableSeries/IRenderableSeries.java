@@ -56,6 +56,9 @@ public interface IRenderableSeries extends IRenderableSeriesCore {
 
     void hitTest(HitTestInfo hitTestInfo, float x, float y, float hitTestRadius);
 
+    /** Finds the point of the series at x, whatever y is (the column of the series under x). */
+    void verticalSliceHitTest(HitTestInfo hitTestInfo, float x, float y);
+
     ISeriesInfoProvider getSeriesInfoProvider();
 
     void setSeriesInfoProvider(ISeriesInfoProvider seriesInfoProvider);

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Chart data source that loads history on worker threads and reports back to the ChartListener on
- * the UI thread; subclasses supply initialize and fetchData.
+ * the UI thread; subclasses supply initialize and onDataReceived.
  */
 public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener, ChartDataProvider
 {

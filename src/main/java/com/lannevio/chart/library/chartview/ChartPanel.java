@@ -127,6 +127,7 @@ public class ChartPanel extends ChartDataFeed implements
 	private ObjectArrayList<ChartModifierBase> modifierList;
 	private PriceBarList priceBars;
 	private boolean cursorIdle = true;
+	private double lastPrice;
 
 	/**
 	 * Places majorCount and minorCount ticks at equal steps across the axis's current visible
@@ -384,7 +385,7 @@ public class ChartPanel extends ChartDataFeed implements
 	class DateAxisLabelProvider extends DateLabelProvider {
 
 		public DateAxisLabelProvider() {
-			super(new DateTimeLabelFormatter(dataFrequency));
+			super(new DateTimeLabelFormatter(dataPeriod));
 		}
 
 	}
@@ -453,7 +454,7 @@ public class ChartPanel extends ChartDataFeed implements
 	 */
 	class TradeDateLabelProvider extends TradeChartAxisLabelProvider {
 		public TradeDateLabelProvider() {
-			super(new TradeDateLabelFormatter(dataFrequency));
+			super(new TradeDateLabelFormatter(dataPeriod));
 		}
 	}
 
@@ -673,7 +674,7 @@ public class ChartPanel extends ChartDataFeed implements
 				data.put(surface.getKey(), values);
 			}
 
-	        if (chartListener != null) chartListener.onCursorValues(data);
+	        if (chartListener != null) chartListener.onDataSeriesSelected((HashMap) data);
 		}
 	}
 
@@ -809,7 +810,7 @@ public class ChartPanel extends ChartDataFeed implements
 					}
 					cursorIdle = true;
 					// A null map tells the listener that the cursor has been dismissed.
-					if (chartListener != null) chartListener.onCursorValues(null);
+					if (chartListener != null) chartListener.onDataSeriesSelected(null);
 					// The tap that dismisses the cursor is consumed, so it does not also pan or
 					// zoom.
 					return true;
@@ -869,8 +870,8 @@ public class ChartPanel extends ChartDataFeed implements
 	@Override
 	public boolean applyQuote(RealTimePriceClient.Quote quote) {
 		try {
-			if (chartData == null || chartData.getSymbol() == null
-					|| !chartData.getSymbol().equals(quote.symbol)) {
+			if (chartData == null || chartData.getName() == null
+					|| !chartData.getName().equals(quote.symbol)) {
 				return false;
 			}
 		} catch (Exception ex) {
@@ -930,19 +931,20 @@ public class ChartPanel extends ChartDataFeed implements
 	protected void onDataReceived(String symbol, final int kPeriod, final int digits) {
 		PriceBarList bars = new PriceBarList();
 		decimalPlaces = digits;
-		for (int i = 0; i < chartData.getOpenData().size(); i++) {
-			bars.add(new PriceBar((Date) chartData.getDateData().get(i),
-					((Double) chartData.getOpenData().get(i)).floatValue(),
-					((Double) chartData.getHighData().get(i)).floatValue(),
-					((Double) chartData.getLowData().get(i)).floatValue(),
-					((Double) chartData.getCloseData().get(i)).floatValue(), 0L));
+		// PriceBar takes open, close, high, low in that order.
+		for (int i = 0; i < chartData.getOpens().size(); i++) {
+			bars.add(new PriceBar((Date) chartData.getTimes().get(i),
+					((Double) chartData.getOpens().get(i)).floatValue(),
+					((Double) chartData.getCloses().get(i)).floatValue(),
+					((Double) chartData.getHighs().get(i)).floatValue(),
+					((Double) chartData.getLows().get(i)).floatValue(), 0L));
 		}
 		priceBars = bars;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				rebuildAxes(kPeriod, digits);
-				onChartLoaded();
+				updateChart();
 			}
 		});
 	}
@@ -1287,7 +1289,7 @@ public class ChartPanel extends ChartDataFeed implements
 		float low = ((Double) priceBars.getLowData().get(lastIndex)).floatValue();
 		float close = ((Double) priceBars.getCloseData().get(lastIndex)).floatValue();
 		double previousClose = close;
-		PriceBar lastBar = new PriceBar(lastDate, open, high, low, previousClose, 0L);
+		PriceBar lastBar = new PriceBar(lastDate, open, previousClose, high, low, 0L);
 		// barEnd is the start of the bar after the last one.
 		DateTime barEnd = shiftTime(new DateTime(lastDate));
 		Calendar calendar = Calendar.getInstance();
@@ -1617,7 +1619,7 @@ public class ChartPanel extends ChartDataFeed implements
 	 */
 	@Override
 	public void addSurface(View v) {
-		super.addSurface(v);
+		super.addView(v);
 		final IxveVioSurface chartSurface = (IxveVioSurface) v;
 		// secondSurface keeps only the most recently added surface. release removes only that one
 		// and the main surface.
