@@ -6,6 +6,8 @@ object Routes {
         ProductRoutes.install()
         QuoteRoutes.install()
         HistoryRoutes.install()
+        AccountRoutes.install()
+        ChatRoutes.install()
         MeRoutes.install()
     }
 }
