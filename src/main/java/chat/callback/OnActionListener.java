@@ -1,0 +1,6 @@
+package chat.callback;
+
+/** Told once a message has been handed to the IM client. */
+public interface OnActionListener {
+    void onAction();
+}
