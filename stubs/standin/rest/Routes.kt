@@ -6,5 +6,8 @@ object Routes {
         ProductRoutes.install()
         QuoteRoutes.install()
         HistoryRoutes.install()
+        HomeRoutes.install()
+        NewsRoutes.install()
+        LiveRoutes.install()
     }
 }

@@ -327,6 +327,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreState(LOAD_FAIL);
     }
 
+    /** The same, for the list the adapter is bound to (the library's form that names it). */
+    public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
+        disableLoadMoreIfNotFullPage();
+    }
+
     /** Takes the load-more row away while the items do not fill the list's height. */
     public void disableLoadMoreIfNotFullPage() {
         if (mRecyclerView == null || !mLoadMoreEnable) {

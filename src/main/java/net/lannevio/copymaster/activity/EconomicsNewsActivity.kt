@@ -65,7 +65,7 @@ class EconomicsNewsActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Runs before super.onDestroy so the tab layout is still reachable through findViewById.
-        findViewById<TabLayout>(ViewIds.en_tab_layout).a()
+        findViewById<TabLayout>(ViewIds.en_tab_layout).clearOnTabSelectedListeners()
         super.onDestroy()
     }
 

@@ -53,7 +53,7 @@ class NewsCalendarActivity : BasicMvpActivity<NewsCalendarPresenter>(), NewsCale
     override fun initData() {
         presenter?.initRightMenu()
         // Fills the three date buttons from today before the user picks any day.
-        presenter?.updateDateLabels(this, Calendar.getInstance())
+        presenter?.selectedDate(this, Calendar.getInstance())
     }
 
     override fun initView() {
@@ -87,7 +87,7 @@ class NewsCalendarActivity : BasicMvpActivity<NewsCalendarPresenter>(), NewsCale
         menu_choose_day_cv.setOnDateChangedListener { _: MaterialCalendarView, date: CalendarDay, _: Boolean ->
             val calendar = Calendar.getInstance()
             calendar.time = date.date
-            presenter?.updateDateLabels(this@NewsCalendarActivity, calendar)
+            presenter?.selectedDate(this@NewsCalendarActivity, calendar)
         }
 
         news_econ_calendar1.setOnClickListener {
@@ -106,7 +106,7 @@ class NewsCalendarActivity : BasicMvpActivity<NewsCalendarPresenter>(), NewsCale
             // Reloads the cached selection into the checkboxes first, so edits left by a cancelled
             // drawer are discarded.
             presenter?.initRightMenu()
-            news_econ_drawer.g(GravityCompat.END)
+            news_econ_drawer.openDrawer(GravityCompat.END)
         }
 
         news_econ_cancel.setOnClickListener {
@@ -147,7 +147,7 @@ class NewsCalendarActivity : BasicMvpActivity<NewsCalendarPresenter>(), NewsCale
      * Keys of cacheCountries are child indices in news_econ_grid_country. Each child must be a
      * CheckBox.
      */
-    override fun initRightMenu(cacheCountries: HashMap<Int, Boolean>, cacheFlags: HashMap<String, Boolean>) {
+    override fun applyFilters(cacheCountries: HashMap<Int, Boolean>, cacheFlags: HashMap<String, Boolean>) {
         cacheCountries.entries.forEach { (key, tag) ->
             (news_econ_grid_country.getChildAt(key) as CheckBox).isChecked = tag
         }
@@ -160,11 +160,11 @@ class NewsCalendarActivity : BasicMvpActivity<NewsCalendarPresenter>(), NewsCale
         }
     }
 
-    override fun onLoadSuccessful(list: List<NewsCalendar>) {
+    override fun showCalendar(list: List<NewsCalendar>) {
         adapter.setNewData(list)
     }
 
-    override fun onSelectedDate(todayStr: String, todayTag: String, yesterdayStr: String, yesterdayTag: String,
+    override fun showAccountDetail(todayStr: String, todayTag: String, yesterdayStr: String, yesterdayTag: String,
                                 beforeYesterdayStr: String, beforeYesterdayTag: String) {
         news_econ_calendar4.apply {
             text = todayStr

@@ -6,7 +6,7 @@ import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.NewsCalendar
 import net.lannevio.copymaster.bean.ProNews
 
-import retrofit2.Call
+import t.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

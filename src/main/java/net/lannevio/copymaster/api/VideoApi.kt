@@ -3,7 +3,7 @@ package net.lannevio.copymaster.api
 import net.lannevio.copymaster.bean.IPager
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.VideoPlay
-import retrofit2.Call
+import t.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

@@ -5,4 +5,7 @@ package net.lannevio.copymaster.basic
  */
 interface LoadFailed {
     fun onLoadFailed(code : Int, msg: String? = null)
+
+    /** The presenters report a server's refusal under this name too. */
+    fun showErrorMessage(code: Int, msg: String?) = onLoadFailed(code, msg)
 }

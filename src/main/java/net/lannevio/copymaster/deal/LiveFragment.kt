@@ -33,7 +33,7 @@ import net.lannevio.copymaster.util2.Convert
 import net.lannevio.marketmaster.appdemo.mt4.R
 
 //直播
-class LiveFragment : EventBusFragment<LivePresenter?>(), LiveListView {
+class LiveFragment : EventBusFragment<LivePresenter>(), LiveListView {
     private val fragments = ArrayList<ImageView>()
     private var bannerCurrentPosition = 0
     private var bannerIsAutoCycle = false

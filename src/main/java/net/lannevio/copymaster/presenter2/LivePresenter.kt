@@ -9,8 +9,8 @@ import net.lannevio.copymaster.bean.LiveBanner
 import net.lannevio.copymaster.bean.VideoData
 import net.lannevio.copymaster.api.LiveService
 import net.lannevio.copymaster.presenter.BasePresenter
-import retrofit2.Call
-import retrofit2.Response
+import t.Call
+import t.Response
 
 class LivePresenter(view: LiveListView) : BasePresenter<LiveListView>() {
     private val liveService: LiveService

@@ -2,16 +2,16 @@ package net.lannevio.copymaster.presenter3
 
 import net.lannevio.copymaster.basic.ApiCallback
 import net.lannevio.copymaster.basic.App
-import net.lannevio.copymaster.basic.VideoView
+import net.lannevio.copymaster.basic.VideoView2
 import net.lannevio.copymaster.bean.IPager
 import net.lannevio.copymaster.bean.IResult
 import net.lannevio.copymaster.bean.VideoPlay
-import net.lannevio.copymaster.impl.VideoDemandModelService
+import net.lannevio.copymaster.api.VideoApi
 import net.lannevio.copymaster.presenter.BasePresenter
 
-class VideoPresenter(view: VideoView) : BasePresenter<VideoView>() {
+class VideoPresenter(view: VideoView2) : BasePresenter<VideoView2>() {
 
-    private val service = App.getInstance().retrofit.a(VideoDemandModelService::class.java)
+    private val service = App.getInstance().retrofit.a(VideoApi::class.java)
     private var offset = 0
     private val limit = 10
 
@@ -22,7 +22,7 @@ class VideoPresenter(view: VideoView) : BasePresenter<VideoView>() {
     fun getMoreVideoList(userId: String) {
         // Resets paging so the first page is fetched from offset 0.
         offset = 0
-        service.queryVideoList(userId, "0", 0, limit).a(object : ApiCallback<IResult<IPager<VideoPlay>>>() {
+        service.getVideos(userId, "0", 0, limit).a(object : ApiCallback<IResult<IPager<VideoPlay>>>() {
             override fun onError() {
                 value?.onLoadFailed(-1)
             }
@@ -44,7 +44,7 @@ class VideoPresenter(view: VideoView) : BasePresenter<VideoView>() {
 
     fun getVideoList(userId: String) {
         // Uses the offset kept by earlier loads; it changes only after a successful reply.
-        service.queryVideoList(userId, "0", offset, limit).a(object : ApiCallback<IResult<IPager<VideoPlay>>>() {
+        service.getVideos(userId, "0", offset, limit).a(object : ApiCallback<IResult<IPager<VideoPlay>>>() {
             override fun onError() {
                 value?.onLoadFailed(-1)
             }

@@ -10,12 +10,12 @@ import net.lannevio.copymaster.activity.play.TXVideoPlayerActivity
 import net.lannevio.copymaster.adapter.live.VideoOnDemandAdapter
 import net.lannevio.copymaster.basic.BasePresenterFragment
 import net.lannevio.copymaster.basic.ToastUtils
-import net.lannevio.copymaster.basic.VideoView
+import net.lannevio.copymaster.basic.VideoView2
 import net.lannevio.copymaster.bean.VideoPlay
 import net.lannevio.copymaster.presenter3.VideoPresenter
 import net.lannevio.marketmaster.appdemo.mt4.R
 
-class VideoFragment : BasePresenterFragment<VideoPresenter>(), VideoView {
+class VideoFragment : BasePresenterFragment<VideoPresenter>(), VideoView2 {
 
     companion object Factory {
 

@@ -61,7 +61,7 @@ class HotPointNewsFragment : IFragment<HotPointPresenter>(), HotPointView {
         presenter?.loadData()
     }
 
-    override fun onLoadSuccessful(data: List<HotPointNews>, limit: Int) {
+    override fun showHotPointNews(data: List<HotPointNews>, limit: Int) {
         hot_point_swipe.isRefreshing = false
         adapter.setNewData(data)
         adapter.loadMoreComplete()
@@ -70,7 +70,7 @@ class HotPointNewsFragment : IFragment<HotPointPresenter>(), HotPointView {
         if(data.size < limit) adapter.loadMoreEnd(true)
     }
 
-    override fun onAppendData(list: ArrayList<HotPointNews>, limit: Int) {
+    override fun appendHotPointNews(list: ArrayList<HotPointNews>, limit: Int) {
         hot_point_swipe.isRefreshing = false
         adapter.addData(list)
         adapter.loadMoreComplete()

@@ -63,7 +63,7 @@ class ProNewsFragment : IFragment<ProNewsPresenter>(), ProNewsView {
         presenter?.loadData()
     }
 
-    override fun onLoadSuccessful(data: List<ProNews>, limit: Int) {
+    override fun showProNews(data: List<ProNews>, limit: Int) {
         hot_point_swipe.isRefreshing = false
         adapter.setNewData(data)
         adapter.loadMoreComplete()
@@ -72,7 +72,7 @@ class ProNewsFragment : IFragment<ProNewsPresenter>(), ProNewsView {
         if(data.size < limit) adapter.loadMoreEnd(true)
     }
 
-    override fun onAppendData(list: ArrayList<ProNews>, limit: Int) {
+    override fun appendProNews(list: ArrayList<ProNews>, limit: Int) {
         hot_point_swipe.isRefreshing = false
         adapter.addData(list)
         adapter.loadMoreComplete()
