@@ -9,5 +9,6 @@ object Routes {
         HomeRoutes.install()
         NewsRoutes.install()
         LiveRoutes.install()
+        MeRoutes.install()
     }
 }
