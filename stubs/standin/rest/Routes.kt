@@ -9,6 +9,7 @@ object Routes {
         HomeRoutes.install()
         NewsRoutes.install()
         LiveRoutes.install()
+        ChatRoutes.install()
         MeRoutes.install()
     }
 }
