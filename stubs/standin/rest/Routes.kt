@@ -6,6 +6,10 @@ object Routes {
         ProductRoutes.install()
         QuoteRoutes.install()
         HistoryRoutes.install()
+        HomeRoutes.install()
+        NewsRoutes.install()
+        LiveRoutes.install()
+        AccountRoutes.install()
         ChatRoutes.install()
         MeRoutes.install()
     }
