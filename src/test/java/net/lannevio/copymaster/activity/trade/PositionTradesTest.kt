@@ -21,7 +21,7 @@ import standin.market.Market
 /** An open position's screens over the SignalR hub: closing it, setting its stops. */
 @RunWith(RobolectricTestRunner::class)
 class PositionTradesTest {
-    private val account = "81000022"
+    private val account = "82" + System.nanoTime() % 1000000 // a new account each test
     private val host by lazy { Robolectric.buildActivity(QuotesKit.TabHost::class.java).setup().get() }
 
     @Before
