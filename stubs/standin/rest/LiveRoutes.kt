@@ -3,11 +3,10 @@
 // live/getLiveVideos: the shows not ended; live/getReplayVideos: the ended ones (offset, limit);
 // live/getLivePlays/{tradeAccount}: "0" every anchor's shows, else the shows of the logged-in
 // anchor (token); live/updateLiveStatus/{tradeAccount}: the anchor sets a show's state;
-// live/getLiveRoomPeopleSize: who is in a show's channel (Channels, the RTC stand-in's server);
+// live/getLiveRoomPeopleSize: the audience of a show's channel (standin.rtc.RtcServer);
 // live/getVideosModule and live/getVideos: the videos on demand of an expert (a = expert, c offset, d limit).
 package standin.rest
 
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 object LiveRoutes {
@@ -20,20 +19,6 @@ object LiveRoutes {
 
     val shows = CopyOnWriteArrayList<Show>()
     val videos = CopyOnWriteArrayList<Video>()
-
-    /** The RTC channels: who is in each, and who broadcasts in it. */
-    object Channels {
-        val members = ConcurrentHashMap<String, MutableSet<Int>>()
-        val broadcasters = ConcurrentHashMap<String, Int>()
-        fun join(channel: String, uid: Int, broadcaster: Boolean) {
-            members.getOrPut(channel) { ConcurrentHashMap.newKeySet() } += uid
-            if (broadcaster) broadcasters[channel] = uid
-        }
-        fun leave(channel: String, uid: Int) {
-            members[channel]?.remove(uid)
-            broadcasters.remove(channel, uid)
-        }
-    }
 
     private fun show(req: Request, s: Show) = mapOf(
         "aid" to s.aid, "chatRoomId" to s.chatRoomId, "channelId" to s.channelId, "title" to s.title, "userName" to s.userName,
@@ -79,8 +64,7 @@ object LiveRoutes {
             RestServer.ok("")
         }
         RestServer.route("POST", "live/getLiveRoomPeopleSize") { req ->
-            val channel = req["channelId"].orEmpty()
-            RestServer.ok((Channels.members[channel]?.size ?: 0) - (if (Channels.broadcasters.containsKey(channel)) 1 else 0))
+            RestServer.ok(standin.rtc.RtcServer.audience(req["channelId"].orEmpty()))
         }
         RestServer.route("POST", "live/getVideosModule") { req ->
             val expert = req["a"].orEmpty()

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import net.lannevio.copymaster.group_news.bean.CollectsList;
 
-import retrofit2.Call;
+import t.b;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -16,5 +16,5 @@ public interface CollectListService {
      * 获取收藏列表
      */
     @GET("interact/getCollectList")
-    Call<CollectsList> getCollectList(@QueryMap Map<String,String> map);
+    b<CollectsList> getCollectList(@QueryMap Map<String,String> map);
 }

@@ -7,7 +7,7 @@ import net.lannevio.copymaster.group_news.bean.UploadFile;
 
 import okhttp3.MultipartBody;
 
-import retrofit2.Call;
+import t.b;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -26,7 +26,7 @@ public interface CommentService {
      */
     @Multipart
     @POST("file/uploadImg/{tradeAccount}/{type}")
-    Call<UploadFile> uploadImage(@Header("token") String token,
+    b<UploadFile> uploadImage(@Header("token") String token,
                                  @Path("tradeAccount") String tradeAccount,
                                  @Path("type") int imgType,
                                  @Part MultipartBody.Part file);
@@ -35,6 +35,6 @@ public interface CommentService {
      * 新增评论
      */
     @POST(("interact/comment/{tradeAccount}"))
-    Call<AddCommentNum> postComment(@Header("token") String token, @Path("tradeAccount") String tradeAccount,
+    b<AddCommentNum> postComment(@Header("token") String token, @Path("tradeAccount") String tradeAccount,
                                     @QueryMap Map<String,String> map);
 }

@@ -2,7 +2,7 @@ package net.lannevio.copymaster.service;
 
 import net.lannevio.copymaster.group_news.bean.TeacherDetail;
 
-import retrofit2.Call;
+import t.b;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -14,6 +14,6 @@ public interface ExpertDetailService {
      * tradeAccount is sent as a query parameter next to expertId.
      */
     @GET("user/getExpertDetail2")
-    Call<TeacherDetail> getExpertDetail(@Query("expertId") String expertId,
+    b<TeacherDetail> getExpertDetail(@Query("expertId") String expertId,
                                         @Query("tradeAccount") String tradeAccount);
 }

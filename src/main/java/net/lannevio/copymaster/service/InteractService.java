@@ -7,7 +7,7 @@ import net.lannevio.copymaster.group_news.bean.AddLikeNum;
 import net.lannevio.copymaster.group_news.bean.AddShareNum;
 import net.lannevio.copymaster.group_news.bean.ProfessionalReviews;
 
-import retrofit2.Call;
+import t.b;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -23,7 +23,7 @@ public interface InteractService {
      * 点赞
      */
     @POST("interact/like/{tradeAccount}")
-    Call<AddLikeNum> likeInteract(@Header("token") String token,
+    b<AddLikeNum> likeInteract(@Header("token") String token,
                                   @Path("tradeAccount") String tradeAccount,
                                   @QueryMap Map<String,String> map);
 
@@ -31,13 +31,13 @@ public interface InteractService {
      * 获取用户交互信息
      */
     @GET("interact/getInteractCount")
-    Call<ProfessionalReviews> getInteractCount(@QueryMap Map<String,String> map);
+    b<ProfessionalReviews> getInteractCount(@QueryMap Map<String,String> map);
 
     /**
      * 收藏
      */
     @POST("interact/collect/{tradeAccount}")
-    Call<AddCollectNum> collectInteract(@Header("token") String token,
+    b<AddCollectNum> collectInteract(@Header("token") String token,
                                         @Path("tradeAccount") String tradeAccount,
                                         @QueryMap Map<String,String> map);
 
@@ -45,7 +45,7 @@ public interface InteractService {
      * 分享
      */
     @POST("interact/share/{tradeAccount}")
-    Call<AddShareNum> shareInteract(@Header("token") String token,
+    b<AddShareNum> shareInteract(@Header("token") String token,
                                     @Path("tradeAccount") String tradeAccount,
                                     @QueryMap Map<String,String> map);
 }

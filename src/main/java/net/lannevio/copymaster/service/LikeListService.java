@@ -4,7 +4,7 @@ import java.util.Map;
 
 import net.lannevio.copymaster.group_news.bean.LikesList;
 
-import retrofit2.Call;
+import t.b;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -16,5 +16,5 @@ public interface LikeListService {
      * Takes no token; every filter goes in the query map.
      */
     @GET("interact/getLikeList")
-    Call<LikesList> getLikeList(@QueryMap Map<String,String> map);
+    b<LikesList> getLikeList(@QueryMap Map<String,String> map);
 }

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import net.lannevio.copymaster.group_news.bean.MyCollect;
 
-import retrofit2.Call;
+import t.b;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Path;
@@ -18,7 +18,7 @@ public interface MyCollectService {
      * Needs the token header and the account in the path; paging goes in the map.
      */
     @GET("interact/getMyCollectList/{tradeAccount}")
-    Call<MyCollect> getMyCollects(@Header("token") String token,
+    b<MyCollect> getMyCollects(@Header("token") String token,
                                   @Path("tradeAccount") String tradeAccount,
                                   @QueryMap Map<String,String> map);
 }

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import net.lannevio.copymaster.group_news.bean.SharesList;
 
-import retrofit2.Call;
+import t.b;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -16,5 +16,5 @@ public interface ShareListService {
      * Takes no token; paging goes in the map as offset and limit.
      */
     @GET("interact/getShareList")
-    Call<SharesList> getShareList(@QueryMap Map<String,String> map);
+    b<SharesList> getShareList(@QueryMap Map<String,String> map);
 }
