@@ -26,7 +26,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class LogInActivity : BaseActivity() {
 
-    companion object Launcher {
+    // Callers write LAUNCHER.launch/start/start3 (and the same on the class): one screen, one tab index.
+    companion object LAUNCHER {
         private const val TAB_SELECTED_KEY = "LOGIN_TAB_SELECTED"
 
         @JvmStatic
@@ -35,6 +36,12 @@ class LogInActivity : BaseActivity() {
             intent.putExtra(TAB_SELECTED_KEY, index)
             mContext.startActivity(intent)
         }
+
+        @JvmStatic
+        fun start(mContext: Context, index: Int = 0) = launch(mContext, index)
+
+        @JvmStatic
+        fun start3(mContext: Context, index: Int) = launch(mContext, index)
 
     }
 
@@ -74,7 +81,7 @@ class LogInActivity : BaseActivity() {
         // When logged in, back cancels the current tab's login instead of closing the screen.
         ret.setOnClickListener {
             if (App.getInstance().isLoggedIn) {
-                fragments[currentIndex].cancelLogin()
+                fragments[currentIndex].onCancelLogin()
             } else {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
@@ -84,9 +91,9 @@ class LogInActivity : BaseActivity() {
         // Cleared first so running initView again does not duplicate tabs.
         fragments.clear()
         // Type 1 is always the first tab; type 0 is added second only when enabled.
-        fragments.add(LoginFragment.typeOf(1))
+        fragments.add(LoginFragment.newInstance(1))
         if (App.getInstance().secondLoginEnabled) {
-            fragments.add(LoginFragment.typeOf(0))
+            fragments.add(LoginFragment.newInstance(0))
         }
 
         val viewPager: ViewPager = findViewById(ViewIds.login_view_pager)
@@ -121,7 +128,7 @@ class LogInActivity : BaseActivity() {
                 fragments[currentIndex].onLoadFailed(error, "${data.msg}")
             }
             8 -> {
-                fragments[currentIndex].loginViaGateway()
+                fragments[currentIndex].onLoginGateway()
                 val login = App.getInstance().loginParam
                 // Without loginParam the screen stays open and the loading dialog remains shown.
                 if (login != null) {
@@ -131,7 +138,7 @@ class LogInActivity : BaseActivity() {
                 }
             }
             66 -> {
-                fragments[currentIndex].login()
+                fragments[currentIndex].onLoginSuccess()
             }
         }
 

@@ -33,13 +33,13 @@ class LoginFragment : IFragment<LogInPresenter>(), LogInView, View.OnFocusChange
     override fun initData() {
         // Passing the type lets the presenter load the stored configuration, which returns through
         // onInitConfig.
-        mPresenter?.applyConfig(type)
+        mPresenter?.initConfig(type)
     }
 
     fun onCancelLogin() {
         // If the presenter has no login parameters, the host screen is closed. Otherwise a loading
         // dialog is shown while the service reconnects.
-        if (mPresenter?.hasLoginParam() == false) {
+        if (mPresenter?.isReconnect == false) {
             hostActivity.finish()
         } else {
             (context as BaseActivity).showLoadingDialog()
@@ -56,11 +56,11 @@ class LoginFragment : IFragment<LogInPresenter>(), LogInView, View.OnFocusChange
 
         // This gateway login takes its channel, region, auto-login flag and nickname from the app
         // instance instead of the input fields.
-        mPresenter?.login(hostContext, accountSaved, channelCode, regionCode, autoLogin, App.instance.loginParam.nickName)
+        mPresenter?.loginGateway(hostContext, accountSaved, channelCode, regionCode, autoLogin, App.instance.loginParam.nickName)
     }
 
     fun onLoginSuccess() {
-        mPresenter?.reset()
+        mPresenter?.clearTimer()
     }
 
     override fun onLoadFailed(code: Int, msg: String?) {

@@ -126,7 +126,7 @@ class LogInPresenter(view: LogInView) : BasePresenter<LogInView>() {
     }
     fun initConfig(type: Int) {
         // Throws if the view has already been cleared by onFinish.
-        getValue()!!.showUserInfo(ProductDao.getUserInfo(type))
+        getValue()!!.onInitConfig(ProductDao.getUserInfo(type))
     }
     fun login(context: Context, type: Int, name: String, pwd: String, isCheck: Boolean=false) {
         // The gate is reset before either path, so both flag branches start from a cleared state.

@@ -124,7 +124,7 @@ class CreateExpAccountActivity : BaseActivity() {
             }
             showLoadingDialog()
             // The code is sent in lower case, so the captcha is entered case-insensitively.
-            service.createExpAccount(captcha_object, code.toLowerCase(), mobile, email, sName)
+            service.createExpAccount(captcha_object, code.lowercase(), mobile, email, sName)
                 .a(object : ApiCallback<IResult<String>>() {
                     override fun onError() {
                         ToastUtils.show(this@CreateExpAccountActivity, R.string.not_connect_service)
@@ -187,8 +187,8 @@ class CreateExpAccountActivity : BaseActivity() {
         return R.layout.activity_create_exp_account
     }
 
-    companion object {
-        fun launch(context: Context) {
+    companion object launcher {
+        fun start(context: Context) {
             context.startActivity(Intent(context, CreateExpAccountActivity::class.java))
         }
     }
