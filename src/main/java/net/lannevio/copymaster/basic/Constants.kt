@@ -21,5 +21,12 @@ class Constants {
         /** JSON of the demo account's contract (its title); the page itself is contractPageUrl(). */
         @JvmStatic fun contractInfoUrl(): String = base() + "cms/agreement/contract"
         @JvmStatic fun contractPageUrl(): String = base() + "web/agreement/contract"
+
+        /** Told when the MF connection's first loads after a login are all in (core.state.StartupGate). */
+        lateinit var startupListener: StartupListener
+    }
+
+    fun interface StartupListener {
+        fun onStartupComplete()
     }
 }

@@ -39,4 +39,11 @@ public class FxMobileTraderService extends Service {
     /** Message 0 is the screens' first contact after binding; the trade commands come with the MF transport. */
     void onMessage(Message msg) {
     }
+
+    /** The session's state: reconnecting while the connection is restored after a drop (StartupGate). */
+    public final SessionState sessionState = new SessionState();
+
+    public static class SessionState {
+        public boolean reconnecting;
+    }
 }
