@@ -292,7 +292,7 @@ public class ChatActivity extends BaseActivity2 implements MessageCallback {
                 if (TextUtils.isEmpty(groupId)) {
                     return;
                 }
-                GroupDetailActivity.start8(ChatActivity.this,
+                GroupDetailActivity.start(ChatActivity.this,
                         groupId,
                         chatId,
                         chatType,
@@ -596,7 +596,7 @@ public class ChatActivity extends BaseActivity2 implements MessageCallback {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        ChoiceMemberActivity.start7(this, groupId);
+        ChoiceMemberActivity.startForResult(this, groupId);
     }
 
     @Override

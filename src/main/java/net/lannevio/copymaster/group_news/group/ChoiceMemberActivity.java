@@ -220,7 +220,7 @@ public class ChoiceMemberActivity extends BaseActivity implements SideBar.OnChoo
     }
 
     @Override
-    public void onSideBarReleased() {
+    public void onLetterReleased() {
         // ignore
     }
 
