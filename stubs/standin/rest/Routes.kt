@@ -12,5 +12,6 @@ object Routes {
         AccountRoutes.install()
         ChatRoutes.install()
         MeRoutes.install()
+        TraderRoutes.install()
     }
 }
