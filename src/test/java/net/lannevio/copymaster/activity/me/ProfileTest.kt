@@ -41,7 +41,7 @@ class ProfileTest {
         // the album answers a picture; the crop app writes its result where it was asked to
         val pick = shadowOf(screen).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        val picked = File(app.getExternalFilesDir(null), "picked.jpg")
+        val picked = File(android.os.Environment.getExternalStorageDirectory(), "picked.jpg")
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picked.outputStream())
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         val crop = shadowOf(screen).nextStartedActivityForResult
