@@ -8,8 +8,6 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import t.Call
-import retrofit2.http.FieldMap
-import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Multipart
@@ -26,22 +24,22 @@ interface CmsService {
      * 身份证
      * 更新身份证
      */
-    @FormUrlEncoded
+    @Multipart
     @POST("cms/updateIDCard")
     fun updateIdCard(
         @Header("at") at: String,
-        @FieldMap params: Map<String, RequestBody>
+        @PartMap params: Map<String, RequestBody>
     ): Call<IResult<String>>
 
     /**
      * 银行卡
      * 银行卡识别
      */
-    @FormUrlEncoded
+    @Multipart
     @POST("cms/updateBankCard")
     fun updateBankCard(
         @Header("at") at: String,
-        @FieldMap params: HashMap<String, RequestBody>
+        @PartMap params: HashMap<String, RequestBody>
     ): Call<IResult<String>>
 
 

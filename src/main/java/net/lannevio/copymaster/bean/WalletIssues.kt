@@ -3,4 +3,4 @@ package net.lannevio.copymaster.bean
 /**
  * An entry of the wallet's questions and answers.
  */
-class WalletIssues
+class WalletIssues(val title: String = "", val content: String = "")

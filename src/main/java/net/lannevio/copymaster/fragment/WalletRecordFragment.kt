@@ -44,7 +44,7 @@ class WalletRecordFragment : IFragment<WalletRecordPresenter>(), WalletRecordVie
         findViewById<RecyclerView>(Ids.ViewIds.recycler)!!.itemAnimator=DefaultItemAnimator()
         adapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as WalletRecord
-            WalletRecordDetailActivity.launcher.start(hostContext, type, item)
+            WalletRecordDetailActivity.start(hostContext, type, item)
         }
 
         adapter.bindToRecyclerView(findViewById(Ids.ViewIds.recycler))
@@ -66,7 +66,7 @@ class WalletRecordFragment : IFragment<WalletRecordPresenter>(), WalletRecordVie
 
     override fun getLayoutId(): Int = R.layout.fragment_recycler
 
-    override fun onLoadMoreData(data: ArrayList<WalletRecord>, limit: Int) {
+    override fun showWalletRecords(data: ArrayList<WalletRecord>, limit: Int) {
         adapter.addData(data)
         adapter.loadMoreComplete()
         // A page with fewer rows than the limit is the last one, so further load-more calls stop.
@@ -75,7 +75,7 @@ class WalletRecordFragment : IFragment<WalletRecordPresenter>(), WalletRecordVie
         }
     }
 
-    override fun onLoadWalletRecord(data: List<WalletRecord>, limit: Int) {
+    override fun appendWalletRecords(data: List<WalletRecord>, limit: Int) {
         adapter.setNewData(data)
         adapter.loadMoreComplete()
         // The first page replaces any earlier rows; a short page also ends paging at once.

@@ -19,13 +19,13 @@ class AddBankInfoActivity : BasicMvpActivity<AddBankInfoPresenter>(), AddBankInf
         //选择国家
         findViewById<ImageView>(ViewIds.withdrawal_type_down)
             .setOnClickListener {
-                val countries = presenter?.countries
+                val countries = presenter?.getCountries()
                 if (countries.isNullOrEmpty()) {
                     // Empty or missing cached list triggers a reload with argument 1, so the list
                     // is fetched on demand when the user taps.
                     presenter?.loadCountries(1)
                 } else {
-                    onLoadCountries(countries)
+                    showCountries(ArrayList(countries))
                 }
             }
 
@@ -70,7 +70,7 @@ class AddBankInfoActivity : BasicMvpActivity<AddBankInfoPresenter>(), AddBankInf
         }
     }
 
-    override fun onLoadCountries(countries: ArrayList<Country>) {
+    override fun showCountries(countries: ArrayList<Country>) {
         var selectedIndex = 0
         val selectTag = findViewById<TextView>(ViewIds.abi_bank_from).tag
         if (selectTag != null) {
@@ -79,8 +79,8 @@ class AddBankInfoActivity : BasicMvpActivity<AddBankInfoPresenter>(), AddBankInf
             selectedIndex = selectTag.toString().toInt()
         }
         val selector = ItemSelector(this, countries)
-        selector.setOnSelected(object : ItemSelector.OnSelectedListener<Country> {
-            override fun onSelected(item: Country?, position: Int) {
+        selector.setOnSelected(object : ItemSelector.OnSelected<Country> {
+            override fun onItemSelected(item: Country?, position: Int) {
                 if (item != null) {
                     // Position is stored as the tag so the next call can restore the selection.
                     findViewById<TextView>(ViewIds.abi_bank_from).tag = position
@@ -90,11 +90,11 @@ class AddBankInfoActivity : BasicMvpActivity<AddBankInfoPresenter>(), AddBankInf
         })
         // Title and scroll are applied after show(), so they act on the shown dialog.
         selector.show()
-        selector.setTitleRes(R.string.add_bank_info_10)
-        selector.scrollToIndex(selectedIndex)
+        selector.setTopbarTitle(R.string.add_bank_info_10)
+        selector.setCurrentIndex(selectedIndex)
     }
 
-    override fun onSubmitBankInfoSuccess() {
+    override fun dismissLoading() {
         ToastUtils.show(this, R.string.add_bank_info_success)
         finish()
     }

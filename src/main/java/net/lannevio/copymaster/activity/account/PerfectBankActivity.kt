@@ -33,9 +33,9 @@ class PerfectBankActivity : BasicMvpActivity<PerfectBankPresenter>(), PerfectBan
             if (provinces.isEmpty()) {
                 toast(R.string.tips_select_provinces)
             } else {
-                presenter!!.getCitiesOf(provinces).also { list ->
+                presenter!!.getCities(provinces).also { list ->
                     ItemSelector(this, list).let { ref ->
-                        ref.setOnSelected(object : ItemSelector.OnItemSelectedListener<String> {
+                        ref.setOnSelected(object : ItemSelector.OnSelected<String> {
                             override fun onItemSelected(item: String?, position: Int) {
                                 item?.let {
                                     apb_select_b.text = it
@@ -52,7 +52,7 @@ class PerfectBankActivity : BasicMvpActivity<PerfectBankPresenter>(), PerfectBan
         apb_bank_name.setOnClickListener {
             // The bank list is checked first because the lazy selector takes its items from the
             // presenter on first use.
-            if (presenter!!.hasBanks()) {
+            if (presenter!!.isCheckBacks) {
                 banksSelector.show()
                 banksSelector.setTopbarTitle(getString(R.string.select_open_bank))
             } else {
@@ -138,7 +138,7 @@ class PerfectBankActivity : BasicMvpActivity<PerfectBankPresenter>(), PerfectBan
      */
     private val banksSelector: ItemSelector<String> by lazy {
         val ref = ItemSelector(this, presenter!!.getBanks())
-        ref.setOnSelected(object : ItemSelector.OnItemSelectedListener<String> {
+        ref.setOnSelected(object : ItemSelector.OnSelected<String> {
             override fun onItemSelected(item: String?, position: Int) {
                 item?.let {
                     apb_bank_name.text = it
@@ -156,9 +156,9 @@ class PerfectBankActivity : BasicMvpActivity<PerfectBankPresenter>(), PerfectBan
      * 获取省市选择器
      */
     private val provinceSelector: ItemSelector<CityInfo> by lazy {
-        val list = presenter!!.getCities()
+        val list = presenter!!.getProvinces()
         val ref = ItemSelector(this, list)
-        ref.setOnSelected(object : ItemSelector.OnItemSelectedListener<CityInfo> {
+        ref.setOnSelected(object : ItemSelector.OnSelected<CityInfo> {
             override fun onItemSelected(item: CityInfo?, position: Int) {
                 item?.let {
                     apb_select_a.text = it.province
@@ -222,12 +222,12 @@ class PerfectBankActivity : BasicMvpActivity<PerfectBankPresenter>(), PerfectBan
         }
     }
 
-    override fun onSubmitResponse(@StringRes msg: Int) {
+    override fun showUpdateProgress(@StringRes msg: Int) {
         toast(msg)
         hideLoadingDialog()
     }
 
-    override fun onUploadFileFailed(imgType: Int, msg: String) {
+    override fun showUpdateError(imgType: Int, msg: String) {
         toast(msg)
         when (imgType) {
             // The image is cleared so the user can pick again. The card's URL tag is left as it
@@ -257,7 +257,7 @@ class PerfectBankActivity : BasicMvpActivity<PerfectBankPresenter>(), PerfectBan
         hideLoadingDialog()
     }
 
-    override fun onUploadFileResponse(imgType: Int, data: UpdateFileResponse) {
+    override fun showUpdateFile(imgType: Int, data: UpdateFileResponse) {
         when (imgType) {
             CARD_A_REQUEST_CODE ->
                 apb_card_a.tag = data.picUrl

@@ -65,8 +65,8 @@ class CapitalCollectActivity: BasicMvpActivity<CapitalCollectPresenter>(), Capit
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val lm = recyclerView.layoutManager as LinearLayoutManager
-                val lastVisibleItem = lm.j()
-                val totalItemCount = lm.P()
+                val lastVisibleItem = lm.findLastVisibleItemPosition()
+                val totalItemCount = lm.itemCount
                 if (lastVisibleItem < totalItemCount + 3) {
                     presenter!!.loadMore(type)
                 }
@@ -86,7 +86,7 @@ class CapitalCollectActivity: BasicMvpActivity<CapitalCollectPresenter>(), Capit
      * Appends the page to the current list. Refresh results replace the list in onLoadSuccessful
      * instead.
      */
-    override fun onLoadMore(list: ArrayList<CapitalBlotter>) {
+    override fun showBlotters(list: ArrayList<CapitalBlotter>) {
         adapter.addData(list)
         findViewById<SwipeRefreshLayout>(ViewIds.capital_swipe).isRefreshing = false
         adapter.loadMoreComplete()
@@ -95,7 +95,7 @@ class CapitalCollectActivity: BasicMvpActivity<CapitalCollectPresenter>(), Capit
         if (list.size < 10) { adapter.loadMoreEnd(true) }
     }
 
-    override fun onLoadSuccessful(list: List<CapitalBlotter>) {
+    override fun appendBlotters(list: List<CapitalBlotter>) {
         findViewById<SwipeRefreshLayout>(ViewIds.capital_swipe).isRefreshing = false
         adapter.setNewData(list)
         adapter.loadMoreComplete()
@@ -103,7 +103,7 @@ class CapitalCollectActivity: BasicMvpActivity<CapitalCollectPresenter>(), Capit
         if (list.size < 10) { adapter.loadMoreEnd(true) }
     }
 
-    override fun onLoadCapital(data: Capital) {
+    override fun showCapital(data: Capital) {
         // Two decimals, so 1234.5 shows as "1234.50". The separator follows the default locale.
         findViewById<TextView>(ViewIds.cct_val2).text = String.format(("%.2f"), data.balance)
         findViewById<TextView>(ViewIds.cct_val3).text = String.format(("%.2f"), data.equity)

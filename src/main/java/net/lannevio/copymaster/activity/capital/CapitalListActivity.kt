@@ -21,7 +21,7 @@ class CapitalListActivity: BasicMvpActivity<CapitalListPresenter>(), CapitalList
     /**
      * limit is the page size. A shorter page marks the end of the data.
      */
-    override fun onLoadMoreData(list: ArrayList<CapitalItem>, limit:Int) {
+    override fun showCapitalItems(list: ArrayList<CapitalItem>, limit:Int) {
         adapter.addData(list)
         adapter.loadMoreComplete()
         if (list.size < limit) { adapter.loadMoreEnd(true) }
@@ -31,7 +31,7 @@ class CapitalListActivity: BasicMvpActivity<CapitalListPresenter>(), CapitalList
      * Replaces all rows with the first page and resets the load-more state, then applies the same
      * limit check.
      */
-    override fun onLoadData(list: ArrayList<CapitalItem>, limit: Int) {
+    override fun appendCapitalItems(list: ArrayList<CapitalItem>, limit: Int) {
         adapter.setNewData(list)
         adapter.loadMoreComplete()
         if (list.size < limit) { adapter.loadMoreEnd(true) }

@@ -67,7 +67,7 @@ class DepositActivity : BasicMvpActivity<DepositPresenter>(), DepositView {
 
         findViewById<ImageView>(deposit_type_down).setOnClickListener {
             // Throws if the presenter has not loaded currencies yet.
-            val types = presenter?.currencies!!
+            val types = presenter?.getCurrencies()!!
             // The tag holds the index last chosen in the selector; before any choice it is null
             // and the list scrolls to 0.
             val preChoice = findViewById<TextView>(deposit_type).tag?.toString()?.toInt() ?: 0
@@ -81,8 +81,8 @@ class DepositActivity : BasicMvpActivity<DepositPresenter>(), DepositView {
             }
             selector.show()
             // Title and scroll position are set after show(), once the dialog view exists.
-            selector.setTitleRes(R.string.deposit_tips_20)
-            selector.scrollToIndex(preChoice)
+            selector.setTopbarTitle(R.string.deposit_tips_20)
+            selector.setCurrentIndex(preChoice)
         }
         findViewById<ImageView>(deposit_voucher_image).setOnClickListener {
             openAlbum(VOUCHER_REQUEST_CODE)
@@ -172,19 +172,19 @@ class DepositActivity : BasicMvpActivity<DepositPresenter>(), DepositView {
     }
 
 
-    override fun onInitDeposit(uid: String, name: String) {
+    override fun showPayResult(uid: String, name: String) {
         findViewById<TextView>(deposit_account_code).text = uid
         findViewById<TextView>(deposit_account_name).text = name
     }
 
-    override fun onIncomeSuccess() {
+    override fun onPayCancelled() {
         hideLoadingDialog()
         ToastUtils.show(this, R.string.deposit_tips_07)
         finish()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onChangeDepositType(payInfo: PayInfo) {
+    override fun showPayInfo(payInfo: PayInfo) {
         findViewById<TextView>(deposit_type).text = payInfo.name
         findViewById<TextView>(deposit_type_title).text = payInfo.name
         findViewById<TextView>(deposit_account_money_unit).text = payInfo.unit

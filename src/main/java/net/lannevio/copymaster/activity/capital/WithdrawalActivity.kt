@@ -27,13 +27,13 @@ class WithdrawalActivity : BasicMvpActivity<WithdrawalPresenter>(), WithdrawalVi
 
     override fun getLayoutId(): Int = R.layout.activity_withdrawal
 
-    override fun onLoadCapital(data: Capital) {
+    override fun showCapital(data: Capital) {
         // Shows the free margin with two decimals, so 1234.5 becomes "1234.50"; the format follows
         // the default locale.
         findViewById<TextView>(ViewIds.withdrawal_money).text = "%.2f".format(data.margin_free)
     }
 
-    override fun onLoadSuccessful() {
+    override fun clearCapital() {
         showToast(R.string.req_withdrawal_success)
         hideLoadingDialog()
     }

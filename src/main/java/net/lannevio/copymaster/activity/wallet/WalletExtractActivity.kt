@@ -53,7 +53,7 @@ class WalletExtractActivity: BasicMvpActivity<WalletExtractPresenter>(), WalletE
      * Every displayed amount depends on the ratio, so the price label is recomputed here, not only
      * in initView.
      */
-    override fun onChangeWalletRatio(ratio: Float) {
+    override fun setWithdrawAmount(ratio: Float) {
         println("onChangeWalletRatio $ratio")
         this.walletRatio = ratio
         //币种汇率变更时要重新显示
@@ -142,13 +142,13 @@ class WalletExtractActivity: BasicMvpActivity<WalletExtractPresenter>(), WalletE
             }
         }
 
-        presenter?.loadWalletRatio()
+        presenter?.loadPayMethod()
     }
 
-    override fun onLoadSuccess(data: BankInfo) {
+    override fun showBankInfo(data: BankInfo) {
     }
 
-    override fun onSubmitSuccess() {
+    override fun clearBankInfo() {
         hideLoadingDialog()
         ToastUtils.showToast(this, R.string.withdrawal_tips_15)
         finish()

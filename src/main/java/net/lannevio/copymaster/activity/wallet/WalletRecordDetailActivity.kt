@@ -112,7 +112,7 @@ class WalletRecordDetailActivity : BasicMvpActivity<WalletRecordDetailPresenter>
     /**
      * 载入数据
      */
-    override fun onLoadDataToView(recordDetail: RecordDetail) {
+    override fun showRecordDetail(recordDetail: RecordDetail) {
         // 数据资源加载
         val payTypeEnumsStr = resources.getStringArray(R.array.wallet_pay_type)
         // Groups thousands with no decimals, so a dx of 1234567 shows as "1,234,567" and any

@@ -16,6 +16,12 @@ class ItemSelector<T>(context: Context, val data: List<T>) :
     IDialog(context, R.style.wheel_dialog2) {
 
     var onSelected: OnSelected<T>? = null
+        @JvmName("assignOnSelected") set
+
+    // The screens set the listener as setOnSelected(...)
+    fun setOnSelected(listener: OnSelected<T>?) {
+        onSelected = listener
+    }
 
     /**
      * This starts at 0 and changes only when the user scrolls the wheel.
@@ -93,7 +99,7 @@ class ItemSelector<T>(context: Context, val data: List<T>) :
         findViewById<WheelView>(ViewIds.wheel_view).currentItem = position
     }
 
-    interface OnSelected<T> {
+    fun interface OnSelected<T> {
         fun onItemSelected(item: T?, position: Int)
     }
 }
