@@ -6,5 +6,6 @@ object Routes {
         ProductRoutes.install()
         QuoteRoutes.install()
         HistoryRoutes.install()
+        WalletRoutes.install()
     }
 }
