@@ -7,5 +7,7 @@ object Routes {
         QuoteRoutes.install()
         HistoryRoutes.install()
         WalletRoutes.install()
+        ChatRoutes.install()
+        MeRoutes.install()
     }
 }
