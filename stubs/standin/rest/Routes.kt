@@ -6,9 +6,12 @@ object Routes {
         ProductRoutes.install()
         QuoteRoutes.install()
         HistoryRoutes.install()
-        WalletRoutes.install()
+        HomeRoutes.install()
+        NewsRoutes.install()
+        LiveRoutes.install()
         AccountRoutes.install()
         ChatRoutes.install()
         MeRoutes.install()
+        WalletRoutes.install()
     }
 }
