@@ -13,5 +13,6 @@ object Routes {
         ChatRoutes.install()
         MeRoutes.install()
         WalletRoutes.install()
+        TraderRoutes.install()
     }
 }
