@@ -6,6 +6,8 @@ import net.lannevio.copymaster.presenter.ValueHolder
 
 abstract class BasePresenterFragment<P : ValueHolder<*>> : BaseFragment() {
     var mPresenter: P? = null
+    // The screens read it as presenter too
+    val presenter: P? get() = mPresenter
 
     /**
      * 在启动时，ValueHolder 不必初始化

@@ -14,5 +14,4 @@ abstract class IFragment<P : ValueHolder<*>> : BasePresenterFragment<P>() {
     override fun initViews() = initView()
     override fun loadData() = initData()
 
-    val presenter: P? get() = mPresenter
 }

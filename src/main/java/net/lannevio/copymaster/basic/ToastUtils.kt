@@ -81,6 +81,7 @@ fun String.asLong(): Long = ToastUtils.parseDouble(this).toLong()
 fun String.parseFloat(): Float = ToastUtils.parseFloat(this)
 fun String.toFloatValue(): Float = ToastUtils.parseFloat(this)
 fun TextView.toFloatOrZ(): Float = ToastUtils.parseFloat(text.toString())
+fun String.toFloatOrZ(): Float = ToastUtils.parseFloat(this)
 
 fun TextView.setFormatText(format: String, value: Any?) = ToastUtils.setText(this, format, value)
 fun TextView.setFormattedText(format: String, value: Any?) = ToastUtils.setText(this, format, value)

@@ -295,7 +295,7 @@ class FollowSettingsActivity : BasicMvpActivity<FollowSettingsPresenter>(), Foll
                     // screen.
                     if (!isShowing) {
                         show()
-                        setTitleRes(R.string.follow_setting_tips_42)
+                        setTopbarTitle(R.string.follow_setting_tips_42)
                     }
                 }
             }

@@ -117,7 +117,7 @@ class FollowTraderActivity : BasicMvpActivity<FollowTradePresenter>(), TraderDet
         // The submit button's state and label are set only once the scroll view reports that the
         // bottom is reached, so the terms must be scrolled through first.
         findViewById<ScrollBottomScrollView>(aft_scroll)
-            .setOnScrollBottomListener(object : ScrollBottomScrollView.OnScrollBottomListener {
+            .onScrollBottomListener = object : ScrollBottomScrollView.OnScrollBottomListener {
                 override fun onScrollToBottom() {
                     findViewById<TextView>(fs_submit).apply {
                         when (userType) {
@@ -146,7 +146,7 @@ class FollowTraderActivity : BasicMvpActivity<FollowTradePresenter>(), TraderDet
                         }
                     }
                 }
-            })
+            }
     }
 
     override fun initView() {
@@ -269,7 +269,7 @@ class FollowTraderActivity : BasicMvpActivity<FollowTradePresenter>(), TraderDet
         }else{
             App.getInstance().getLoginParam()?.traderType = 2
         }
-        FollowSettingsActivity.start(
+        FollowSettingsActivity.startForPoint(
             this,
             traderId,
             if (traderInfo == null) presenter?.traderInfo?.name ?: "" else traderInfo?.name ?: "",

@@ -24,7 +24,7 @@ class ListedIssueActivity : BasicMvpActivity<TraderIssuePresenter>(), TraderIssu
      */
     private val becomeTraderDialogDelegate = lazy {
         BecomeTraderDialog(this).apply {
-            setCallback(object : BecomeTraderDialog.YMCallback {
+            callback = (object : BecomeTraderDialog.YMCallback {
 
                 override fun onConfirm(dialog: BecomeTraderDialog) {
                     showLoadingDialog()

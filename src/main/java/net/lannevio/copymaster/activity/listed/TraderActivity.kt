@@ -19,7 +19,7 @@ import net.lannevio.copymaster.activity.LogInActivity
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.BasicMvpActivity
 import net.lannevio.copymaster.basic.TraderView
-import net.lannevio.copymaster.basic.YMFragment
+import net.lannevio.copymaster.basic.BaseFragment
 import net.lannevio.copymaster.basic.setFormatText
 import net.lannevio.copymaster.basic.showToast
 import net.lannevio.copymaster.basic.showToastRes
@@ -50,7 +50,7 @@ class TraderActivity : BasicMvpActivity<TraderPresenter>(), TraderView {
             .error(R.drawable.default_profile)
     }
     private val fragmentsLazy = lazy {
-        arrayListOf<YMFragment>().apply {
+        arrayListOf<BaseFragment>().apply {
             add(PowerFragment.newInstance(getTraderId()))
             add(TraderOrderFragment.newInstance(getTraderId()))
             // The follower tab exists only when showFollowerTab is set, so the list then holds two
@@ -90,7 +90,7 @@ class TraderActivity : BasicMvpActivity<TraderPresenter>(), TraderView {
      */
     override fun initData() {
         showLoadingDialog()
-        getPresenter()?.loadData(getTraderId())
+        presenter?.loadData(getTraderId())
     }
 
     override fun initView() {
@@ -121,7 +121,7 @@ class TraderActivity : BasicMvpActivity<TraderPresenter>(), TraderView {
         findViewById<TextView>(R.id.trader_follow).setOnClickListener {
             if (!App.getInstance().isLoggedIn()) {
                 LogInActivity.launch(this, 1)
-            } else if (getPresenter()?.getTrader() != null) {
+            } else if (presenter?.getTrader() != null) {
                 FollowTraderActivity.start(this, getTraderId())
             }
         }

@@ -1,6 +1,10 @@
 package net.lannevio.copymaster.activity.me
 
 import android.view.View
+import androidx.fragment.app.a
+import androidx.fragment.app.c
+import androidx.fragment.app.e
+import androidx.fragment.app.f
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.activity_follow_manager.*
 import net.lannevio.copymaster.basic.BasePresenterFragment
@@ -69,7 +73,7 @@ class FollowManagerActivity : BasicMvpActivity<TraderIFollowManagePresenter>(), 
 
     override fun initData() {
 
-        getPresenter()?.loadTotalOrder()
+        presenter?.loadTotalOrder()
     }
 
     override fun isFinishing(): Boolean {

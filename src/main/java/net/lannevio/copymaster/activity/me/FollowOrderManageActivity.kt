@@ -2,6 +2,9 @@ package net.lannevio.copymaster.activity.me
 
 import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.b
+import androidx.fragment.app.e
+import androidx.fragment.app.f
 import kotlinx.android.synthetic.main.activity_follow_order_setup.*
 import net.lannevio.copymaster.basic.BaseActivity
 import net.lannevio.copymaster.basic.BasePresenterFragment

@@ -41,7 +41,7 @@ class MyFollowerFragment : IFragment<MyFollowerPresenter>(), MyFollowerView {
 
     private val typeSelector: ItemSelector<String> by lazy {
         ItemSelector<String>(hostContext, menuLeftArray.asList()).apply {
-            setOnSelected(object: ItemSelector.OnSelected<String> {
+            onSelected = (object: ItemSelector.OnSelected<String> {
                 override fun onItemSelected(item: String?, index: Int) {
                     // The adapter's order state is updated before the reload so rows already shown
                     // and rows arriving use the new state.
@@ -56,7 +56,7 @@ class MyFollowerFragment : IFragment<MyFollowerPresenter>(), MyFollowerView {
 
     private val accountTypeSelector: ItemSelector<String> by lazy {
         ItemSelector<String>(hostContext, menuRightArray.asList()).apply {
-            setOnSelected(object: ItemSelector.OnSelected<String> {
+            onSelected = (object: ItemSelector.OnSelected<String> {
                 override fun onItemSelected(item: String?, index: Int) {
                     requireView().findViewById<TextView>(ViewIds.mf_right_text).text = item
                     requireView().findViewById<LinearLayout>(ViewIds.mf_right_layout).tag = index
@@ -71,7 +71,7 @@ class MyFollowerFragment : IFragment<MyFollowerPresenter>(), MyFollowerView {
 
     private val filterSelector: FollowTypeSelector by lazy {
         FollowTypeSelector(hostContext).apply {
-            setOnSelectedListener(object: FollowTypeSelector.OnSelectedListener {
+            onSelectedListener = (object: FollowTypeSelector.OnSelectedListener {
                 override fun onSelected(index: Int, type: String) {
                     // 请求当前类型的数据
                     presenter?.loadFollower(type = type)
@@ -102,7 +102,7 @@ class MyFollowerFragment : IFragment<MyFollowerPresenter>(), MyFollowerView {
             val state = it.tag?.toString()?.toInt() ?: 0
             typeSelector.show()
             typeSelector.setTopbarTitle("")
-            typeSelector.scrollToIndex(state)
+            typeSelector.setCurrentIndex(state)
         }
 
         requireView().findViewById<LinearLayout>(ViewIds.mf_right_layout).setOnClickListener {
@@ -110,7 +110,7 @@ class MyFollowerFragment : IFragment<MyFollowerPresenter>(), MyFollowerView {
             val state = it.tag?.toString()?.toInt() ?: 0
             accountTypeSelector.show()
             accountTypeSelector.setTopbarTitle("")
-            accountTypeSelector.scrollToIndex(state)
+            accountTypeSelector.setCurrentIndex(state)
         }
 
         requireView().findViewById<ImageView>(ViewIds.mf_filter).setOnClickListener {

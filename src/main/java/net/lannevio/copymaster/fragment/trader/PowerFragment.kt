@@ -42,7 +42,7 @@ class PowerFragment : BasePresenterFragment<TraderChartPresenter>(), ChartDataVi
         // The selector is rebuilt on every click, so its items always come from filterArray and
         // its width matches the clicked view.
         fp_sp1.setOnClickListener { view ->
-            PullDownSelector(hostContext, filterArray.toList(), width = view.width)
+            PullDownSelector(hostContext, filterArray.toList(), view.width)
                 .setOnSelectListener(object : PullDownSelector.OnPositionSelectListener<String> {
                     override fun onItemSelected(item: String?, position: Int) {
                         // Only the position is passed on, so the order of filterArray must match
@@ -60,7 +60,7 @@ class PowerFragment : BasePresenterFragment<TraderChartPresenter>(), ChartDataVi
         }
 
         fp_sp2.setOnClickListener { view ->
-            PullDownSelector(hostContext, filterArray2.toList(), width = view.width)
+            PullDownSelector(hostContext, filterArray2.toList(), view.width)
                 .setOnSelectListener(object : PullDownSelector.OnPositionSelectListener<String> {
                     override fun onItemSelected(item: String?, position: Int) {
                         // Positions index filterArray2, a different list from the other two
@@ -77,7 +77,7 @@ class PowerFragment : BasePresenterFragment<TraderChartPresenter>(), ChartDataVi
                 }
         }
         fp_sp3.setOnClickListener { view ->
-            PullDownSelector(hostContext, filterArray.toList(), width = view.width)
+            PullDownSelector(hostContext, filterArray.toList(), view.width)
                 .setOnSelectListener(object : PullDownSelector.OnPositionSelectListener<String> {
                     override fun onItemSelected(item: String?, position: Int) {
                         presenter?.loadIncomeRate(traderId, position)
@@ -165,7 +165,7 @@ class PowerFragment : BasePresenterFragment<TraderChartPresenter>(), ChartDataVi
     override fun showBarChartData(
         index: Int,
         entries: List<BarEntry>,
-        xDates: MutableList<String>,
+        xDates: List<String>,
         colors: ArrayList<Int>
     ) {
         // The colors swap with profitInGreen: profit takes green and loss red when it is set, the
@@ -214,7 +214,7 @@ class PowerFragment : BasePresenterFragment<TraderChartPresenter>(), ChartDataVi
 
     override fun showLineChartData(
         index: Int,
-        xDate: MutableList<String>,
+        xDate: List<String>,
         chartData: List<Entry>,
         chartData2: List<Entry>
     ) {

@@ -76,13 +76,13 @@ class TraderOrderFragment : IFragment<TraderOrderPresenter>(), TraderOrderView {
                     // Clears the old tab's rows before the new type loads, so orders of the two
                     // types never mix.
                     adapter.setNewData(null)
-                    adapter.setType(1)
+                    adapter.type = 1
                     presenter?.loadFollowerOrders(traderId, "1")
                 }
                 R.id.ft2_group_right -> {
                     showLoading()
                     adapter.setNewData(null)
-                    adapter.setType(2)
+                    adapter.type = 2
                     presenter?.loadFollowerOrders(traderId, "2")
                 }
             }
@@ -91,7 +91,7 @@ class TraderOrderFragment : IFragment<TraderOrderPresenter>(), TraderOrderView {
 
     override fun initData() {
         // Type 1 matches the left tab; the first load uses the presenter's default type.
-        adapter.setType(1)
+        adapter.type = 1
         presenter?.loadFollowerOrders(traderId)
     }
 

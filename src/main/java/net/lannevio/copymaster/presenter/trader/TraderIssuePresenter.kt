@@ -37,7 +37,7 @@ class TraderIssuePresenter constructor(view: TraderIssueView) : BasePresenter<Tr
                         // the view is not notified.
                         if (data != null) {
                             if (data.isSuccessful) {
-                                value?.hideProgress()
+                                value?.onApplyToTraderSuccess()
                             } else {
                                 value?.onLoadFailed(1, data.message)
                             }
@@ -50,7 +50,7 @@ class TraderIssuePresenter constructor(view: TraderIssueView) : BasePresenter<Tr
     }
 
     /**
-     * Gets an integer from the server and passes it straight to the view's setProgress.
+     * Gets the application state from the server and passes it straight to the view (onLoadConfig).
      */
     fun loadConfig() {
         App.getInstance().loginParam?.let {
@@ -65,7 +65,7 @@ class TraderIssuePresenter constructor(view: TraderIssueView) : BasePresenter<Tr
                         val data = response.body()
                         if (data != null) {
                             if (data.isSuccessful) {
-                                value?.setProgress(data.data)
+                                value?.onLoadConfig(data.data)
                             } else {
                                 value?.onLoadFailed(1, data.message)
                             }
