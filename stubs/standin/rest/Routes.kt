@@ -12,6 +12,7 @@ object Routes {
         AccountRoutes.install()
         ChatRoutes.install()
         MeRoutes.install()
+        WalletRoutes.install()
         TraderRoutes.install()
     }
 }
