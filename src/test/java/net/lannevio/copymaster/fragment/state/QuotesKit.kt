@@ -46,11 +46,18 @@ object QuotesKit {
         App.getInstance().loginParam = LoginParam(accountId = account, accessToken = standin.rest.Sessions.open(account), type = type)
     }
 
+    lateinit var service: org.robolectric.android.controller.ServiceController<ProductService>
+
+    /** Hands the service the request the app last started it with, as the system does. */
+    fun deliver() {
+        service.withIntent(shadowOf(App.getInstance()).nextStartedService).startCommand(0, 2)
+    }
+
     /** The SignalR trade service as MainActivity starts it (ProductService.startLogin), until the hub has sent the symbols. */
     fun trade(): Boolean {
         val app = App.getInstance()
         ProductService.startLogin(app)
-        Robolectric.buildService(ProductService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        service = Robolectric.buildService(ProductService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         return AppDriver.idleUntil { ProductService.isConnected && DataCache.symbolConfigs.isNotEmpty() }
     }
 
