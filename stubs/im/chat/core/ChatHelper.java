@@ -48,6 +48,7 @@ public class ChatHelper {
     private Point touchPoint;
     private JSONArray atUsers;
     private boolean allLoaded;
+    private boolean shown;
 
     public ChatHelper(Activity activity, EMChatLayout layout, String chatId, String displayName,
                       List<? extends ChatContact> members, int c1, int c2, int c3, int c4) {
@@ -91,7 +92,7 @@ public class ChatHelper {
             @Override public void onScrollStateChanged(AbsListView view, int scrollState) {}
 
             @Override public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (first == 0 && total > 0 && visible < total) loadOlder();
+                if (shown && first == 0 && total > 0) loadOlder();
             }
         });
         adapter.setItemListener(new ListCallback() {
@@ -174,7 +175,10 @@ public class ChatHelper {
 
     private void scrollToEnd() {
         ListView list = layout.getListView();
-        list.post(() -> list.setSelection(adapter.getCount() - 1));
+        list.post(() -> {
+            list.setSelection(adapter.getCount() - 1);
+            shown = true;
+        });
     }
 
     private void send(EMMessage message, String sender, String senderImage, String imUserName,
