@@ -15,4 +15,7 @@ abstract class IFragment<P : ValueHolder<*>> : BasePresenterFragment<P>() {
     override fun loadData() = initData()
 
     val presenter: P? get() = mPresenter
+
+    /** A view of this fragment's layout (MessageAllFragment looks its views up so). */
+    fun <T : android.view.View> findViewById(id: Int): T? = rootView.findViewById(id)
 }
