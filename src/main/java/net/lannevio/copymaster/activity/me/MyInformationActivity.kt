@@ -26,7 +26,8 @@ import net.lannevio.marketmaster.appdemo.mt4.R
  */
 class MyInformationActivity : BasicMvpActivity<HeaderPhotoPresenter>(), AvatarView {
 
-    companion object {
+    // MeFragment starts it as MyInformationActivity.launcher.start(context)
+    companion object launcher {
         /**
          * Start My Profile Activity
          * @param context Activity Context
