@@ -14,4 +14,6 @@ abstract class IFragment<P : ValueHolder<*>> : BasePresenterFragment<P>() {
     override fun initViews() = initView()
     override fun loadData() = initData()
 
+    /** A view of this fragment's layout (MessageAllFragment looks its views up so). */
+    fun <T : android.view.View> findViewById(id: Int): T? = rootView.findViewById(id)
 }
