@@ -39,6 +39,9 @@ class GuideActivity : BaseActivity() {
             })
         }
 
+        /** The service buttons of the quote and me tabs call start with the context alone: the online service. */
+        fun start(mContext: Context) = startOnlineService(mContext)
+
         fun startOnlineService(mContext: Context) {
             ChatActivity.startChatActivity(
                 mContext as Activity,
