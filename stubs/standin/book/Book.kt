@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 import standin.market.Instrument
 import standin.market.Market
+import standin.trading.Records
 
 /** Order and position types, as the app numbers them: 0 buy, 1 sell, 2 buy limit, 3 sell limit, 4 buy stop, 5 sell stop. */
 object Types {
@@ -215,7 +216,11 @@ object Book {
 
     private fun cancel(a: Account, o: Order, reason: String) {
         a.orders.remove(o)
-        a.cancelled += Cancelled(o, now(), reason)
+        val c = Cancelled(o, now(), reason)
+        a.cancelled += c
+        // the records the history routes read (times in milliseconds there)
+        Records.addCancelled(a.id, Records.Cancelled(o.ticket, o.symbol, o.volume, o.price, Types.isBuy(o.type),
+            o.type == Types.BUY_LIMIT || o.type == Types.SELL_LIMIT, o.timeSetup * 1000, c.time * 1000, o.sl, o.tp))
     }
 
     /** Sets the stop loss and take profit of a position (0 removes one). */
@@ -253,6 +258,8 @@ object Book {
         val c = Closed(tickets.incrementAndGet(), p.ticket, p.symbol, p.type, volume, p.openPrice, price,
             p.openTime, now(), p.sl, p.tp, profit, reason)
         a.closed += c
+        Records.addClosed(a.id, Records.Closed(c.positionId, c.symbol, c.type, c.volume, c.openPrice, c.closePrice,
+            c.openTime * 1000, c.closeTime * 1000, c.profit, sl = c.sl, tp = c.tp))
         return c
     }
 

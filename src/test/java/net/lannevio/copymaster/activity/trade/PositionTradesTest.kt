@@ -1,6 +1,11 @@
 package net.lannevio.copymaster.activity.trade
 
+import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import net.lannevio.copymaster.activity.history.ProfitHistoryActivity
+import net.lannevio.copymaster.fragment.state.QuotesKit.items
+import net.lannevio.copymaster.sqlite.ClosedPosition
 import android.widget.EditText
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.basic.DataCache
@@ -39,8 +44,9 @@ class PositionTradesTest {
     }
 
     @Test
-    fun closingAPositionPartlyLeavesTheRestOpen() {
-        ModifyUnwindActivity.launch(host, position())
+    fun closingAPositionPartlyLeavesTheRestOpenAndTheHistoryListsTheClosedPart() {
+        val position = position()
+        ModifyUnwindActivity.launch(host, position)
         val screen = AppDriver.open(shadowOf(host).nextStartedActivity)
         screen.findViewById<EditText>(R.id.tmu_price_size).setText("0.05")
         screen.findViewById<EditText>(R.id.trade_stop_limit_size).setText("5")
@@ -49,6 +55,12 @@ class PositionTradesTest {
         assertEquals(CreateSuccessActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals(0.15, Book.account(account).positions.single().volume, 1e-9)
         assertEquals(0.05, Book.account(account).closed.single().volume, 1e-9)
+
+        val history = AppDriver.open(Intent(host, ProfitHistoryActivity::class.java))
+        val list = history.findViewById<RecyclerView>(R.id.history_profit_recycler)
+        assertTrue(AppDriver.idleUntil { list.items<ClosedPosition>().isNotEmpty() })
+        val closed = list.items<ClosedPosition>().single()
+        assertEquals(position.ticket to 0.05, closed.ticket to closed.volume)
     }
 
     @Test
