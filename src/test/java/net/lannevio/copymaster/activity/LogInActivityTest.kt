@@ -7,6 +7,7 @@ import android.widget.ImageView
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.activity.me.CreateExpAccountActivity
 import net.lannevio.copymaster.fragment.LoginFragment
+import net.lannevio.copymaster.widget.dialog.RegSuccessDialog
 import net.lannevio.marketmaster.appdemo.mt4.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,7 +71,7 @@ class LogInActivityTest {
             .forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
         form.findViewById<View>(R.id.cea_remember).performClick()
         form.findViewById<View>(R.id.cea_submit).performClick()
-        assertTrue(AppDriver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(AppDriver.idleUntil { (ShadowDialog.getLatestDialog() as? RegSuccessDialog)?.isShowing == true })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_reg_success_ok).performClick()
         assertTrue(AppDriver.idleUntil { shadowOf(form).peekNextStartedActivity()?.component?.className == LogInActivity::class.java.name })
 
