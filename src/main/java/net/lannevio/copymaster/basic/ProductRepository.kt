@@ -175,6 +175,10 @@ object ProductRepository {
         fun getChartIndexes(): List<ChartIndex> =
             session.chartIndexDao.queryBuilder().orderAsc(ChartIndexDao.Properties.Id).list()
 
+        /** Stores changed indicator parameters (by their ids). */
+        @JvmStatic
+        fun saveChartIndexes(indexes: List<ChartIndex>) = session.chartIndexDao.updateInTx(indexes)
+
         /** The parameters of one indicator, in stored order. */
         @JvmStatic
         fun getChartIndexesByName(name: String): List<ChartIndex> = session.chartIndexDao.queryBuilder()

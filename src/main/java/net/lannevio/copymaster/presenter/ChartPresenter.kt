@@ -188,7 +188,11 @@ class ChartPresenter(view: LMERealTimeView) : BasePresenter<LMERealTimeView>() {
         }
     }
 
-    fun loadChars(scale: TimeScale) {
+    fun changeScale(scale: TimeScale) {
+        currentScale = scale
+    }
+
+    fun loadChars(scale: TimeScale = currentScale) {
         getValue()?.setChartStyle(metal!!.chartCode, scale)
     }
 

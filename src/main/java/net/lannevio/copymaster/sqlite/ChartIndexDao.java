@@ -42,6 +42,7 @@ public class ChartIndexDao extends AbstractDao<ChartIndex, Long> {
                 "\"DEFAULT_INDEX\" REAL," + // 6: defaultIndex
                 "\"UNIT\" INTEGER," + // 7: unit
                 "\"STEP\" REAL);");
+        ChartIndexDefaults.insertIfEmpty(db);
     }
 
     /**

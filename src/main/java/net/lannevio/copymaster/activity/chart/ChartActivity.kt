@@ -41,7 +41,7 @@ import net.lannevio.copymaster.sqlite.Product
 import net.lannevio.copymaster.util2.TextColorUtil
 import net.lannevio.copymaster.widget.PopUpIndicator
 import net.lannevio.copymaster.widget.dialog.HintOfLoveDialog
-import net.lannevio.copymaster.widget.dialog.PopItemSelector
+import net.lannevio.copymaster.widget.dialog.SelectorPopup
 import net.lannevio.marketmaster.appdemo.mt4.R
 
 import org.greenrobot.eventbus.Subscribe
@@ -82,15 +82,15 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
      */
     private val productArray by lazy(ProductListLoader)
 
-    private val kindDialog: PopItemSelector<Product> by lazy {
-        PopItemSelector(this, productArray)
-            .setOnSelectListener(object : PopItemSelector.OnItemSelectListener<Product> {
+    private val kindDialog: SelectorPopup<Product> by lazy {
+        SelectorPopup(this, productArray)
+            .setOnSelectListener(object : SelectorPopup.OnItemSelectListener<Product> {
                 override fun onItemSelected(item: Product) {
                     findViewById<TextView>(ViewIds.top_bar_title).text = item.showName()
                     presenter?.changeMetal(item.code)
                     // Passing null for the label keeps the current scale and plot while switching
                     // product, so the new product reloads with the same view.
-                    presenter?.changeChart(null, presenter!!.getCurrentScale(), presenter!!.getCurrentPlot())
+                    presenter?.changeChart(null, presenter!!.currentScale, presenter!!.currentPlot)
                 }
             })
     }
@@ -108,7 +108,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
      * after the tips label.
      */
     @SuppressLint("SetTextI18n")
-    override fun updateOpenPrices(openPrice: OpenPrice, digits: Int) {
+    override fun onOpenPrice(openPrice: OpenPrice, digits: Int) {
         findViewById<TextView>(ViewIds.lme_top_open).text = getString(R.string.chart_tips1) + String.format(
             "%." + digits + "f",
             openPrice.open.toFloat()
@@ -153,7 +153,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
             findViewById<View>(ViewIds.ll5_2).visibility = View.GONE
             findViewById<MfChartView>(ViewIds.chartView2).visibility = View.VISIBLE
             findViewById<LinearLayout>(ViewIds.SecondChartViewCtrl).visibility = View.VISIBLE
-            presenter?.updateIndexes(
+            presenter?.updateIndex(
                 findViewById<TextView>(ViewIds.MajorIndicators).text.toString(),
                 findViewById<TextView>(ViewIds.MinorIndicators).text.toString()
             )
@@ -213,7 +213,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
      */
     private var isChangeIcon = false
 
-    override fun onUpdatePriceTips(
+    override fun showColoredMessage(
         tipsPrice: String,
         tips: String,
         isRise: Boolean,
@@ -264,7 +264,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
      * Replaces, rather than adds to, the indicators on the secondary chart. Library errors are
      * logged so a bad indicator does not end the screen.
      */
-    override fun onUpdateSubIndicator(indexName: String, indicator: Indicator, indexes: DoubleArray, ints: IntArray) {
+    override fun appendChartData(indexName: String, indicator: Indicator, indexes: DoubleArray, ints: IntArray) {
         try {
 
             chartController.clearIndicators(R.id.chartView2)
@@ -317,7 +317,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
 
         // The product must be set before the title is read from the presenter.
         presenter?.changeMetal(productCode)
-        findViewById<TextView>(ViewIds.top_bar_title).text = presenter?.getMetalName()
+        findViewById<TextView>(ViewIds.top_bar_title).text = presenter?.metalName
         if (App.getInstance().tradeEnabled)
             findViewById<LinearLayout>(ViewIds.ll_action).visibility = View.VISIBLE
         else
@@ -332,7 +332,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
             // The last product whose display name matches the current one becomes selected. If
             // none matches, -1 is passed.
             kindDialog.setSelectedPosition(productArray.indexOfLast {
-                it.showName() == presenter?.getMetal()?.showName()
+                it.showName() == presenter?.metal?.showName()
             })
             kindDialog.toggle(findViewById<RelativeLayout>(ViewIds.lme_top_bar))
         }
@@ -345,17 +345,17 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
             val word = findViewById<RadioButton>(group.checkedRadioButtonId).text.toString()
             startActivityForResult(
                 Intent(this, FullChartActivity::class.java).apply {
-                    putExtra("CHART_FULL_METAL", presenter?.getMetal()?.code)
+                    putExtra("CHART_FULL_METAL", presenter?.metal?.code)
                     putExtra("CHART_FULL_TYPE", word)
                     putExtra("CHART_FULL_INDEX", major)
                     putExtra("CHART_FULL_SUBINDEX", minor)
-                    putExtra("CHART_FULL_SCALE", presenter?.getCurrentScale()?.ordinal)
+                    putExtra("CHART_FULL_SCALE", presenter?.currentScale?.ordinal)
                 },
                 REQUEST_CODE_FULL_CHART
             )
         }
         findViewById<ImageView>(ViewIds.top_bar_pact).setOnClickListener {
-            PactActivity.start(this, presenter?.getMetal())
+            PactActivity.start(this, presenter?.metal)
 
         }
         findViewById<RelativeLayout>(ViewIds.lme_btm_sell).setOnClickListener {
@@ -363,7 +363,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
                 BourseActivity.start(
                     this,
                     EnOrderType.OP_SELL,
-                    presenter?.getMetal()!!
+                    presenter?.metal!!
                 )
             else {
                 dialog.show()
@@ -374,7 +374,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
                 BourseActivity.start(
                     this,
                     EnOrderType.OP_BUY,
-                    presenter?.getMetal()!!
+                    presenter?.metal!!
                 )
             else {
                 dialog.show()
@@ -414,7 +414,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
 
     private val pop by lazy {
         PopUpIndicator(this).apply {
-            setOnChangeIndicator(object : PopUpIndicator.OnChangeIndicator {
+            onChangeIndicator = object : PopUpIndicator.OnChangeIndicator {
                 override fun onMainIndicatorChanged(indexName: String, index: Indicator) {
                     findViewById<TextView>(ViewIds.MajorIndicators).text = indexName
                     presenter?.updateMainIndex(indexName, index)
@@ -424,7 +424,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
                     findViewById<TextView>(ViewIds.MinorIndicators).text = indexName
                     presenter?.updateDeputyIndex(indexName, index)
                 }
-            })
+            }
         }
     }
 
@@ -483,7 +483,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
         // indicators on yet.
         if (isLoadSuccess) {
             if (presenter!!.checkPlot(Plot.TimeShare).not()) {
-                presenter?.updateIndexes(
+                presenter?.updateIndex(
                     findViewById<TextView>(ViewIds.MajorIndicators).text.toString(),
                     findViewById<TextView>(ViewIds.MinorIndicators).text.toString()
                 )
@@ -491,14 +491,14 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
         }
     }
 
-    override fun onInitCharts(chartCode: String, scale: TimeScale) {
+    override fun setChartStyle(chartCode: String, scale: TimeScale) {
         // Only the first request loads a series. Later changes go through onUpdateChartsComplete.
         if (!chartController.isInitialized()) {
             chartController.changeSeries(chartCode, scale)
         }
     }
 
-    override fun updateRealTimePrice(priceTick: RecievePriceTick, chartCode: String) {
+    override fun onPriceTick(priceTick: RecievePriceTick, chartCode: String) {
         chartController.updateTick(
             PriceFeed.Tick(chartCode, priceTick.bidStr, priceTick.askStr, priceTick.datetimeStamp)
         )
@@ -516,8 +516,8 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
             // 11 reloads indicators.
             10 -> {
                 val tick = data.msg as RecievePriceTick
-                if (presenter!!.isCurrentProduct(tick)) {
-                    presenter?.updatePriceTick(tick)
+                if (presenter!!.matching(tick)) {
+                    presenter?.updatePriceTips(tick)
                 }
             }
             11 -> {
@@ -526,7 +526,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
         }
     }
 
-    override fun onUpdateIndicator(indexName: String, indicator: Indicator, indexes: DoubleArray, ints: IntArray) {
+    override fun setChartData(indexName: String, indicator: Indicator, indexes: DoubleArray, ints: IntArray) {
 
         chartController.clearIndicators(R.id.chartView)
         chartController.addIndicator(indexName, indicator, indexes, ints)
@@ -536,7 +536,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
      * Disables the timeframe buttons and shows the half-transparent overlay before the series
      * change starts. They are cleared again in onChangeSeriesComplete.
      */
-    override fun onUpdateChartsComplete(
+    override fun setChartOverlay(
         index: String?,
         chartCode: String,
         scale: TimeScale,
@@ -553,7 +553,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
         findViewById<LinearLayout>(ViewIds.ll3).visibility = View.GONE
         findViewById<LinearLayout>(ViewIds.PleaseWait).visibility = View.VISIBLE
         try {
-            chartController.setPlot(plot)
+            chartController.setChartType(plot)
             chartController.changeSeries(chartCode, scale)
         }catch (e: Exception){
             e.printStackTrace();
@@ -561,7 +561,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
         }
     }
 
-    override fun updateTimestamp(dateFormatter: String) {
+    override fun removeChart(dateFormatter: String) {
     }
 
     companion object {

@@ -90,7 +90,7 @@ class ChartIndexActivity : BasicMvpActivity<ChartIndexPresenter>(), ChartIndexVi
         findViewById<TextView>(ViewIds.aci_save).apply {
             setOnClickListener {
                 // Saves the values currently held by whichever adapter is live at click time.
-                val result = this@ChartIndexActivity.adapter.collectIndexes()
+                val result = this@ChartIndexActivity.adapter.saveParams()
                 presenter?.saveParams(result)
             }
         }
