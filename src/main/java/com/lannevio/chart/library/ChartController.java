@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
+import com.ixvevio.extensions.builders.IxveVioBuilder;
 import com.lannevio.chart.library.chartview.ChartPanel;
 
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class ChartController {
     /** The panel, made on first use; null when it refused. */
     private ChartPanel panel() {
         if (panel == null) {
+            // the panel and the indicators build their series and axes through the charting library's builder
+            IxveVioBuilder.init(activity);
             try {
                 ChartPanel made = new ChartPanel(activity, mainView.getId(), host, port, upColor, downColor,
                         gridColor, textColor, highlightColor, lineColors, chartType);
