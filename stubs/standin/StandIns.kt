@@ -6,6 +6,7 @@ package standin
 import java.io.File
 import java.net.URI
 import java.util.Properties
+import standin.chart.ChartServer
 import standin.hub.HubServer
 import standin.rest.RestServer
 
@@ -27,6 +28,8 @@ object StandIns {
         RestServer.start(port("baseUrl"))
         // the SignalR hub of real accounts (userId) and of guests and demo accounts (serverTime): one server, two paths
         HubServer.start(port("userId"))
+        // the chart price server: history on chart_port, the live stream on the port after it
+        ChartServer.start(settings.getProperty("chart_port").toInt())
         started = true
     }
 }
