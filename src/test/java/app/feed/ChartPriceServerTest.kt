@@ -3,13 +3,17 @@ package app.feed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import standin.StandIns
 import standin.market.Market
 
 /**
  * The chart's history as ChartDataFeed loads it: PriceSession logs in to the chart price server
  * (App.chart_host / chart_port), lists its instruments, and reads a symbol's bars of a period.
+ * (Under Robolectric, like the other tests that start the stand-ins: one set of servers.)
  */
+@RunWith(RobolectricTestRunner::class)
 class ChartPriceServerTest {
     private val host = StandIns.settings.getProperty("chart_host")
     private val port = StandIns.settings.getProperty("chart_port").toInt()
