@@ -1,7 +1,7 @@
 // Stand-in REST server: the accounts (api.AccountApi; the profile's avatar and nickname are MeRoutes'). Guests get a session token; accounts log in
 // with their login hash (oncestr = SHA-256 of uid + type + password + timestamp_now + the key of the
-// app's native library "native-lib", which this server asks through the same JNIUtils: without that
-// library no login can be verified, so every login is refused); a refresh token renews an account's
+// app's native library "native-lib", which this server asks through the same JNIUtils, so both sides hash with
+// the same key, none where the library can't be loaded); a refresh token renews an account's
 // session once. A demo (experience) account is opened with a picture captcha (its id in the "tmpid"
 // header, each used once); its number and password go out by e-mail (kept in [outbox]). The web
 // registration page (App.sessionKey) opens real accounts the same way.
@@ -79,7 +79,7 @@ object AccountRoutes {
         if (Math.abs(System.currentTimeMillis() / 1000 - stamp) > 300) return RestServer.fail("1", "request expired")
         val a = accounts["$type/$uid"]
         if (a == null) return RestServer.fail("1", "wrong account or password")
-        val key = nativeKey() ?: return RestServer.fail("1", "the login can't be verified")
+        val key = nativeKey()
         if (req["oncestr"] != sha256(uid + type + a.password + stamp + key)) return RestServer.fail("1", "wrong account or password")
         return session(a)
     }

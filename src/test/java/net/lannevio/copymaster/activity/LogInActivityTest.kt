@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import net.lannevio.copymaster.AppDriver
+import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.activity.me.CreateExpAccountActivity
 import net.lannevio.copymaster.fragment.LoginFragment
 import net.lannevio.copymaster.widget.dialog.RegSuccessDialog
@@ -59,7 +60,7 @@ class LogInActivityTest {
         assertEquals(host.getString(R.string.invalid_password), submit(page, "60000001", "12345"))
     }
 
-    /** A demo account from its captcha; its login then gets as far as the server, which can verify no login hash here. */
+    /** A demo account from its captcha, then its login on the demo tab (the real tab doesn't know it). */
     @Test
     fun aDemoAccountOpensAndItsLoginReachesTheServer() {
         loginPage(1).findViewById<View>(R.id.login_reg_experience).performClick()
@@ -77,7 +78,11 @@ class LogInActivityTest {
 
         val mail = AccountRoutes.outbox.last { it.to == "ann@example.com" }.text
         val (account, password) = Regex("Account (\\d+), password (\\w+)").find(mail)!!.destructured
-        assertEquals("the login can't be verified", submit(loginPage(0), account, password))
         assertEquals("wrong account or password", submit(loginPage(1), account, password))
+        val page = loginPage(0)
+        page.findViewById<EditText>(R.id.login_account_name).setText(account)
+        page.findViewById<EditText>(R.id.login_account_pwd).setText(password)
+        page.findViewById<View>(R.id.login_action).apply { tag = null }.performClick()
+        assertTrue(AppDriver.idleUntil { App.getInstance().isLoggedIn && App.getInstance().loginParam.accountId == account })
     }
 }
