@@ -80,4 +80,20 @@ class LogInActivityTest {
         assertEquals("the login can't be verified", submit(loginPage(0), account, password))
         assertEquals("wrong account or password", submit(loginPage(1), account, password))
     }
+
+    @Test
+    fun aWrongCaptchaIsRefusedAndAnotherOneIsShown() {
+        CreateExpAccountActivity.launcher.start(host)
+        val form = next(host) as CreateExpAccountActivity
+        val captcha = form.findViewById<ImageView>(R.id.cea_captcha)
+        assertTrue(AppDriver.idleUntil { captcha.tag != null })
+        val first = captcha.tag.toString()
+        mapOf(R.id.cea_name to "Bo Chen", R.id.cea_number to "5550101", R.id.cea_email to "bo@example.com",
+            R.id.cea_code to "x" + AccountRoutes.captchaCode(first))
+            .forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<View>(R.id.cea_submit).performClick()
+        assertTrue(AppDriver.idleUntil { ShadowToast.getTextOfLatestToast() != null && captcha.tag != first })
+        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast())
+        assertTrue(AccountRoutes.outbox.none { it.to == "bo@example.com" })
+    }
 }
