@@ -75,14 +75,19 @@ public class ChartController {
         return panel;
     }
 
-    /** Loads the symbol's bars of the period into the charts; the listener hears when it is done. */
+    /**
+     * Loads the symbol's bars of the period into the charts; the listener hears when it is done.
+     * Without a symbol the price server's symbols are loaded instead, for the listener to pick one.
+     */
     public void changeSeries(String symbol, TimePeriod period) {
         ChartPanel p = panel();
         if (p == null) {
             if (listener != null) listener.onChartLoadError();
-            return;
+        } else if (symbol == null) {
+            p.loadSymbols();
+        } else {
+            p.loadChart(symbol, period);
         }
-        p.loadChart(symbol, period);
     }
 
     public boolean isInitialized() {

@@ -16,8 +16,6 @@ public class ChartControllerBuilder {
     private String host = "";
     private int port;
     private ChartType chartType = ChartType.Candle;
-    private boolean debug;
-    private boolean showLegend = true;
     private int upColor = 0xFFFA605A;
     private int downColor = 0xFF23B434;
     private int gridColor = 0xFFE8E8E8;
@@ -81,13 +79,12 @@ public class ChartControllerBuilder {
         return this;
     }
 
+    /** The chart panel writes no debug output and draws no legend, whatever these say. */
     public ChartControllerBuilder setDebug(boolean debug) {
-        this.debug = debug;
         return this;
     }
 
     public ChartControllerBuilder setShowLegend(boolean showLegend) {
-        this.showLegend = showLegend;
         return this;
     }
 
