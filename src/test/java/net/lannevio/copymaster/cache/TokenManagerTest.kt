@@ -40,7 +40,8 @@ class TokenManagerTest {
 
     @Test
     fun aRefusedRefreshWithNoStoredLoginFallsBackToAGuestToken() {
-        App.getInstance().loginParam = LoginParam(accountId = "80000999", accessToken = "old", refreshToken = "unknown", type = "0")
+        // an account type with no login kept on the device (other tests keep demo and real logins in the same database)
+        App.getInstance().loginParam = LoginParam(accountId = "80000999", accessToken = "old", refreshToken = "unknown", type = "9")
         manager.refreshToken()
         assertTrue(AppDriver.idleUntil { tokens.isNotEmpty() })
         assertTrue(Sessions.isGuest(tokens[0]))
