@@ -39,6 +39,9 @@ class GuideActivity : BaseActivity() {
             })
         }
 
+        /** The service icons (DealFragment's, MeFragment's) call the online service by this name. */
+        fun start(mContext: Context) = startOnlineService(mContext)
+
         fun startOnlineService(mContext: Context) {
             ChatActivity.startChatActivity(
                 mContext as Activity,
