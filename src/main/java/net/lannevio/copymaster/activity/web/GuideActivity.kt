@@ -39,7 +39,7 @@ class GuideActivity : BaseActivity() {
             })
         }
 
-        /** The service buttons of the quote and me tabs call start with the context alone: the online service. */
+        /** The service icons (DealFragment's, MeFragment's) call the online service by this name. */
         fun start(mContext: Context) = startOnlineService(mContext)
 
         fun startOnlineService(mContext: Context) {
