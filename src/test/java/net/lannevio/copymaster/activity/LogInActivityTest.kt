@@ -84,6 +84,9 @@ class LogInActivityTest {
         page.findViewById<EditText>(R.id.login_account_pwd).setText(password)
         page.findViewById<View>(R.id.login_action).apply { tag = null }.performClick()
         assertTrue(AppDriver.idleUntil { App.getInstance().isLoggedIn && App.getInstance().loginParam.accountId == account })
+        // the hub connection that the login opened is closed again: the other tests start without it
+        net.lannevio.copymaster.basic.ProductService.stopService(host)
+        AppDriver.idleUntil(2000) { !net.lannevio.copymaster.basic.ProductService.isConnected }
     }
 
     @Test
