@@ -102,6 +102,10 @@ class TradeTabTest {
     /** With nothing open the position page shows its prompt to trade, and the profit page its empty view. */
     @Test
     fun emptyPagesShowTheirEmptyViews() {
+        // a hub connection that an earlier test opened would push its account's positions again
+        net.lannevio.copymaster.basic.ProductService.stopService(App.getInstance())
+        AppDriver.idleUntil(2000) { !net.lannevio.copymaster.basic.ProductService.isConnected }
+        DataCache.clear()
         val trade = QuotesKit.host(TradeFragment())
         assertEquals(View.VISIBLE, page(trade, 0).findViewById<View>(R.id.trade_no_data_start_layout).visibility)
         assertEquals(View.VISIBLE, page(trade, 2).findViewById<View>(R.id.trade_profit_no_data).visibility)
