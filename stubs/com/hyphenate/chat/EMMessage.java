@@ -90,6 +90,8 @@ public class EMMessage {
 
     public Status status() { return status; }
 
+    public Status getStatus() { return status; }
+
     public void setStatus(Status status) { this.status = status; }
 
     public String getMsgId() { return msgId; }

@@ -1,7 +1,7 @@
 // Stand-in for the chat UI library's controller (im.chat.*, served by no registry): it binds a
 // conversation of the IM client to an EMChatLayout. It shows the conversation's latest messages and
 // older ones when the list is scrolled to its top, sends text (with quoted prices and mentions),
-// emoji, pictures, videos and voice with the sender's and the chat's details as attributes, adds
+// emoji, pictures (picked through app.picture.PictureHelper), videos and voice with the sender's and the chat's details as attributes, adds
 // arriving messages of this conversation, and hands taps on messages to the screen's callback.
 package im.chat.core;
 
@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.picture.PictureHelper;
 import chat.audio.AudioPlayer;
 import chat.callback.ListCallback;
 import chat.callback.MessageCallback;
@@ -68,6 +69,10 @@ public class ChatHelper {
             }
             layout.getInputView().setText("");
             callback.onQuery(text);
+        });
+        layout.getPictureButton().setOnClickListener(v -> {
+            if (callback != null && !callback.isActive()) callback.onStart2();
+            else PictureHelper.pickImage(activity);
         });
         layout.getInputView().addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -17,7 +17,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
 
     private val imListener = object : EMMessageListener {
         override fun onMessageReceived(messages: List<EMMessage>) = runOnUiThread { onShowMessageReceived(messages) }
-        override fun onCmdMessageReceived(messages: List<EMMessage>) = runOnUiThread { onShowCmdMessageReceived(messages) }
+        override fun onCmdMessageReceived(messages: MutableList<EMMessage>) = runOnUiThread { onShowCmdMessageReceived(messages) }
     }
 
     override fun onResume() {
@@ -32,7 +32,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
 
     protected open fun onShowMessageReceived(messages: List<EMMessage>) {}
 
-    protected open fun onShowCmdMessageReceived(messages: List<EMMessage>) {}
+    protected open fun onShowCmdMessageReceived(messages: MutableList<EMMessage>?) {}
 
     protected open fun onShowMemberExited(groupId: String, member: String) {}
 

@@ -40,3 +40,6 @@ object ChatMessageMapper {
         }
     }
 }
+
+/** The rows of a chat list for these messages (GroupChatFragment maps its pages so). */
+fun List<EMMessage>.toChatItems(): List<ChatItem> = ChatMessageMapper.toChatItems(this)

@@ -29,7 +29,7 @@ import net.lannevio.copymaster.basic.ToastUtils
 import net.lannevio.copymaster.basic.YMFragment
 import net.lannevio.copymaster.chat.adapter.ChatItem
 import net.lannevio.copymaster.chat.adapter.ChatRoomMultiAdapter
-import net.lannevio.copymaster.chat.recorder.AudioPlayer
+import chat.audio.AudioPlayer
 import net.lannevio.copymaster.util2.Logger2
 import net.lannevio.copymaster.util2.toChatItems
 import net.lannevio.marketmaster.appdemo.mt4.R
@@ -218,7 +218,7 @@ class GroupChatFragment : YMFragment() {
             }
         }
 
-        rl_ii.a(object : RecyclerView.OnScrollListener() {
+        rl_ii.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Resets the pending-scroll flag set by smoothMoveToPosition when scrolling stops.
@@ -240,7 +240,7 @@ class GroupChatFragment : YMFragment() {
             GlobalScope.launch {
                 val newList = emMessages.toChatItems()
                 adapter.setNewData(newList)
-                rl_ii.m(adapter.itemCount - 1)
+                rl_ii.scrollToPosition(adapter.itemCount - 1)
             }
         }
     }
@@ -362,10 +362,10 @@ class GroupChatFragment : YMFragment() {
     }
 
     private fun smoothMoveToPosition(mRecyclerView: RecyclerView, position: Int) {
-        val firstItem = mRecyclerView.g(mRecyclerView.getChildAt(0))
-        val lastItem = mRecyclerView.g(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1))
+        val firstItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0))
+        val lastItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1))
         if (position < firstItem) {
-            mRecyclerView.o(position)
+            mRecyclerView.smoothScrollToPosition(position)
         } else if (position <= lastItem) {
             // This turns the adapter position into a child index relative to the first visible
             // row. It is used only if that child is actually on screen.
@@ -373,10 +373,10 @@ class GroupChatFragment : YMFragment() {
 
             if (movePosition in 0..(mRecyclerView.getChildCount() - 1)) {
                 val top = mRecyclerView.getChildAt(movePosition).top
-                mRecyclerView.j(0, top)
+                mRecyclerView.smoothScrollBy(0, top)
             }
         } else {
-            mRecyclerView.o(position)
+            mRecyclerView.smoothScrollToPosition(position)
             // Marks that a scroll is pending. The scroll listener clears this flag once the list
             // becomes idle.
             mShouldScroll = true

@@ -72,12 +72,12 @@ public class ChatGroupActivity extends BaseActivity implements
             int width = getResources().getDimensionPixelSize(R.dimen.dp100);
             // Add the delete menu item.
             SwipeMenuItem deleteItem = new SwipeMenuItem(ChatGroupActivity.this)
-                    .a(R.drawable.selector_red)
-                    .f(R.string.str_chat_delete)
-                    .h(Color.WHITE)
-                    .l(width)
-                    .d(-1);
-            rightMenu.a(deleteItem);
+                    .setBackground(R.drawable.selector_red)
+                    .setText(R.string.str_chat_delete)
+                    .setTextColor(Color.WHITE)
+                    .setWidth(width)
+                    .setHeight(-1);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
@@ -90,8 +90,8 @@ public class ChatGroupActivity extends BaseActivity implements
                 position) {
             // The open menu is closed first, before any early return, so it never stays open on a
             // row that gets no action.
-            menuBridge.a();
-            int direction = menuBridge.b();
+            menuBridge.closeMenu();
+            int direction = menuBridge.getDirection();
             // -1 is the direction the delete item was added on in the right menu. Other directions
             // do nothing.
             if (direction == -1) {

@@ -195,7 +195,7 @@ public class ChoiceMemberActivity extends BaseActivity implements SideBar.OnChoo
                 scrollPosition = i;
             }
         }
-        recyclerView.m(scrollPosition);
+        recyclerView.scrollToPosition(scrollPosition);
     }
 
     @Override
