@@ -28,12 +28,12 @@ import net.lannevio.copymaster.activity.PictureActivity
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.BasicMvpActivity
 import net.lannevio.copymaster.basic.OnlineServerView
-import net.lannevio.copymaster.chat.adapter.ChatMultipleItem
+import net.lannevio.copymaster.chat.adapter.ChatItem as ChatMultipleItem
 import net.lannevio.copymaster.chat.adapter.ChatRoomMultiAdapter
 import net.lannevio.copymaster.chat.emoji.EmojiAdapter
 import net.lannevio.copymaster.chat.emoji.EmojiData
 import net.lannevio.copymaster.chat.emoji.EmojiSpanBuilder
-import net.lannevio.copymaster.chat.recorder.AudioPlayer
+import chat.audio.AudioPlayer
 import net.lannevio.copymaster.chat.recorder.AudioRecorderButton
 import net.lannevio.copymaster.presenter.me.OnlineServerPresenter
 import net.lannevio.copymaster.util2.ChatMessageMapper
