@@ -64,7 +64,7 @@ class ListedFragment : EventBusFragment<ListedPresenter>(), ListedView {
         adapter.setOnItemClickListener { adapter, view, position ->
             val dataItem = adapter.getItem(position)
             if (dataItem is ListedItem) {
-                TraderActivity.launcher.start(hostContext, dataItem.traderId, dataItem.company)
+                TraderActivity.launch(hostContext, dataItem.traderId, dataItem.company)
             }
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
