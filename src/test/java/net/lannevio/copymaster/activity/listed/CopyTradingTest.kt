@@ -12,6 +12,7 @@ import net.lannevio.copymaster.activity.strategy.StrategyPriceActivity
 import net.lannevio.copymaster.basic.ListedView
 import net.lannevio.copymaster.bean.ListedItem
 import net.lannevio.copymaster.presenter2.ListedPresenter
+import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.FollowTradeView
 import net.lannevio.copymaster.bean.KeyAndValueItem
 import net.lannevio.copymaster.bean.TraderIFollow
@@ -21,6 +22,7 @@ import net.lannevio.marketmaster.appdemo.mt4.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +36,12 @@ import standin.rest.Wallets
 @RunWith(RobolectricTestRunner::class)
 class CopyTradingTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The login is left to no later test. */
+    @After
+    fun logOut() {
+        App.getInstance().loginParam = null
+    }
 
     /** What FollowTradePresenter answered: "pair" (followed), "empty" (top-up needed) or the failure code. */
     private fun follow(traderId: String, months: String, point: String): String {
