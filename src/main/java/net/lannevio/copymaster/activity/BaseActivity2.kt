@@ -37,4 +37,10 @@ abstract class BaseActivity2 : AppCompatActivity() {
     protected open fun onShowMemberExited(groupId: String, member: String) {}
 
     protected open fun onShowUserRemoved() {}
+
+    /** The IM session ended: screens that need it send the user to log in. */
+    protected open fun onLogout() {}
+
+    /** Logged in on another device (event 71): screens holding a camera or a stream let them go. */
+    protected open fun showOtherLoginPoint() {}
 }

@@ -283,6 +283,7 @@ abstract class BaseActivity : BaseActivity2(), ServiceConnection {
                 if (!App.getInstance().sessionFlag) {
                     if (loginPointDialogCopy!!.isShowing == false) {
                         loginPointDialogCopy!!.show()
+                        showOtherLoginPoint()
                     }
                 }
 

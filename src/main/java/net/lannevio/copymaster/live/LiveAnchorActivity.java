@@ -59,7 +59,7 @@ import net.lannevio.copymaster.basic.BasicMvpActivity;
 import net.lannevio.copymaster.basic.CountdownView;
 import net.lannevio.copymaster.bean.LivePlay;
 import net.lannevio.copymaster.chat.adapter.ChatItem;
-import net.lannevio.copymaster.chat.recorder.AudioPlayer;
+import chat.audio.AudioPlayer;
 import net.lannevio.copymaster.live.agoralive.screen.capture.ScreenCapture;
 import net.lannevio.copymaster.live.dialog.CloseLiveDialog;
 import net.lannevio.copymaster.live.dialog.LeaveLiveDialog;
@@ -119,7 +119,7 @@ public class LiveAnchorActivity extends BasicMvpActivity<LiveAnchorPresenter> im
     }
 
     @Override
-    protected boolean showFinish() { return true; }
+    public boolean showFinish() { return true; }
 
     private void initChatList() {
         layoutManager = new LinearLayoutManager(this);
@@ -684,7 +684,7 @@ public class LiveAnchorActivity extends BasicMvpActivity<LiveAnchorPresenter> im
                         // exist yet.
                         conversation = EMClient.getInstance().chatManager().getConversation(chatRoomId, EMConversation.EMConversationType.GroupChat, true);
                     }
-                    List<EMMessage> messages = getPresenter().getUnreadMessages(conversation);
+                    List<EMMessage> messages = getPresenter().getPageData(conversation);
                     List<ChatItem> items = ChatMessageMapper.toChatItems(messages);
                     runOnUiThread(() -> chatAdapter.setNewData(items));
                 }
@@ -700,7 +700,7 @@ public class LiveAnchorActivity extends BasicMvpActivity<LiveAnchorPresenter> im
                         if (conversation == null) {
                             conversation = EMClient.getInstance().chatManager().getConversation(chatRoomId, EMConversation.EMConversationType.GroupChat, true);
                         }
-                        List<EMMessage> messages = getPresenter().getUnreadMessages(conversation);
+                        List<EMMessage> messages = getPresenter().getPageData(conversation);
                         List<ChatItem> items = ChatMessageMapper.toChatItems(messages);
                         runOnUiThread(() -> chatAdapter.setNewData(items));
                     }
@@ -946,7 +946,7 @@ public class LiveAnchorActivity extends BasicMvpActivity<LiveAnchorPresenter> im
     }
 
     @Override
-    protected void onShowCmdMessageReceived(List<EMMessage> messages)
+    protected void onShowCmdMessageReceived(List<? extends EMMessage> messages)
     {
         super.onShowCmdMessageReceived(messages);
         EMMessage cmdMsg;
@@ -976,7 +976,7 @@ public class LiveAnchorActivity extends BasicMvpActivity<LiveAnchorPresenter> im
     }
 
     @Override
-    protected void onShowMessageReceived(List<EMMessage> messages)
+    protected void onShowMessageReceived(List<? extends EMMessage> messages)
     {
         super.onShowMessageReceived(messages);
         List<EMMessage> filterMessages = new ArrayList<>();
@@ -999,7 +999,7 @@ public class LiveAnchorActivity extends BasicMvpActivity<LiveAnchorPresenter> im
         // before may then report false once the added rows push past the next-to-last item.
         if (isListAtBottom())
         {
-            chatRecycler.m(chatAdapter.getItemCount() - 1);
+            chatRecycler.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
         }
     }
 

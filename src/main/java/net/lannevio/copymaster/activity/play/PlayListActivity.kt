@@ -21,7 +21,7 @@ import net.lannevio.marketmaster.appdemo.mt4.R
 class PlayListActivity : BasicMvpActivity<ShowListPresenter>(), ShowListView {
 
     override fun gotoLiveRoom(livePlay: LivePlay) {
-        VideoLiveActivity.start(this, livePlay)
+        VideoLiveActivity.start5(this, livePlay)
     }
 
     override fun onLoadFailed(code: Int, msg: String?) {
