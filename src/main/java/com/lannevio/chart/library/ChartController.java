@@ -36,6 +36,8 @@ public class ChartController {
     private final List<View> chartViews = new ArrayList<>();
     private ChartType chartType;
     private ChartPanel panel;
+    /** The panel refused to start; it is not tried again (the host package stays what it is). */
+    private boolean refused;
 
     ChartController(Activity activity, View mainView, ChartListener listener, String host, int port,
                     ChartType chartType, int upColor, int downColor, int gridColor, int textColor,
@@ -56,7 +58,7 @@ public class ChartController {
 
     /** The panel, made on first use; null when it refused. */
     private ChartPanel panel() {
-        if (panel == null) {
+        if (panel == null && !refused) {
             // the panel and the indicators build their series and axes through the charting library's builder
             IxveVioBuilder.init(activity);
             try {
@@ -69,6 +71,7 @@ public class ChartController {
                 panel = made;
             } catch (Exception e) {
                 Log.w(TAG, "the chart panel refused to start", e);
+                refused = true;
                 return null;
             }
         }
