@@ -31,5 +31,7 @@ class LogOutTest {
         assertFalse(App.getInstance().isLoggedIn)
         assertTrue(AppDriver.idleUntil { ProductService.isConnected && HubServer.connectionsOf(null) > guests })
         assertNull(DataCache.SessionHolder.account)
+        ProductService.stopService(App.getInstance()) // no connection left to the next test
+        QuotesKit.deliver()
     }
 }
