@@ -1,5 +1,7 @@
 package net.lannevio.copymaster.basic
 
+import android.view.View
+
 import net.lannevio.copymaster.presenter.ValueHolder
 
 /**
@@ -13,5 +15,8 @@ abstract class IFragment<P : ValueHolder<*>> : BasePresenterFragment<P>() {
     override fun getLayoutId2() = getLayoutId()
     override fun initViews() = initView()
     override fun loadData() = initData()
+
+    // The subclasses look their views up as findViewById (through the view cache)
+    fun <T : View?> findViewById(id: Int): T = findViewCached(id)
 
 }
