@@ -142,7 +142,7 @@ object WalletRoutes {
     }
 
     private fun detail(req: Request, account: String): Reply {
-        val r = of(account).records.firstOrNull { it.aid == req.segment(4) } ?: throw Bad("no such record")
+        val r = of(account).records.firstOrNull { it.aid == req.segment(3) } ?: throw Bad("no such record")
         return RestServer.ok(mapOf("aid" to r.aid, "orderId" to "W${r.aid}", "trader" to null, "follower" to "", "longTime" to 0,
             "payTypeName" to r.payWay, "status" to r.status, "remark" to r.remark, "regTime" to r.regTime))
     }
@@ -163,7 +163,7 @@ object WalletRoutes {
 
     private fun deposit(req: Request, account: String): Reply {
         val amount = amount(req["a"])
-        val way = depositWays.firstOrNull { it["unit"] == req["b"] || it["aid"] == req["b"] } ?: throw Bad("unknown way to pay")
+        val way = depositWays.firstOrNull { req["b"] in listOf(it["aid"], it["name"], it["unit"]) } ?: throw Bad("unknown way to pay")
         if ((req["file.size"]?.toIntOrNull() ?: 0) == 0) throw Bad("no transfer proof")
         of(account).money += Money("D" + nextId(), true, amount, way["unit"] as String, System.currentTimeMillis(), req["c"].orEmpty(), 0)
         return RestServer.ok("pending")

@@ -28,7 +28,7 @@ interface CmsService {
     @POST("cms/updateIDCard")
     fun updateIdCard(
         @Header("at") at: String,
-        @PartMap params: Map<String, RequestBody>
+        @PartMap params: @JvmSuppressWildcards Map<String, RequestBody>
     ): Call<IResult<String>>
 
     /**
@@ -50,7 +50,7 @@ interface CmsService {
     @POST("cms/uploadFile")
     fun uploadFile(
         @Header("at") at: String,
-        @PartMap params: Map<String, RequestBody>,
+        @PartMap params: @JvmSuppressWildcards Map<String, RequestBody>,
         @Part file: MultipartBody.Part
     ): Call<IResult<UpdateFileResponse>>
 

@@ -2,6 +2,7 @@ package net.lannevio.copymaster.activity.wallet
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
@@ -91,7 +92,7 @@ class WalletChargeActivity : BasicMvpActivity<WalletChargePresenter>(), WalletCh
         val uri = data?.data ?: return
         if (requestCode == PROOF_REQUEST_CODE) {
             proofFile = PathUtils.getPath(this, uri)?.let { File(it) }
-            findViewById<ImageView>(Ids.wallet_charge_proof).setImageURI(uri)
+            findViewById<ImageView>(Ids.wallet_charge_proof).setImageBitmap(BitmapFactory.decodeStream(contentResolver.openInputStream(uri)))
         }
     }
 
