@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
+import com.ixvevio.extensions.builders.IxveVioBuilder;
 import com.lannevio.chart.library.chartview.ChartPanel;
 
 import java.util.ArrayList;
@@ -56,6 +57,8 @@ public class ChartController {
     /** The panel, made on first use; null when it refused. */
     private ChartPanel panel() {
         if (panel == null) {
+            // the panel and the indicators build their series and axes through the charting library's builder
+            IxveVioBuilder.init(activity);
             try {
                 ChartPanel made = new ChartPanel(activity, mainView.getId(), host, port, upColor, downColor,
                         gridColor, textColor, highlightColor, lineColors, chartType);
@@ -72,14 +75,19 @@ public class ChartController {
         return panel;
     }
 
-    /** Loads the symbol's bars of the period into the charts; the listener hears when it is done. */
+    /**
+     * Loads the symbol's bars of the period into the charts; the listener hears when it is done.
+     * Without a symbol the price server's symbols are loaded instead, for the listener to pick one.
+     */
     public void changeSeries(String symbol, TimePeriod period) {
         ChartPanel p = panel();
         if (p == null) {
             if (listener != null) listener.onChartLoadError();
-            return;
+        } else if (symbol == null) {
+            p.loadSymbols();
+        } else {
+            p.loadChart(symbol, period);
         }
-        p.loadChart(symbol, period);
     }
 
     public boolean isInitialized() {

@@ -1,7 +1,5 @@
 package net.lannevio.copymaster.basic
 
-import android.view.View
-
 import net.lannevio.copymaster.presenter.ValueHolder
 
 /**
@@ -16,7 +14,6 @@ abstract class IFragment<P : ValueHolder<*>> : BasePresenterFragment<P>() {
     override fun initViews() = initView()
     override fun loadData() = initData()
 
-    // The subclasses look their views up as findViewById (through the view cache)
-    fun <T : View?> findViewById(id: Int): T = findViewCached(id)
-
+    /** A view of this fragment's layout (MessageAllFragment looks its views up so). */
+    fun <T : android.view.View> findViewById(id: Int): T? = rootView.findViewById(id)
 }
