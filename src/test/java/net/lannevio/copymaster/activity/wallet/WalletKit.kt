@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import java.io.File
 import net.lannevio.copymaster.basic.App
+import net.lannevio.copymaster.basic.BaseActivity
 import net.lannevio.copymaster.basic.ProductRepository
 import net.lannevio.copymaster.bean.LoginParam
 import org.robolectric.RuntimeEnvironment
@@ -19,6 +20,8 @@ object WalletKit {
     /** The login as the app keeps it: the session, and the stored login (account and password) the CMS calls send. */
     fun login(account: String, wallet: Int = 0): String {
         StandIns.start()
+        // the trade service counts as bound already (its binding belongs to the start)
+        BaseActivity.mBound = true
         WalletRoutes.clear()
         val token = Sessions.open(account)
         Sessions.setPassword(account, "pw-$account")
