@@ -1,6 +1,7 @@
 package net.lannevio.copymaster
 
 import android.content.Intent
+import net.lannevio.copymaster.activity.MainActivity
 import net.lannevio.copymaster.basic.WelcomeBaseActivity
 import net.lannevio.copymaster.basic.WelcomeView
 import net.lannevio.copymaster.presenter.WelcomePresenter
@@ -18,11 +19,6 @@ class WelcomeActivity : WelcomeBaseActivity<WelcomePresenter>(), WelcomeView {
     }
 
     private var opened = false
-
-    companion object {
-        // TODO(lead): back to MainActivity::class.java once the five tabs compile
-        const val MAIN = "net.lannevio.copymaster.activity.MainActivity"
-    }
 
     override fun getLayoutId(): Int = R.layout.activity_welcome
 
@@ -45,7 +41,7 @@ class WelcomeActivity : WelcomeBaseActivity<WelcomePresenter>(), WelcomeView {
         runOnUiThread {
             if (!opened && !isFinishing) {
                 opened = true
-                startActivity(Intent().setClassName(this, MAIN))
+                startActivity(Intent(this, MainActivity::class.java))
                 finish()
             }
         }

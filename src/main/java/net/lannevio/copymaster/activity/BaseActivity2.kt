@@ -30,7 +30,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
         super.onPause()
     }
 
-    protected open fun onShowMessageReceived(messages: List<EMMessage>) {}
+    protected open fun onShowMessageReceived(messages: List<@JvmSuppressWildcards EMMessage>) {}
 
     protected open fun onShowCmdMessageReceived(messages: MutableList<EMMessage>?) {}
 

@@ -946,7 +946,7 @@ public class LiveAnchorActivity extends BasicMvpActivity<LiveAnchorPresenter> im
     }
 
     @Override
-    protected void onShowCmdMessageReceived(List<? extends EMMessage> messages)
+    protected void onShowCmdMessageReceived(List<EMMessage> messages)
     {
         super.onShowCmdMessageReceived(messages);
         EMMessage cmdMsg;
@@ -976,7 +976,7 @@ public class LiveAnchorActivity extends BasicMvpActivity<LiveAnchorPresenter> im
     }
 
     @Override
-    protected void onShowMessageReceived(List<? extends EMMessage> messages)
+    protected void onShowMessageReceived(List<EMMessage> messages)
     {
         super.onShowMessageReceived(messages);
         List<EMMessage> filterMessages = new ArrayList<>();

@@ -8,6 +8,7 @@ import i.l.a.f.e_2
 import i.l.a.m.f_2
 import kotlinx.android.synthetic.main.activity_create_exp_account.*
 import net.lannevio.copymaster.activity.LogInActivity
+import net.lannevio.copymaster.activity.web.WebURLActivity
 import net.lannevio.copymaster.api.AccountApi
 import net.lannevio.copymaster.basic.ApiCallback
 import net.lannevio.copymaster.basic.App
@@ -66,12 +67,12 @@ class CreateExpAccountActivity : BaseActivity() {
                     val json = JSONObject(body)
                     val data = json.optJSONObject("data")
                     val title = data.optString("title")
-                    // TODO(lead): back to WebURLActivity.start(this, title, url, lang) once WebURLActivity compiles
-                    // (it waits for ChatActivity, which with the other LoginPromptDialog users closes a loop
-                    // through this screen); the same intent by the class's name meanwhile
-                    startActivity(Intent().setClassName(this@CreateExpAccountActivity, "net.lannevio.copymaster.activity.web.WebURLActivity")
-                        .putExtra("title", title).putExtra("url", Constants.contractPageUrl())
-                        .putExtra("lang", LanguageUtil.getLanguageCode()))
+                    WebURLActivity.start(
+                        this@CreateExpAccountActivity,
+                        title,
+                        Constants.contractPageUrl(),
+                        LanguageUtil.getLanguageCode()
+                    )
                 }
             })
         }

@@ -264,13 +264,13 @@ class OnlineServiceActivity : BasicMvpActivity<OnlineServerPresenter>(), OnlineS
                 return@setOnClickListener
             }
             PermissionRequest().apply {
-                context = this@OnlineServiceActivity
-                permissions = PermissionRequest.CAMERA_STORAGE_PERMISSIONS
-                callback = object : PermissionCallback() {
+                setContext(this@OnlineServiceActivity)
+                setPermissions(PermissionRequest.CAMERA_STORAGE_PERMISSIONS)
+                setCallback(object : PermissionCallback {
                     override fun onGranted() {
                         PictureHelper.takePicture(this@OnlineServiceActivity)
                     }
-                }
+                })
                 request()
             }
         }
@@ -282,9 +282,9 @@ class OnlineServiceActivity : BasicMvpActivity<OnlineServerPresenter>(), OnlineS
                 return@setOnClickListener
             }
             PermissionRequest().apply {
-                context = this@OnlineServiceActivity
-                permissions = PermissionRequest.AUDIO_STORAGE_PERMISSIONS
-                callback = object : PermissionCallback() {
+                setContext(this@OnlineServiceActivity)
+                setPermissions(PermissionRequest.AUDIO_STORAGE_PERMISSIONS)
+                setCallback(object : PermissionCallback {
                     override fun onGranted() {
                         // Each grant toggles between voice mode and text mode. The EditText is
                         // shown only when the voice button was visible, so the two controls are
@@ -292,7 +292,7 @@ class OnlineServiceActivity : BasicMvpActivity<OnlineServerPresenter>(), OnlineS
                         edt_chat_content.visibility = if (btn_voice.visibility == View.VISIBLE)  View.VISIBLE else View.GONE
                         btn_voice.visibility =if (btn_voice.visibility == View.VISIBLE)  View.GONE else View.VISIBLE
                     }
-                }
+                })
                 request()
             }
         }

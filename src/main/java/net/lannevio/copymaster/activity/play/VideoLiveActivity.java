@@ -240,7 +240,7 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
                 if (isFinishing()) {
                     return;
                 }
-                chatFragment.removeMessages(messages);
+                chatFragment.onCmdMessage(messages);
             });
         }
 
@@ -265,7 +265,7 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
                 if (isFinishing()) {
                     return;
                 }
-                chatFragment.addMessages(messages);
+                chatFragment.onReceivedMessage(messages);
             });
         }
 
@@ -304,13 +304,13 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
     public void sendMessageStatus(@NotNull EMMessage message, @NotNull EMMessage.Status status) {
         // Whatever status is passed in, this path marks the message FAIL; updateMessageStatus
         // below always marks SUCCESS.
-        chatFragment.updateStatus(message, EMMessage.Status.FAIL);
+        chatFragment.onSendStatus(message, EMMessage.Status.FAIL);
         hideKeyboard();
     }
 
     @Override
     public void updateMessageStatus(@NotNull EMMessage message, @NotNull EMMessage.Status status) {
-        chatFragment.updateStatus(message, EMMessage.Status.SUCCESS);
+        chatFragment.onSendStatus(message, EMMessage.Status.SUCCESS);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
         if (priority == 1) {
             chatContentEdit.setText("");
         }
-        chatFragment.addMessage(message);
+        chatFragment.onSendMessage(message);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
             // before normal dispatch.
             touchPoint.x = (int) ev.getRawX();
             touchPoint.y = (int) ev.getRawY();
-            chatFragment.setPoint(touchPoint);
+            chatFragment.changePositionPoint(touchPoint);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -611,7 +611,7 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
     }
 
     @Override
-    public void sendGiftMessage(float price, String content) {
+    public void onFinished(float price, String content) {
         // The price is truncated to an int before sending; e.g. 9.99 becomes 9.
         getPresenter().sendVoiceMessage(videoData.getChatRoomId(), (int) price, content);
     }

@@ -29,15 +29,13 @@ public class GroupApi {
     /**
      * 删除成员
      */
-    public static void removeGroupUser(String userId, final ResultListener<DeleteGroupUser>listener) {
+    public static void removeGroupUser(String groupId, String userId, final ResultListener<DeleteGroupUser>listener) {
         listener.onFinish();
         GroupDetailService groupDetailService = App.getInstance().getRetrofit().a(GroupDetailService.class);
         LoginParam loginParam = App.getInstance().getLoginParam();
-        // Removal and addition share deleteGroupUser; "2" selects removal here. The user id is
-        // passed in the position addGroupUser uses for the group id, and the last argument is
-        // empty.
+        // Removal and addition share deleteGroupUser; "2" selects removal here.
         groupDetailService.deleteGroupUser(loginParam.getAccessToken(), loginParam.getAccountId(),
-                "2", userId, "")
+                "2", groupId, userId)
                 .a(new ResultCallback<DeleteGroupUser>() {
                     @Override
                     public void onSuccess(DeleteGroupUser deleteGroupUser) {
@@ -57,6 +55,12 @@ public class GroupApi {
                 });
     }
 
+    /**
+     * 退群: removes the logged-in user, whom an empty user id stands for.
+     */
+    public static void quitGroup(String groupId, final ResultListener<DeleteGroupUser> listener) {
+        removeGroupUser(groupId, "", listener);
+    }
 
     /**
      * 修改群图片

@@ -40,7 +40,7 @@ class VideoFragment : BasePresenterFragment<VideoPresenter>(), VideoView2 {
      */
     private val userIdLazy = lazy { arguments?.getString(USER_ID_KEY).orEmpty() }
 
-    override val layoutId = R.layout.fragment_video
+    override fun getLayoutId2() = R.layout.fragment_video
 
     override fun initViews() {
         video_swipe.setColorSchemeResources(

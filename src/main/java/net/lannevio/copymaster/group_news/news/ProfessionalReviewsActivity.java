@@ -429,7 +429,7 @@ public class ProfessionalReviewsActivity extends BaseActivity implements
                     //集团圈
                     //跳转集团圈内容
                     Activity context = ProfessionalReviewsActivity.this;
-                    ShareGroupActivity.start(
+                    ShareGroupActivity.startWithNews(
                             context,
                             articleUrl,
                             aid,

@@ -62,7 +62,7 @@ public class NoShakeBehavior extends AppBarLayout.Behavior {
              scroller.abortAnimation();
          }
         // type 1 为非触摸（惯性）滚动
-        if(type == 1 && c() == 0) {
+        if(type == 1 && getTopAndBottomOffset() == 0) {
             g0.t(target, type);
         }
         // Always delegates afterwards, so the normal consumption of dy still happens after the
@@ -71,8 +71,8 @@ public class NoShakeBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         ev.getActionMasked();
-        return super.b(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 }
