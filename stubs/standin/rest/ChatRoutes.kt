@@ -63,6 +63,19 @@ object ChatRoutes {
                 else -> cms(null)
             }
         }
+        // GroupApi: actionType 1 adds userId to the group, 2 removes it (an empty userId is the caller, who quits)
+        RestServer.route("DELETE", "group/users/{tradeAccount}") { req ->
+            val account = Sessions.accountOf(req.header("token"))
+            val group = groups.firstOrNull { it.id == req["groupId"] }
+            val user = req["userId"].orEmpty().ifEmpty { account.orEmpty() }
+            when {
+                account == null || account != req.segment(2) -> cmsFail("not logged in")
+                group == null -> cmsFail("no such group")
+                req["actionType"] == "1" -> if (group.members.add(user)) cms(null) else cmsFail("already a member")
+                !group.members.remove(user) -> cmsFail("not a member")
+                else -> cms(null)
+            }
+        }
         RestServer.route("GET", "group/detail/{groupId}") { req ->
             val group = groups.firstOrNull { it.id == req.segment(2) }
             if (group == null || Sessions.accountOf(req.header("token")) == null) cmsFail("no such group")
