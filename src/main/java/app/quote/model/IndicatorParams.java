@@ -67,4 +67,22 @@ public interface IndicatorParams {
     default void setMarginLevel(double marginLevel) {
         setMarginRatio(marginLevel);
     }
+
+    // The figures under the names AccountInfoHandler reads them by, in the order of the account
+    // (DataAccount): free margin, margin, profit of the open positions, equity.
+    default double getCurrency() {
+        return getFreeMargin();
+    }
+
+    default double getLeverage() {
+        return getFloatingPNL();
+    }
+
+    default double getName() {
+        return getEquity() - getBalance();
+    }
+
+    default double getAccountNumber() {
+        return getEquity();
+    }
 }

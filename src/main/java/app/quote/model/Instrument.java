@@ -50,4 +50,19 @@ public interface Instrument extends OrderInfo, PriceRange {
     default boolean isShown() {
         return !isConfirmed();
     }
+
+    /**
+     * ProductListHandler calls these before reading the settings: the settings come complete
+     * with each contract message, so there is nothing to prepare or bring up to date.
+     */
+    default void prepare() {
+    }
+
+    default void update() {
+    }
+
+    /** The largest amount: the server states none, so no upper limit. */
+    default double getMaxVolume() {
+        return Double.MAX_VALUE;
+    }
 }

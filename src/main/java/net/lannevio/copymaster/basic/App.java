@@ -132,6 +132,8 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         loadSettings();
+        primaryServer.url = tradingServer.get("url");
+        primaryServer.port = tradingServer.get("port");
         displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
@@ -222,6 +224,21 @@ public class App extends Application {
     public boolean isRiseGreen() { return riseGreen; }
     public boolean getGreenUp() { return riseGreen; }
     public boolean getGreenRise() { return riseGreen; }
+
+    // ---- trade (MF): the trading server of live (primary) and demo (backup) accounts, from the settings
+    // tradingServer.url/.port and tradeSettings.*; the client of the last login and its session (LoginProcessor)
+    public Map<String, String> tradingServer = new HashMap<>();
+    public Map<String, String> tradeSettings = new HashMap<>();
+    public Server primaryServer = new Server(), backupServer = primaryServer;
+    public java.util.List<Server> primaryServers = new java.util.ArrayList<>(), backupServers = primaryServers;
+    public boolean demoMode;
+    public app.account.update.TradingClient tradeListener;
+    public io.reactivex.rxjava3.core.SingleSource<app.quote.model.Tick> quoteSource;
+
+    /** A trading server's address (port as text). */
+    public static class Server {
+        public String url, port;
+    }
 
     public int getScreenWidth() { return screenWidth; }
     public int getScreenHeight() { return screenHeight; }

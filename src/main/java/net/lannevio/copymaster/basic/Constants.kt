@@ -1,5 +1,7 @@
 package net.lannevio.copymaster.basic
 
+import q.a.a.a.a.n.o_2
+
 /**
  * Addresses of the web pages the app opens, all under the REST server of the settings.
  */
@@ -24,6 +26,23 @@ class Constants {
 
         /** Told when the MF connection's first loads after a login are all in (core.state.StartupGate). */
         lateinit var startupListener: StartupListener
+
+        /** The MF trading connection's settings (LoginProcessor). */
+        @JvmField val settings = TradeSettings()
+    }
+
+    /**
+     * The app's settings tradeSettings.*: the login mode (1: live accounts use the primary server),
+     * the channel keys (hex) and the echo server that tells the client its own address.
+     */
+    class TradeSettings {
+        private fun value(key: String) = App.getInstance().tradeSettings[key] ?: ""
+        fun getLoginMode() = value("loginMode").toIntOrNull() ?: 0
+        fun getMessageKeyIV(): ByteArray = o_2.b(value("messageKeyIV"))
+        fun getMessageKeySecret(): ByteArray = o_2.b(value("messageKeySecret"))
+        fun getTradeKey(): ByteArray = o_2.b(value("tradeKey"))
+        fun getEchoServer() = value("echoServer")
+        fun isEchoServerHTTPS() = value("echoServerHTTPS").toBoolean()
     }
 
     fun interface StartupListener {

@@ -119,6 +119,8 @@ public class LoginProcessor implements CommandProcessor {
                 .setMessageKeyIV(messageKeyIV)
                 .setMessageKeySecret(messageKeySecret)
                 .setTradeKey(tradeKey)
+                .setEchoServer(Constants.settings.getEchoServer())
+                .setEchoServerHTTPS(Constants.settings.isEchoServerHTTPS())
                 .setBase64InputStreamFactory((BiFunction) (BiFunction<InputStream, Boolean, h_2>) h_2::new)
                 .setDeflateCompressorInputStreamFactory((Function) (Function<InputStream, r.a.a.a.e.i.a>) r.a.a.a.e.i.a::new)
                 .setDecodeHex(o_2::b)

@@ -48,7 +48,7 @@ public class CancelledOrderHandler extends ResponseTask {
                     cancelledOrder.setSymbol(orderInfo.getSymbol());
                     // This overrides the TP value set a few lines above, so stored cancelled
                     // orders always carry a TP of 0.
-                    cancelledOrder.setTP(0);
+                    cancelledOrder.setTP(0f);
                     cancelledOrder.setTicket(orderInfo.getTicket());
                     DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
                     // The pattern has no zone, so the create and cancel times must be local

@@ -45,15 +45,15 @@ public class ClosedPositionHandler extends ResponseTask {
                     closedPosition.setCommission((float)candle.getCommission());
                     closedPosition.setIsFollow(0);
                     closedPosition.setOpenPrice((float)(exit ? candle.getOpenPrice() : candle.getClosePrice()));
-                    closedPosition.setPositionID(exit ? candle.getCloseTicket() : candle.getOpenTicket());
+                    closedPosition.setPositionID((long) (exit ? candle.getCloseTicket() : candle.getOpenTicket()));
                     closedPosition.setPrice((float)(exit ? candle.getClosePrice() : candle.getOpenPrice()));
                     closedPosition.setProfit((float)candle.getProfit());
-                    closedPosition.setSL(0);
-                    closedPosition.setSwap(0);
+                    closedPosition.setSL(0f);
+                    closedPosition.setSwap(0f);
                     closedPosition.setSymbol(candle.getSymbol());
-                    closedPosition.setTP(0);
-                    closedPosition.setTaxes(0);
-                    closedPosition.setTicket(exit ? candle.getOpenTicket() : candle.getCloseTicket());
+                    closedPosition.setTP(0f);
+                    closedPosition.setTaxes(0d);
+                    closedPosition.setTicket((long) (exit ? candle.getOpenTicket() : candle.getCloseTicket()));
                     // The times are read as UTC, with no local offset. The result is in epoch
                     // seconds.
                     closedPosition.setTime((exit ? candle.getCloseTime() : candle.getOpenTime()).toEpochSecond(ZoneOffset.UTC));

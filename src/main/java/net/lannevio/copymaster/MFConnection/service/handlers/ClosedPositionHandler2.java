@@ -61,15 +61,15 @@ public class ClosedPositionHandler2 extends ResponseTask {
                     position.setOpenPrice((float) (isBuy ? candle.getOpenPrice() : candle.getClosePrice()));
                     // Position ID and ticket draw from opposite ids depending on side, so a buy
                     // gets closeId/openId and a sell gets openId/closeId.
-                    position.setPositionID(isBuy ? candle.getCloseId() : candle.getOpenId());
+                    position.setPositionID((long) (isBuy ? candle.getCloseId() : candle.getOpenId()));
                     position.setPrice((float) (isBuy? (candle.getClosePrice()) : candle.getOpenPrice()));
                     position.setProfit((float) (candle.getProfit()));
                     position.setSL(0f);
                     position.setSwap(0f);
                     position.setSymbol(candle.getSymbol());
                     position.setTP(0f);
-                    position.setTaxes(0);
-                    position.setTicket(isBuy ? candle.getOpenId() : candle.getCloseId());
+                    position.setTaxes(0d);
+                    position.setTicket((long) (isBuy ? candle.getOpenId() : candle.getCloseId()));
                     // The local time is read as UTC and turned into milliseconds, unlike the
                     // position handler, which stores seconds.
                     position.setTime(isBuy ? candle.getOpenTime().toEpochSecond(ZoneOffset.UTC) * 1000 : candle.getCloseTime().toEpochSecond(ZoneOffset.UTC) * 1000);

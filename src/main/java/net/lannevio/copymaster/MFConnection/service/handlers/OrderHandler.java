@@ -57,13 +57,13 @@ public class OrderHandler extends ResponseTask {
                     // A symbol with no cached config throws here.
                     mt5Order.setInitialVolume(order.getVolume()/symbolConfig.getContractSize());
                     mt5Order.setPriceOrder((float) order.getPrice());
-                    mt5Order.setRemainVolume(0);
+                    mt5Order.setRemainVolume(0d);
                     mt5Order.setSL((float) order.getStopLoss());
                     mt5Order.setState(0);
                     mt5Order.setSymbol(order.getSymbol());
                     mt5Order.setTP((float) order.getTakeProfit());
                     mt5Order.setTicket((long) order.getTicket());
-                    mt5Order.setTimeDone(0);
+                    mt5Order.setTimeDone(0L);
                     // Expiration and setup times are stored in epoch seconds, treating the local
                     // times as UTC.
                     mt5Order.setTimeExpiration(order.getExpiration().toEpochSecond(ZoneOffset.UTC));

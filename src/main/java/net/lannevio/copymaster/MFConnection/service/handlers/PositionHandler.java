@@ -63,7 +63,7 @@ public class PositionHandler extends ResponseTask {
                     // Open time is stored in epoch seconds, treating the local time as UTC.
                     position.setOpenTime(tradeRecord.getOpenTime().toEpochSecond(ZoneOffset.UTC));
                     position.setAction(0);
-                    position.setCommission(0);
+                    position.setCommission(0d);
                     // The open price serves as the current price until a cached tick exists, after
                     // which the bid replaces it.
                     position.setCurrentPrice((float) tradeRecord.getOpenPrice());
@@ -72,9 +72,9 @@ public class PositionHandler extends ResponseTask {
                     position.setProfit((float) tradeRecord.getProfit());
                     // Negative stop-loss and take-profit values are stored as 0.
                     position.setSL(tradeRecord.getStopLoss() < 0 ? 0: (float)tradeRecord.getStopLoss());
-                    position.setSwap(0);
+                    position.setSwap(0f);
                     position.setTP(tradeRecord.getTakeProfit() < 0 ? 0 : (float)tradeRecord.getTakeProfit());
-                    position.setTaxes(0);
+                    position.setTaxes(0d);
                     position.setTrader("");
                     DataCache.SessionHolder.addPosition(position);
                 }
