@@ -9,6 +9,7 @@ import java.util.Properties
 import standin.chart.ChartServer
 import standin.hub.HubServer
 import standin.rest.RestServer
+import standin.trading.TradingServer
 
 object StandIns {
     private var started = false
@@ -20,6 +21,9 @@ object StandIns {
 
     fun port(key: String): Int = URI(settings.getProperty(key)).port
 
+    /** The trading server of the MF transport, once started. */
+    lateinit var trading: TradingServer
+
     /** Starts every stand-in server once; later calls do nothing. */
     @JvmStatic
     @Synchronized
@@ -30,6 +34,15 @@ object StandIns {
         HubServer.start(port("userId"))
         // the chart price server: history on chart_port, the live stream on the port after it
         ChartServer.start(settings.getProperty("chart_port").toInt())
+        // the trading server (MF transport): its connection, its HTTPS front (price agent) and its plain echo
+        trading = TradingServer.start(TradingServer.Settings()
+            .tradingPort(settings.getProperty("tradingServer.port").toInt())
+            .httpsPort(settings.getProperty("pendingToken").toInt())
+            .echoPort(URI("http://" + settings.getProperty("tradeSettings.echoServer")).port)
+            .messageKeyIV(settings.getProperty("tradeSettings.messageKeyIV"))
+            .messageKeySecret(settings.getProperty("tradeSettings.messageKeySecret"))
+            .tradeKey(settings.getProperty("tradeSettings.tradeKey")))
+        trading.trustOnThisMachine()
         started = true
     }
 }

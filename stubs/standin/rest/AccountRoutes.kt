@@ -44,7 +44,7 @@ object AccountRoutes {
         null
     }
 
-    private fun open(uid: String, type: String, password: String, name: String, mobile: String, email: String): Account {
+    fun open(uid: String, type: String, password: String, name: String, mobile: String, email: String): Account {
         val a = Account(uid, type, password, name, mobile, email)
         accounts["$type/$uid"] = a
         Sessions.setPassword(uid, password)

@@ -1,5 +1,5 @@
 // Stand-in for the trading server's HTTPS front (no such server can be had): GET /server-time
-// gives {"time": epoch milliseconds}; GET /echoip.php gives the caller's own address; GET
+// gives {"time": epoch milliseconds}; GET /echoip.php (or / on the plain echo port) gives the caller's own address; GET
 // /websocket?access_token=...&tc=... upgrades to the price agent websocket, which sends one price
 // message (7/4) per binary frame for the contracts asked for (all when none are), in the frame
 // layout with a plain body. The token is the one the trading login handed out.
@@ -62,6 +62,7 @@ final class HttpsFront extends SimpleChannelInboundHandler<Object> {
                 respond(ctx, req, HttpResponseStatus.OK, "application/json",
                         "{\"time\":" + System.currentTimeMillis() + "}");
                 return;
+            case "/":
             case "/echoip.php":
                 respond(ctx, req, HttpResponseStatus.OK, "text/plain",
                         ((InetSocketAddress) ctx.channel().remoteAddress()).getAddress().getHostAddress());

@@ -51,6 +51,8 @@ public final class TradingServer implements AutoCloseable {
         String host = "127.0.0.1";
         int tradingPort;
         int httpsPort;
+        /** The plain HTTP echo of the caller's address (ClientConfig's echoServer host:port when not HTTPS); 0: none. */
+        int echoPort;
         String messageKeyIV = "";
         String messageKeySecret = "";
         String tradeKey = "";
@@ -68,6 +70,11 @@ public final class TradingServer implements AutoCloseable {
 
         public Settings httpsPort(int port) {
             this.httpsPort = port;
+            return this;
+        }
+
+        public Settings echoPort(int port) {
+            this.echoPort = port;
             return this;
         }
 
@@ -125,6 +132,7 @@ public final class TradingServer implements AutoCloseable {
     private final SecureRandom random = new SecureRandom();
     private Channel trading;
     private Channel https;
+    private Channel echo;
 
     private TradingServer(Settings settings) throws Exception {
         this.settings = settings;
@@ -195,6 +203,19 @@ public final class TradingServer implements AutoCloseable {
                     }
                 })
                 .bind(new InetSocketAddress(settings.host, settings.httpsPort)).sync().channel();
+        if (settings.echoPort > 0) {
+            echo = new ServerBootstrap()
+                    .group(boss, workers)
+                    .channel(NioServerSocketChannel.class)
+                    .childHandler(new ChannelInitializer<SocketChannel>() {
+                        @Override
+                        protected void initChannel(SocketChannel ch) {
+                            ch.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(1 << 12),
+                                    new HttpsFront(TradingServer.this));
+                        }
+                    })
+                    .bind(new InetSocketAddress(settings.host, settings.echoPort)).sync().channel();
+        }
         ticker.scheduleAtFixedRate(() -> {
             try {
                 market.tick();
@@ -294,6 +315,24 @@ public final class TradingServer implements AutoCloseable {
         return factory;
     }
 
+    /**
+     * Makes this JVM trust the server's certificate by default (javax.net.ssl.trustStore), as a
+     * machine trusts a real server's: for clients that use the platform's trusted certificates.
+     */
+    public void trustOnThisMachine() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setCertificateEntry("trading-standin", certificate.cert());
+        java.io.File file = java.io.File.createTempFile("trading-standin", ".p12");
+        file.deleteOnExit();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            store.store(out, "standin".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+    }
+
     @Override
     public void close() {
         ticker.shutdownNow();
@@ -302,6 +341,9 @@ public final class TradingServer implements AutoCloseable {
         }
         if (https != null) {
             https.close().syncUninterruptibly();
+        }
+        if (echo != null) {
+            echo.close().syncUninterruptibly();
         }
         workers.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly();
         boss.shutdownGracefully(0, 1, TimeUnit.SECONDS).syncUninterruptibly();

@@ -1,7 +1,14 @@
 package app.quote.model;
 
+import com.lannevio.fxtrader.LiquidateRequestReply;
+
 /**
- * Reply to a close request, as the app receives it.
+ * Reply to a close request, as the app receives it; the close screen reads it as a
+ * LiquidateRequestReply, whose price is the executed one.
  */
-public interface CloseMarketOrderResponse extends Fill {
+public interface CloseMarketOrderResponse extends Fill, LiquidateRequestReply {
+    @Override
+    default double getPrice() {
+        return getExecutedPrice();
+    }
 }

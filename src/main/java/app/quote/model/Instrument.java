@@ -42,13 +42,14 @@ public interface Instrument extends OrderInfo, PriceRange {
         return getTicker();
     }
 
+    /** Whether the contract may be traded (ProductListHandler: the symbol's isTrading). */
     default boolean isVisible() {
-        return isActive();
+        return isConfirmed();
     }
 
-    /** True when the contract may only be closed, not traded anew. */
+    /** Whether the contract is shown (ProductListHandler adds a product for it). */
     default boolean isShown() {
-        return !isConfirmed();
+        return isActive();
     }
 
     /**

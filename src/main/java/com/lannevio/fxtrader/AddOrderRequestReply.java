@@ -2,7 +2,7 @@ package com.lannevio.fxtrader;
 
 /**
  * The trading server's reply to a new pending order: its number, symbol, price, amount (raw, in
- * contract units) and stops. (The smallest form the trade screens read; the MF transport completes it.)
+ * contract units) and stops.
  */
 public interface AddOrderRequestReply {
     String getOrderNo();

@@ -2,8 +2,7 @@ package com.lannevio.fxtrader;
 
 /**
  * The trading server's reply to a close (liquidation): the reference of the close, the symbol, the
- * price it got and the amount (raw, in contract units). (The smallest form the trade screens read;
- * the MF transport completes it.)
+ * price it got and the amount (raw, in contract units).
  */
 public interface LiquidateRequestReply {
     String getLiqRef();

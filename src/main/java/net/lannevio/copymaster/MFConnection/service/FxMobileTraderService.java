@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.Messenger;
 
 import app.account.update.PositionUpdateEvent;
-import app.account.update.SessionClosedEvent;
 import app.account.update.TradingClient;
 import app.quote.model.Marker;
 import app.quote.model.StringListHolder;
@@ -82,6 +81,7 @@ public class FxMobileTraderService extends Service {
     /** Prices of the listed contracts changed: their ticks go to PriceTickHandler (7|1). */
     public final Consumer<StringListHolder> priceListener = update -> {
         TradingClient trading = app.tradeListener;
+        if (trading == null) return; // the connection was reset
         ProfileData ticks = new ProfileData(7, 1);
         for (String code : update.getContractCodes()) {
             ticks.setData(trading.getTick(code));
@@ -90,15 +90,11 @@ public class FxMobileTraderService extends Service {
     };
 
     /**
-     * The account changed: positions (8|7), orders (8|2) and balance (10|1) are posted again. A
-     * closed session shows the "logged in elsewhere" dialog (event 71).
+     * The account changed: positions (8|7), orders (8|2) and balance (10|1) are posted again.
      */
     public final Consumer<Marker> orderListener = marker -> {
-        if (marker instanceof SessionClosedEvent) {
-            EventBus.getDefault().post(new MessageEvent<>(71, ""));
-            return;
-        }
         TradingClient trading = app.tradeListener;
+        if (trading == null) return;
         ProfileData positions = new ProfileData(8, 7);
         positions.setData(trading.getTradeRecords());
         postResult(positions);

@@ -45,12 +45,12 @@ public class OrderHandler extends ResponseTask {
                     SymbolConfig symbolConfig = DataCache.getSymbolConfigs().get(order.getSymbol());
                     RecievePriceTick tick = DataCache.SessionHolder.getTicks().get(order.getSymbol());
                     Mt5Order mt5Order = new Mt5Order();
-                    // The buy and stop flags together map to types 2 to 5: buy stop 2, buy limit
-                    // 4, sell stop 3, sell limit 5.
-                    if (order.isBuy() && order.isStop()) mt5Order.setType(2);
-                    else if (order.isBuy() && !order.isStop()) mt5Order.setType(4);
-                    else if (!order.isBuy() && order.isStop()) mt5Order.setType(3);
-                    else if (!order.isBuy() && !order.isStop()) mt5Order.setType(5);
+                    // The buy and stop flags together map to the types of EnOrderType: buy limit 2,
+                    // sell limit 3, buy stop 4, sell stop 5.
+                    if (order.isBuy() && order.isStop()) mt5Order.setType(4);
+                    else if (order.isBuy() && !order.isStop()) mt5Order.setType(2);
+                    else if (!order.isBuy() && order.isStop()) mt5Order.setType(5);
+                    else if (!order.isBuy() && !order.isStop()) mt5Order.setType(3);
                     // The current price is set only when a tick has been cached; otherwise it
                     // keeps Mt5Order's default.
                     if (tick != null) mt5Order.setCurrentPrice(tick.getBid());

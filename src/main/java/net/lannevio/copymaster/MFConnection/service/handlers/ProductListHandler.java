@@ -82,7 +82,8 @@ public class ProductListHandler extends ResponseTask {
     			boolean isCloseOnly = instrument.isShown();
 
                 if(config == null) {
-                    config = new SymbolConfig(symbol, "", precision, 0, 0.0f, instrument.getContractSize(), pointSize, volumeMultiplier, maxVolume, 0, 0, instrument.isVisible() ? 1 : 0, 0, 0, "C");
+                    // the smallest amount and the amount step are the instrument's (getLow, getHigh)
+                    config = new SymbolConfig(symbol, "", precision, 0, 0.0f, instrument.getContractSize(), pointSize, volumeMultiplier, maxVolume, instrument.getLow(), instrument.getHigh(), instrument.isVisible() ? 1 : 0, 0, 0, "C");
                 }
 
                 // This is always true, because a missing config is created just above. Every
