@@ -8,6 +8,7 @@ object Routes {
         HistoryRoutes.install()
         HomeRoutes.install()
         NewsRoutes.install()
+        InteractRoutes.install()
         LiveRoutes.install()
         AccountRoutes.install()
         ChatRoutes.install()
