@@ -1,6 +1,8 @@
 // Stand-in REST server: the home page's banners by type (banner/getBanner: 1 top pager, 2 guide pair,
 // 3 gift, 4 live video, 5 the live page; no type answers them all) and the experts
-// (user/getExpertList, the first b of them), with the pages a banner opens (page/{name}).
+// (user/getExpertList, the first b of them), with the pages a banner opens (page/{name}); an expert's
+// page (web/video/{aid}) and card (user/getExpertDetail2: its chat group, one of ChatRoutes' groups
+// owned by the expert, and whether the reader is in it).
 package standin.rest
 
 import java.util.concurrent.CopyOnWriteArrayList
@@ -23,6 +25,7 @@ object HomeRoutes {
                 banner(4, 1, "Live now"), banner(5, 1, "Live schedule"), banner(5, 2, "Replays"))
             listOf("Ava Stone", "Ben Hale", "Cleo Park", "Dan Reyes", "Eve Lund").forEachIndexed { i, name ->
                 experts += Expert("${1001 + i}", name, "static/img/expert${1001 + i}.png", "$name trades gold and majors")
+                ChatRoutes.groups += ChatRoutes.Group("e${1001 + i}", "$name's room", "Talk with $name", "${1001 + i}")
             }
         }
         RestServer.route("POST", "banner/getBanner") { req ->
@@ -38,6 +41,17 @@ object HomeRoutes {
         RestServer.route("GET", "page/{name}") { req ->
             val b = banners.firstOrNull { it.linkUrl == req.path }
             RestServer.html("<html><body><h1>${b?.title ?: req.path}</h1></body></html>")
+        }
+        RestServer.route("GET", "web/video/{aid}") { req ->
+            val e = experts.firstOrNull { it.aid == req.segment(2) } ?: return@route RestServer.json(mapOf("error" to "no expert"), 404)
+            RestServer.html("<html><body><h1>${e.nickName}</h1><p>${e.summary}</p></body></html>")
+        }
+        RestServer.route("GET", "user/getExpertDetail2") { req ->
+            val e = experts.firstOrNull { it.aid == req["expertId"] } ?: return@route RestServer.json(mapOf("code" to "01", "message" to "no expert", "data" to null))
+            val g = ChatRoutes.groups.first { it.owner == e.aid }
+            RestServer.json(mapOf("code" to "00", "message" to "", "data" to mapOf("aid" to e.aid, "name" to e.nickName, "userImg" to base(req) + e.userImg,
+                "winRate" to "", "expertChatGroupId" to g.id, "expertChatGroupName" to g.name, "expertChatGroupImg" to "",
+                "expertChatGroupHuanxinId" to "hx-${g.id}", "isUserInGroup" to (req["tradeAccount"] in g.members))))
         }
     }
 }

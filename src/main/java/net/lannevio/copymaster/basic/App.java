@@ -139,6 +139,7 @@ public class App extends Application {
         screenHeight = displayMetrics.heightPixels;
         retrofit = new Retrofit(new retrofit2.Retrofit.Builder().baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create()));
+        net.lannevio.copymaster.share.ShareSdkConfig.registerWeChat(this); // the WeChat share's api (ShareSdkConfig.wxApi)
     }
 
     /** Each key of assets/settings.properties sets the public field of that name; "a.b" sets key b of map a. */

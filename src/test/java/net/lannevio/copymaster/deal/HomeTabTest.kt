@@ -1,6 +1,11 @@
 package net.lannevio.copymaster.deal
 
+import android.app.NotificationManager
+import android.provider.Settings
 import android.view.View
+import net.lannevio.copymaster.util.dialog.NoticeDialog
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import androidx.viewpager.widget.ViewPager
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.activity.EconomicsNewsActivity
@@ -17,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.rest.HomeRoutes
 
-/** The home tab as the start shows it: the top banners, the product cards three a page, the masters; the news link. */
+/** The home tab as the start shows it: the top banners, the product cards three a page, the masters; the news link; the notification prompt. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     @Test
@@ -31,6 +36,18 @@ class HomeTabTest {
 
         main.findViewById<View>(R.id.home_news).performClick()
         assertEquals(EconomicsNewsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun withNotificationsOffThePromptOpensTheirSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        AppDriver.start()
+        assertTrue(AppDriver.idleUntil(6000) { ShadowDialog.getLatestDialog() is NoticeDialog })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_define).performClick()
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals(app.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
     }
 
     @After

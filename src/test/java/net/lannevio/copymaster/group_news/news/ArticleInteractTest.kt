@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import net.lannevio.copymaster.core.share.ShareChannelDialog
 import standin.rest.InteractRoutes
 import standin.rest.NewsRoutes
 
@@ -76,5 +79,26 @@ class ArticleInteractTest {
         val next = shadowOf(mine).nextStartedActivity
         assertEquals(article.aid, next.getStringExtra("aid"))
         assertEquals(2, next.getIntExtra("srcType", 0))
+    }
+
+    @Test
+    fun aShareThroughWeChatNeedsTheAppAndOneToAGroupCounts() {
+        val screen = open()
+        fun pick(position: Int) {
+            screen.findViewById<View>(R.id.ll_share).performClick()
+            val sheet = (ShadowDialog.getLatestDialog() as ShareChannelDialog).findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as GridView
+            Thread.sleep(850) // the sheet takes one tap each 0.8 s
+            sheet.performItemClick(sheet, position, position.toLong())
+        }
+        pick(4) // WeChat: not installed here, so the SDK refuses and nothing is counted
+        AppDriver.idleUntil(1000) { false }
+        assertEquals(0, InteractRoutes.shares.count { it.source == "2/${article.aid}" })
+
+        pick(0) // the app's own groups
+        val share = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(ShareGroupActivity::class.java.name, share.intent.component!!.className)
+        assertEquals(article.aid, share.intent.getStringExtra("message_share_id"))
+        shadowOf(screen).receiveResult(share.intent, Activity.RESULT_OK, Intent())
+        assertTrue(AppDriver.idleUntil { screen.count(R.id.tv_shares_num) == 1 })
     }
 }
