@@ -80,7 +80,7 @@ object ChatRoutes {
             val group = groups.firstOrNull { it.id == req.segment(2) }
             if (group == null || Sessions.accountOf(req.header("token")) == null) cmsFail("no such group")
             else cms(row(group, req["tradeAccount"]) + mapOf("chatGroupUserList" to group.members.map {
-                mapOf("chatGroupId" to group.id, "userId" to it, "userName" to it, "userImg" to "", "userHuanXinAccount" to it)
+                mapOf("chatGroupId" to group.id, "userId" to it, "userName" to it, "userImg" to "", "userHuanXinAccount" to "u$it")
             }))
         }
         RestServer.route("POST", "msg/getMsg") { req ->

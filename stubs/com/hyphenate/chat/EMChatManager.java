@@ -1,7 +1,8 @@
 // Stand-in for the IM SDK (Easemob/Hyphenate): the conversations of this client, kept in memory.
-// There is no IM server here: a sent message goes into its conversation and is reported sent
-// (on the main thread, after the send call returns); messages from others arrive only through
-// the listeners.
+// A sent message goes into its conversation and to the IM service's stand-in (standin.im.ImServer),
+// and is reported sent, or failed when the service refuses it (on the main thread, after the send
+// call returns); messages from others come from that service into their conversations, unread, and
+// to the listeners.
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -9,7 +10,10 @@ import android.os.Looper;
 
 import com.hyphenate.EMMessageListener;
 
+import standin.im.ImServer;
+
 import java.util.Collections;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,9 +78,32 @@ public class EMChatManager {
         }
         message.setStatus(EMMessage.Status.INPROGRESS);
         if (message.getType() != EMMessage.Type.CMD) conversation.add(message);
+        final boolean sent = message.getFrom() != null && ImServer.INSTANCE.send(message.getFrom(), message.getTo(),
+                message.getChatType() != EMMessage.ChatType.Chat, message);
         main.post(() -> {
-            message.setStatus(EMMessage.Status.SUCCESS);
-            if (message.callback != null) message.callback.onSuccess();
+            message.setStatus(sent ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL);
+            if (message.callback == null) return;
+            if (sent) message.callback.onSuccess();
+            else message.callback.onError(603, "not allowed to send to " + message.getTo());
         });
+    }
+
+    /** A message the IM service hands over: stored as received and told to the listeners. */
+    void deliver(EMMessage sent) {
+        final EMMessage message = sent.received();
+        main.post(() -> {
+            List<EMMessage> list = Arrays.asList(message);
+            if (message.getType() == EMMessage.Type.CMD) {
+                for (EMMessageListener l : listeners) l.onCmdMessageReceived(list);
+                return;
+            }
+            saveMessage(message);
+            for (EMMessageListener l : listeners) l.onMessageReceived(list);
+        });
+    }
+
+    /** Another user signed in: the conversations were the last one's. */
+    void clear() {
+        conversations.clear();
     }
 }

@@ -43,7 +43,23 @@ public class EMMessage {
     }
 
     public static EMMessage createSendMessage(Type type) {
-        return new EMMessage(type, Direct.SEND);
+        EMMessage message = new EMMessage(type, Direct.SEND);
+        message.from = EMClient.getInstance().getCurrentUser();
+        return message;
+    }
+
+    /** The recipient's copy of a sent message. */
+    EMMessage received() {
+        EMMessage copy = new EMMessage(type, Direct.RECEIVE);
+        copy.chatType = chatType;
+        copy.status = Status.SUCCESS;
+        copy.msgId = msgId;
+        copy.msgTime = msgTime;
+        copy.from = from;
+        copy.to = to;
+        copy.body = body;
+        copy.ext.putAll(ext);
+        return copy;
     }
 
     public static EMMessage createReceiveMessage(Type type) {

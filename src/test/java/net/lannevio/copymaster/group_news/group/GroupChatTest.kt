@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
@@ -15,6 +16,7 @@ import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.activity.web.GuideActivity
 import net.lannevio.copymaster.basic.App
@@ -51,10 +53,11 @@ class GroupChatTest {
         StandIns.start()
         account = "7${System.nanoTime() % 10_000_000}"
         App.getInstance().loginParam = LoginParam(accountId = account, accessToken = Sessions.open(account),
-            nickName = "Ann", imUserName = "im$account", aid = account, type = "1")
+            nickName = "Ann", imUserName = "u$account", aid = account, type = "1")
+        i.g.a.g.a.a(app, "u$account", null) // the IM sign-in after the login (LogInActivity)
     }
 
-    private fun <T> RecyclerView.items(): List<T> = (adapter as BaseQuickAdapter<T, *>).data
+    private fun <T> RecyclerView.items(): List<T> = (((this as? SwipeRecyclerView)?.originAdapter ?: adapter) as BaseQuickAdapter<T, *>).data
 
     private fun ListView.messages(): List<EMMessage> = (adapter as EmChatAdapter?)?.items.orEmpty()
 
@@ -64,7 +67,8 @@ class GroupChatTest {
 
     private fun RecyclerView.row(position: Int): View {
         assertTrue(AppDriver.idleUntil { findViewHolderForAdapterPosition(position) != null })
-        return findViewHolderForAdapterPosition(position)!!.itemView
+        val row = findViewHolderForAdapterPosition(position)!!.itemView
+        return row.findViewById<ViewGroup>(R.id.swipe_content)?.getChildAt(0) ?: row // a swipe menu wraps the row
     }
 
     /** The group list as the home page's chat entry opens it, with its first row tapped. */
@@ -107,7 +111,7 @@ class GroupChatTest {
         input.setText("   ")
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         AppDriver.idleUntil(500) { false }
-        assertTrue(ShadowToast.getTextOfLatestToast().orEmpty().isNotEmpty())
+        assertEquals(listOf(app.getString(R.string.toast_input, input.hint)), AppDriver.texts(ShadowToast.getLatestToast().view!!))
         assertEquals(ChatRoutes.groups.size, found.items<SearchGroup.DataBean.ListBean>().size)
     }
 
@@ -173,7 +177,7 @@ class GroupChatTest {
         assertTrue(AppDriver.idleUntil { sent()?.status() == EMMessage.Status.SUCCESS })
         assertEquals("where is my deposit?", (sent()!!.body as EMTextMessageBody).message)
         assertEquals(EMMessage.ChatType.Chat, sent()!!.chatType)
-        assertEquals("im$account", sent()!!.getStringAttribute("unick", ""))
+        assertEquals("u$account", sent()!!.getStringAttribute("unick", ""))
     }
 
     /** A chat shows its latest 20 messages; scrolled to its top it loads the older ones. */
