@@ -1,6 +1,7 @@
 package net.lannevio.copymaster.deal
 
 import android.app.NotificationManager
+import android.content.ContextWrapper
 import android.provider.Settings
 import android.view.View
 import net.lannevio.copymaster.util.dialog.NoticeDialog
@@ -43,8 +44,10 @@ class HomeTabTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         AppDriver.start()
-        assertTrue(AppDriver.idleUntil(6000) { ShadowDialog.getLatestDialog() is NoticeDialog })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_define).performClick()
+        // this start's prompt (a main screen of an earlier test may still be counting its 3 s)
+        fun prompt() = ShadowDialog.getShownDialogs().firstOrNull { it is NoticeDialog && (it.context as ContextWrapper).baseContext.applicationContext === app }
+        assertTrue(AppDriver.idleUntil(6000) { prompt() != null })
+        prompt()!!.findViewById<View>(R.id.tv_define).performClick()
         val settings = shadowOf(app).nextStartedActivity
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
         assertEquals(app.packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
