@@ -1,15 +1,18 @@
 // Stand-in REST server: the chat groups (service.GroupListService, GroupService, GroupDetailService)
 // and the message centre (api.MessageService.getMessages). Groups live in memory with their members;
 // a user's list holds the groups they belong to, a search matches names and tells whether the user
-// belongs, joining adds the user. These CMS answers are beans with code "00" on success. The
+// belongs, joining adds the user; the owner renames the group, describes it, gives it a picture and
+// removes members, a member quits. These CMS answers are beans with code "00" on success. The
 // message centre holds the notices the server published, newest first, a type a tab.
 package standin.rest
 
 import java.util.concurrent.ConcurrentHashMap
+import standin.StandIns
 import java.util.concurrent.CopyOnWriteArrayList
 
 object ChatRoutes {
-    class Group(val id: String, val name: String, val summary: String, val owner: String) {
+    class Group(val id: String, @Volatile var name: String, @Volatile var summary: String, val owner: String) {
+        @Volatile var img = ""
         val members: MutableSet<String> = ConcurrentHashMap.newKeySet<String>().apply { add(owner) }
         val regTime = System.currentTimeMillis()
     }
@@ -18,6 +21,7 @@ object ChatRoutes {
 
     val groups = CopyOnWriteArrayList<Group>()
     val notices = CopyOnWriteArrayList<Notice>()
+    private val pictures = ConcurrentHashMap<String, ByteArray>()
 
     init {
         listOf("Gold traders" to "Daily gold talk", "Forex desk" to "Major currency pairs", "Oil watch" to "Crude oil news")
@@ -31,7 +35,7 @@ object ChatRoutes {
     private fun cmsFail(message: String) = RestServer.json(mapOf("code" to "01", "message" to message, "data" to null))
 
     private fun row(g: Group, account: String?) = mapOf(
-        "chatGroupId" to g.id, "chatGroupName" to g.name, "chatGroupImg" to "", "chatGroupSummary" to g.summary,
+        "chatGroupId" to g.id, "chatGroupName" to g.name, "chatGroupImg" to g.img, "chatGroupSummary" to g.summary,
         "chatGroupType" to 1, "chatGroupUserFlg" to (account in g.members), "hxGroupId" to "hx-${g.id}",
         "ownerId" to g.owner, "ownerName" to g.owner, "ownerImg" to "", "regTime" to g.regTime
     )
@@ -72,6 +76,7 @@ object ChatRoutes {
                 account == null || account != req.segment(2) -> cmsFail("not logged in")
                 group == null -> cmsFail("no such group")
                 req["actionType"] == "1" -> if (group.members.add(user)) cms(null) else cmsFail("already a member")
+                user == group.owner || (user != account && account != group.owner) -> cmsFail("not allowed")
                 !group.members.remove(user) -> cmsFail("not a member")
                 else -> cms(null)
             }
@@ -82,6 +87,31 @@ object ChatRoutes {
             else cms(row(group, req["tradeAccount"]) + mapOf("chatGroupUserList" to group.members.map {
                 mapOf("chatGroupId" to group.id, "userId" to it, "userName" to it, "userImg" to "", "userHuanXinAccount" to "u$it")
             }))
+        }
+        RestServer.route("POST", "group/detail/{groupId}") { req ->
+            val group = groups.firstOrNull { it.id == req.segment(2) }
+            if (group == null || Sessions.accountOf(req.header("token")) != group.owner) cmsFail("only the owner changes the group")
+            else {
+                req["chatGroupName"]?.let { group.name = it }
+                req["chatGroupSummary"]?.let { group.summary = it }
+                cms(null)
+            }
+        }
+        RestServer.route("POST", "group/detail/img/{groupId}") { req ->
+            val group = groups.firstOrNull { it.id == req.segment(3) }
+            val data = req["file.data"]
+            when {
+                group == null || Sessions.accountOf(req.header("token")) != group.owner -> cmsFail("only the owner changes the group")
+                data.isNullOrEmpty() -> cmsFail("no picture")
+                else -> {
+                    pictures[group.id] = data.toByteArray(Charsets.ISO_8859_1)
+                    group.img = StandIns.settings.getProperty("baseUrl") + "group/img/${group.id}?v=${System.nanoTime()}"
+                    cms(group.img)
+                }
+            }
+        }
+        RestServer.route("GET", "group/img/{groupId}") { req ->
+            pictures[req.segment(2)]?.let { Reply(200, "image/jpeg", it) } ?: RestServer.json(null, 404)
         }
         RestServer.route("POST", "msg/getMsg") { req ->
             val offset = req["a"]?.toIntOrNull() ?: 0

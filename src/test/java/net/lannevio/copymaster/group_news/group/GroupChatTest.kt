@@ -20,6 +20,11 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.activity.web.GuideActivity
 import net.lannevio.copymaster.basic.App
+import net.lannevio.copymaster.basic.ProductService
+import net.lannevio.copymaster.activity.me.OnlineServiceActivity
+import net.lannevio.copymaster.group_news.bean.GroupDetail
+import net.lannevio.copymaster.group_news.news.ShareGroupActivity
+import org.robolectric.shadows.ShadowDialog
 import net.lannevio.copymaster.bean.LoginParam
 import net.lannevio.copymaster.group_news.bean.ChatGroupList
 import net.lannevio.copymaster.group_news.bean.SearchGroup
@@ -48,14 +53,26 @@ class GroupChatTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private var account = ""
 
+    private var other = ""
+
     @Before
     fun setUp() {
         StandIns.start()
         account = "7${System.nanoTime() % 10_000_000}"
-        App.getInstance().loginParam = LoginParam(accountId = account, accessToken = Sessions.open(account),
-            nickName = "Ann", imUserName = "u$account", aid = account, type = "1")
-        i.g.a.g.a.a(app, "u$account", null) // the IM sign-in after the login (LogInActivity)
+        other = "${account}1"
+        signIn(account)
     }
+
+    /** The login as the app keeps it, then the IM sign-in that follows it (LogInActivity). */
+    private fun signIn(who: String, imUser: String = "u$who") {
+        App.getInstance().loginParam = LoginParam(accountId = who, accessToken = Sessions.open(who),
+            nickName = "N$who", imUserName = imUser, aid = who, type = "1")
+        i.g.a.g.a.a(app, imUser, null)
+    }
+
+    private fun conversation(id: String) = EMClient.getInstance().chatManager().getConversation(id)
+
+    private fun EMMessage.text() = (body as EMTextMessageBody).message
 
     private fun <T> RecyclerView.items(): List<T> = (((this as? SwipeRecyclerView)?.originAdapter ?: adapter) as BaseQuickAdapter<T, *>).data
 
@@ -64,6 +81,8 @@ class GroupChatTest {
     private fun open(screen: Class<*>) = AppDriver.open(Intent(app, screen))
 
     private fun opened(from: Activity) = AppDriver.open(shadowOf(from).nextStartedActivity)
+
+    private fun host() = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     private fun RecyclerView.row(position: Int): View {
         assertTrue(AppDriver.idleUntil { findViewHolderForAdapterPosition(position) != null })
@@ -79,8 +98,23 @@ class GroupChatTest {
     }
 
     private fun sendFrom(chat: Activity, text: String) {
+        assertTrue(AppDriver.idleUntil { chat.findViewById<ListView>(R.id.chat_message_list).adapter != null }) // the members are in
         chat.findViewById<EditText>(R.id.chat_input).setText(text)
         chat.findViewById<View>(R.id.chat_send_button).performClick()
+    }
+
+    @Test
+    fun theHomeTabsChatIconsOpenTheGroupsAndTheService() {
+        val main = AppDriver.start()
+        try {
+            main.findViewById<View>(R.id.home_icon_left).performClick()
+            assertEquals(ChatGroupActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+            main.findViewById<View>(R.id.home_icon_right).performClick()
+            assertEquals("tickcopykefu001", shadowOf(main).nextStartedActivity.getStringExtra("chatId"))
+        } finally {
+            ProductService.stopService(App.getInstance())
+            AppDriver.idleUntil(2000) { !ProductService.isConnected }
+        }
     }
 
     @Test
@@ -115,60 +149,47 @@ class GroupChatTest {
         assertEquals(ChatRoutes.groups.size, found.items<SearchGroup.DataBean.ListBean>().size)
     }
 
+    /** A group message goes to the other members, counted unread on their list until they open the chat, and back. */
     @Test
-    fun aGroupMessageWithAnEmojiIsSentAndShownInTheChatAndTheGroupList() {
+    fun twoMembersExchangeAGroupMessage() {
         val group = ChatRoutes.groups.first { it.name == "Forex desk" }
-        group.members += account
+        group.members += listOf(account, other)
         val chat = openFirstGroup()
         val list = chat.findViewById<ListView>(R.id.chat_message_list)
         assertTrue(AppDriver.idleUntil { list.adapter != null })
-
         chat.findViewById<View>(R.id.chat_emoji_button).performClick()
         val grid = chat.findViewById<GridView>(R.id.chat_emoji_grid)
         grid.adapter.getView(0, null, grid).findViewById<View>(R.id.iv_emoji).performClick()
         val input = chat.findViewById<EditText>(R.id.chat_input)
         input.append(" hello")
         chat.findViewById<View>(R.id.chat_send_button).performClick()
-
-        val sent = { EMClient.getInstance().chatManager().getConversation("hx-${group.id}")?.lastMessage }
+        val sent = { conversation("hx-${group.id}")?.lastMessage }
         assertTrue(AppDriver.idleUntil { sent()?.status() == EMMessage.Status.SUCCESS })
-        assertEquals("[ee_1] hello", (sent()!!.body as EMTextMessageBody).message)
+        assertEquals("[ee_1] hello", sent()!!.text())
         assertEquals(EMMessage.ChatType.GroupChat, sent()!!.chatType)
         assertEquals(group.id, sent()!!.getStringAttribute("groupId", ""))
         assertEquals(listOf(sent()), list.messages())
         assertEquals("", input.text.toString())
 
-        val groups = open(ChatGroupActivity::class.java)
-        groups.findViewById<RecyclerView>(R.id.rv_chat).row(0)
-        assertTrue(AppDriver.texts(groups.window.decorView).contains("[ee_1] hello"))
-    }
-
-    /** Unread messages of a group are counted on its row until the chat is opened. */
-    @Test
-    fun arrivedMessagesAreCountedUntilTheChatIsOpened() {
-        val group = ChatRoutes.groups.first { it.name == "Oil watch" }
-        group.members += account
-        val conversation = EMClient.getInstance().chatManager()
-            .getConversation("hx-${group.id}", EMConversation.EMConversationType.GroupChat, true)
-        conversation.clearAllMessages()
-        repeat(2) {
-            EMClient.getInstance().chatManager().saveMessage(EMMessage.createReceiveMessage(EMMessage.Type.TXT).apply {
-                chatType = EMMessage.ChatType.GroupChat; from = "other"; to = "hx-${group.id}"
-                addBody(EMTextMessageBody("news $it"))
-            })
-        }
+        signIn(other)
         val groups = open(ChatGroupActivity::class.java)
         val row = groups.findViewById<RecyclerView>(R.id.rv_chat).row(0)
-        assertEquals("2", row.findViewById<TextView>(R.id.tv_unread).text.toString())
+        assertEquals("1", row.findViewById<TextView>(R.id.tv_unread).text.toString())
+        assertTrue(AppDriver.texts(row).contains("[ee_1] hello"))
         row.performClick()
-        assertEquals(0, conversation.unreadMsgCount)
-        assertEquals(listOf("news 0", "news 1"), opened(groups).findViewById<ListView>(R.id.chat_message_list)
-            .let { l -> AppDriver.idleUntil { l.adapter != null }; l.messages() }.map { (it.body as EMTextMessageBody).message })
+        assertEquals(0, conversation("hx-${group.id}")!!.unreadMsgCount)
+        val theirs = opened(groups)
+        assertEquals(listOf("[ee_1] hello"), theirs.findViewById<ListView>(R.id.chat_message_list).messages().map { it.text() })
+        sendFrom(theirs, "hi back")
+
+        signIn(account)
+        assertTrue(AppDriver.idleUntil { sent()?.text() == "hi back" })
+        assertEquals("u$other" to EMMessage.Direct.RECEIVE, sent()!!.from to sent()!!.direct())
     }
 
     @Test
     fun customerServiceIsAChatWithTheServiceAccount() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = host()
         GuideActivity.startOnlineService(host)
         val chat = opened(host)
         assertEquals(app.getString(R.string.online_service), chat.findViewById<TextView>(R.id.top_bar_title).text.toString())
@@ -178,6 +199,90 @@ class GroupChatTest {
         assertEquals("where is my deposit?", (sent()!!.body as EMTextMessageBody).message)
         assertEquals(EMMessage.ChatType.Chat, sent()!!.chatType)
         assertEquals("u$account", sent()!!.getStringAttribute("unick", ""))
+
+        signIn("desk", "tickcopykefu001")
+        val desk = host()
+        ChatActivity.startChatActivity(desk, "", "u$account", "Ann", "", ChatActivity.CHAT_TYPE_SINGLE, "", "")
+        val deskChat = opened(desk)
+        assertEquals(listOf("where is my deposit?"), deskChat.findViewById<ListView>(R.id.chat_message_list).messages().map { it.text() })
+        sendFrom(deskChat, "it has arrived")
+        signIn(account)
+        assertTrue(AppDriver.idleUntil { sent()?.text() == "it has arrived" })
+    }
+
+    /** The owner renames the group and removes a member, who can no longer send to it; a member quits. */
+    @Test
+    fun theOwnerManagesTheGroup() {
+        val third = "${account}2"
+        val group = ChatRoutes.Group("d$account", "Desk $account", "Our desk", account)
+        group.members += listOf(other, third)
+        ChatRoutes.groups += group
+        val chat = openFirstGroup()
+        chat.findViewById<View>(R.id.top_bar_more).performClick()
+        val detail = opened(chat)
+        val name = detail.findViewById<TextView>(R.id.tv_group_name_detail)
+        assertTrue(AppDriver.idleUntil { name.text.toString() == "Desk $account" })
+        detail.findViewById<View>(R.id.ll_group_name).performClick()
+        val rename = opened(detail)
+        rename.findViewById<EditText>(R.id.edt_group_name).setText("Night desk")
+        rename.findViewById<View>(R.id.top_bar_save).performClick()
+        assertTrue(AppDriver.idleUntil { rename.isFinishing })
+        assertEquals("Night desk", group.name)
+
+        detail.findViewById<View>(R.id.tv_group_manager).performClick()
+        val manager = opened(detail)
+        val members = manager.findViewById<RecyclerView>(R.id.rv_member)
+        assertTrue(AppDriver.idleUntil { members.items<GroupDetail.DataBean.ChatGroupUserListBean>().size == 3 })
+        val at = members.items<GroupDetail.DataBean.ChatGroupUserListBean>().indexOfFirst { it.userId == other }
+        members.row(at).findViewById<View>(R.id.item_iv_state).performClick()
+        manager.findViewById<View>(R.id.top_bar_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_define).performClick()
+        assertTrue(AppDriver.idleUntil { other !in group.members })
+        assertEquals(2, members.items<GroupDetail.DataBean.ChatGroupUserListBean>().size)
+
+        signIn(other)
+        val removed = host()
+        ChatActivity.startChatActivity(removed, group.id, "hx-${group.id}", group.name, "", ChatActivity.CHAT_TYPE_GROUP, "", "")
+        sendFrom(opened(removed), "still here?")
+        assertTrue(AppDriver.idleUntil { conversation("hx-${group.id}")?.lastMessage?.status() == EMMessage.Status.FAIL })
+
+        signIn(third)
+        val mine = host()
+        GroupDetailActivity.start(mine, group.id, "hx-${group.id}", ChatActivity.CHAT_TYPE_GROUP, "", "")
+        val own = opened(mine)
+        assertTrue(AppDriver.idleUntil { own.findViewById<View>(R.id.tv_exit_group).visibility == View.VISIBLE })
+        own.findViewById<View>(R.id.tv_exit_group).performClick()
+        assertTrue(AppDriver.idleUntil { group.members == setOf(account) })
+    }
+
+    /** An article shared to a group arrives there as a share message from the sharer. */
+    @Test
+    fun anArticleSharedToAGroupReachesItsMembers() {
+        val group = ChatRoutes.groups.first { it.name == "Oil watch" }
+        group.members += listOf(account, other)
+        val host = host()
+        ShareGroupActivity.startWithNews(host, "http://127.0.0.1:18080/news/1", "n1", "Oil rises", "Crude is up", "", 1)
+        val share = opened(host)
+        share.findViewById<RecyclerView>(R.id.sg_recycler_view).row(0).performClick()
+        assertTrue(AppDriver.idleUntil { share.isFinishing })
+        signIn(other)
+        assertTrue(AppDriver.idleUntil { conversation("hx-${group.id}")?.lastMessage != null })
+        val got = conversation("hx-${group.id}")?.lastMessage
+        assertEquals("Oil rises" to "u$account", got?.getStringAttribute("message_share_title", "") to got?.from)
+    }
+
+    /** The customer service screen sends to its service desk and lists what it sent. */
+    @Test
+    fun theOnlineServiceScreenSendsToTheServiceDesk() {
+        val screen = open(OnlineServiceActivity::class.java)
+        screen.findViewById<EditText>(R.id.edt_chat_content).setText("hello desk")
+        screen.findViewById<View>(R.id.btn_send).performClick()
+        val sent = { conversation("copyMaster_kefu")?.lastMessage }
+        assertTrue(AppDriver.idleUntil { sent()?.status() == EMMessage.Status.SUCCESS })
+        assertEquals("hello desk", sent()!!.text())
+        assertTrue(AppDriver.texts(screen.findViewById<RecyclerView>(R.id.online_service_recycler).row(0)).contains("hello desk"))
+        signIn("desk", "copyMaster_kefu")
+        assertTrue(AppDriver.idleUntil { conversation("u$account")?.lastMessage?.text() == "hello desk" })
     }
 
     /** A chat shows its latest 20 messages; scrolled to its top it loads the older ones. */
@@ -187,7 +292,7 @@ class GroupChatTest {
             .getConversation("tickcopykefu001", EMConversation.EMConversationType.Chat, true)
         conversation.clearAllMessages()
         (1..25).forEach { EMClient.getInstance().chatManager().saveMessage(EMMessage.createTxtSendMessage("m$it", "tickcopykefu001")) }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = host()
         GuideActivity.startOnlineService(host)
         val list = opened(host).findViewById<ListView>(R.id.chat_message_list)
         assertTrue(AppDriver.idleUntil { list.messages().size == 20 })
@@ -204,7 +309,7 @@ class GroupChatTest {
         val conversation = EMClient.getInstance().chatManager()
             .getConversation("tickcopykefu001", EMConversation.EMConversationType.Chat, true)
         conversation.clearAllMessages()
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = host()
         GuideActivity.startOnlineService(host)
         val chat = opened(host)
         sendFrom(chat, "hello")
