@@ -237,8 +237,8 @@ class GroupChatTest {
         members.row(at).findViewById<View>(R.id.item_iv_state).performClick()
         manager.findViewById<View>(R.id.top_bar_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_define).performClick()
-        assertTrue(AppDriver.idleUntil { other !in group.members })
-        assertEquals(2, members.items<GroupDetail.DataBean.ChatGroupUserListBean>().size)
+        assertTrue(AppDriver.idleUntil { members.items<GroupDetail.DataBean.ChatGroupUserListBean>().size == 2 })
+        assertTrue(other !in group.members)
 
         signIn(other)
         val removed = host()
