@@ -58,10 +58,11 @@ public class OrderHandler extends ResponseTask {
                     mt5Order.setInitialVolume(order.getVolume()/symbolConfig.getContractSize());
                     mt5Order.setPriceOrder((float) order.getPrice());
                     mt5Order.setRemainVolume(0d);
-                    mt5Order.setSL((float) order.getStopLoss());
+                    // a stop loss or take profit the order has none of (-1) is stored as 0, as PositionHandler does
+                    mt5Order.setSL(order.getStopLoss() < 0 ? 0 : (float) order.getStopLoss());
                     mt5Order.setState(0);
                     mt5Order.setSymbol(order.getSymbol());
-                    mt5Order.setTP((float) order.getTakeProfit());
+                    mt5Order.setTP(order.getTakeProfit() < 0 ? 0 : (float) order.getTakeProfit());
                     mt5Order.setTicket((long) order.getTicket());
                     mt5Order.setTimeDone(0L);
                     // Expiration and setup times are stored in epoch seconds, treating the local

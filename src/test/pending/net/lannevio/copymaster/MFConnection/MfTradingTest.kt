@@ -19,6 +19,14 @@ import net.lannevio.copymaster.sqlite.ClosedPosition
 import net.lannevio.copymaster.sqlite.Mt5Order
 import net.lannevio.copymaster.sqlite.Position
 import org.junit.After
+import org.junit.Assert.assertFalse
+import net.lannevio.copymaster.basic.ProductService
+import net.lannevio.copymaster.basic.ProductRepository
+import net.lannevio.copymaster.sqlite.DaoSession
+import net.lannevio.copymaster.convert.LocalizedStrings
+import org.robolectric.shadows.ShadowToast
+import standin.trading.Book
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
@@ -80,6 +88,11 @@ class MfTradingTest {
     @After
     fun stop() {
         service.destroy()
+        ProductService.stopService(App.getInstance()) // the main screen's hub connection would serve the next test
+        AppDriver.idleUntil(2000) { !ProductService.isConnected }
+        // the login screen stored this test's account (LogInPresenter); the hub's re-login of later tests would use it
+        val session = ProductRepository::class.java.getDeclaredField("session\$delegate").apply { isAccessible = true }
+        ((session.get(ProductRepository) as Lazy<*>).value as DaoSession).userInfoDao.deleteAll()
     }
 
     private fun price(p: Double) = String.format("%.5f", p)
@@ -163,8 +176,16 @@ class MfTradingTest {
     }
 
     @Test
-    fun aPendingOrderIsDeletedAndListedInTheHistory() {
+    fun aPendingOrderTakesANewPriceThenIsDeletedAndListedInTheHistory() {
         ModifyOrderActivity.start(main, buyLimit(price(bid - 0.003)))
+        val modify = opened()
+        val at = price(bid - 0.0025)
+        modify.findViewById<EditText>(R.id.tmo_price_size).setText(at)
+        modify.findViewById<View>(R.id.tmo_modify).performClick()
+        assertEquals(ModifySuccessActivity::class.java.name, next(modify))
+        assertTrue(AppDriver.idleUntil { DataCache.SessionHolder.orders().singleOrNull()?.priceOrder == at.toFloat() })
+
+        ModifyOrderActivity.start(main, DataCache.SessionHolder.orders().single())
         val screen = opened()
         screen.findViewById<View>(R.id.tmo_del).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_tips_sure).performClick()
@@ -174,5 +195,19 @@ class MfTradingTest {
         val history = AppDriver.open(Intent(main, CancelledOrderHistoryActivity::class.java))
         val list = history.findViewById<RecyclerView>(R.id.history_profit_recycler)
         assertTrue(AppDriver.idleUntil { list.items<CancelledOrder>().isNotEmpty() })
+    }
+
+    /** The server refuses a buy beyond the account's margin: the form shows what the code maps its status to. */
+    @Test
+    fun anOrderBeyondTheMarginIsRefusedWithItsMessage() {
+        BourseActivity.start(main, EnOrderType.OP_BUY, "EURUSD")
+        val screen = opened()
+        screen.findViewById<EditText>(R.id.beb_size).setText("50")
+        screen.findViewById<EditText>(R.id.beb_limit_size).setText("5")
+        ShadowToast.reset()
+        screen.findViewById<View>(R.id.bourse_expert_submit).performClick()
+        val refused = LocalizedStrings.getMessageByKey(screen.resources, Book.NOT_ENOUGH_MARGIN, Locale.getDefault())
+        assertTrue(AppDriver.idleUntil { ShadowToast.getTextOfLatestToast() == refused })
+        assertFalse(held())
     }
 }
