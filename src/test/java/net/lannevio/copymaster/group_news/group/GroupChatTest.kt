@@ -3,6 +3,7 @@ package net.lannevio.copymaster.group_news.group
 import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,6 +17,10 @@ import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
+import com.hyphenate.chat.EMVoiceMessageBody
+import com.easemob.chatlib.view.EMChatLayout
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.activity.web.GuideActivity
@@ -210,6 +215,34 @@ class GroupChatTest {
         sendFrom(deskChat, "it has arrived")
         signIn(account)
         assertTrue(AppDriver.idleUntil { sent()?.text() == "it has arrived" })
+    }
+
+    /** Held for over a second, the record button sends a voice message; another member plays it. */
+    @Test
+    fun aVoiceMessageIsRecordedSentAndPlayed() {
+        val group = ChatRoutes.groups.first { it.name == "Gold traders" }
+        group.members += listOf(account, other)
+        val chat = openFirstGroup()
+        assertTrue(AppDriver.idleUntil { chat.findViewById<ListView>(R.id.chat_message_list).adapter != null })
+        chat.findViewById<View>(R.id.chat_voice_button).performClick()
+        val record = chat.findViewById<EMChatLayout>(R.id.emchat_layout).recordView
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        record.performLongClick()
+        AppDriver.idleUntil(1500) { false }
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        val sent = { conversation("hx-${group.id}")?.lastMessage }
+        assertTrue(AppDriver.idleUntil { sent()?.status() == EMMessage.Status.SUCCESS })
+        val voice = sent()!!.body as EMVoiceMessageBody
+        assertTrue(voice.length >= 1)
+
+        signIn(other)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.localUrl), ShadowMediaPlayer.MediaInfo(voice.length * 1000, 0))
+        val theirs = openFirstGroup().findViewById<ListView>(R.id.chat_message_list)
+        assertTrue(AppDriver.idleUntil { theirs.messages().size == 1 })
+        val row = theirs.adapter.getView(0, null, theirs)
+        row.findViewById<View>(R.id.iv_receive_voice).performClick()
+        assertTrue(theirs.messages()[0].isListened)
+        assertEquals(View.GONE, theirs.adapter.getView(0, null, theirs).findViewById<View>(R.id.iv_read_state).visibility)
     }
 
     /** The owner renames the group and removes a member, who can no longer send to it; a member quits. */
