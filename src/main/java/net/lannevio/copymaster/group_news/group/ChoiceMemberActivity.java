@@ -65,6 +65,7 @@ public class ChoiceMemberActivity extends BaseActivity implements SideBar.OnChoo
                     member.setMemberName(listBean.getUserName());
                     member.setMemberImg(listBean.getUserImg());
                     member.setUserId(listBean.getUserId());
+                    member.setHuanXinUserId(listBean.getUserHuanXinAccount()); // the mention names the member by their IM id
                     memberList.add(member);
                 }
 

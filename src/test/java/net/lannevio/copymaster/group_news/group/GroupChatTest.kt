@@ -28,6 +28,7 @@ import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.ProductService
 import net.lannevio.copymaster.activity.me.OnlineServiceActivity
 import net.lannevio.copymaster.group_news.bean.GroupDetail
+import net.lannevio.copymaster.group_news.bean.GroupMember
 import net.lannevio.copymaster.group_news.news.ShareGroupActivity
 import org.robolectric.shadows.ShadowDialog
 import net.lannevio.copymaster.bean.LoginParam
@@ -215,6 +216,28 @@ class GroupChatTest {
         sendFrom(deskChat, "it has arrived")
         signIn(account)
         assertTrue(AppDriver.idleUntil { sent()?.text() == "it has arrived" })
+    }
+
+    /** Typing @ in a group chat opens its members by initials; the one picked is mentioned in the message. */
+    @Test
+    fun aMemberPickedAfterAnAtIsMentioned() {
+        val group = ChatRoutes.Group("m$account", "Mention $account", "", "admin")
+        group.members += listOf(account, other)
+        ChatRoutes.groups += group
+        val chat = openFirstGroup()
+        assertTrue(AppDriver.idleUntil { chat.findViewById<ListView>(R.id.chat_message_list).adapter != null })
+        chat.findViewById<EditText>(R.id.chat_input).setText("@")
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        val choice = AppDriver.open(pick.intent)
+        val list = choice.findViewById<RecyclerView>(R.id.rv_call_chat_user)
+        assertTrue(AppDriver.idleUntil { list.items<GroupMember>().count { it.type == 0 } == 3 })
+        assertEquals(listOf("A", "admin"), list.items<GroupMember>().take(2).map { it.initials.takeIf { _ -> it.type == 1 } ?: it.memberName })
+        list.row(list.items<GroupMember>().indexOfFirst { it.userId == other }).performClick()
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(choice).resultIntent)
+        chat.findViewById<View>(R.id.chat_send_button).performClick()
+        val sent = conversation("hx-${group.id}")!!.lastMessage
+        assertEquals("@$other ", sent.text())
+        assertEquals("[\"u$other\"]", sent.getStringAttribute("em_at_list", ""))
     }
 
     /** Held for over a second, the record button sends a voice message; another member plays it. */
