@@ -3,6 +3,7 @@ package net.lannevio.copymaster.group_news.group
 import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,6 +17,10 @@ import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
+import com.hyphenate.chat.EMVoiceMessageBody
+import com.easemob.chatlib.view.EMChatLayout
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.activity.web.GuideActivity
@@ -23,6 +28,7 @@ import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.ProductService
 import net.lannevio.copymaster.activity.me.OnlineServiceActivity
 import net.lannevio.copymaster.group_news.bean.GroupDetail
+import net.lannevio.copymaster.group_news.bean.GroupMember
 import net.lannevio.copymaster.group_news.news.ShareGroupActivity
 import org.robolectric.shadows.ShadowDialog
 import net.lannevio.copymaster.bean.LoginParam
@@ -212,6 +218,56 @@ class GroupChatTest {
         assertTrue(AppDriver.idleUntil { sent()?.text() == "it has arrived" })
     }
 
+    /** Typing @ in a group chat opens its members by initials; the one picked is mentioned in the message. */
+    @Test
+    fun aMemberPickedAfterAnAtIsMentioned() {
+        val group = ChatRoutes.Group("m$account", "Mention $account", "", "admin")
+        group.members += listOf(account, other)
+        ChatRoutes.groups += group
+        val chat = openFirstGroup()
+        assertTrue(AppDriver.idleUntil { chat.findViewById<ListView>(R.id.chat_message_list).adapter != null })
+        chat.findViewById<EditText>(R.id.chat_input).setText("@")
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        val choice = AppDriver.open(pick.intent)
+        val list = choice.findViewById<RecyclerView>(R.id.rv_call_chat_user)
+        assertTrue(AppDriver.idleUntil { list.items<GroupMember>().count { it.type == 0 } == 3 })
+        assertEquals(listOf("A", "admin"), list.items<GroupMember>().take(2).map { it.initials.takeIf { _ -> it.type == 1 } ?: it.memberName })
+        list.row(list.items<GroupMember>().indexOfFirst { it.userId == other }).performClick()
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(choice).resultIntent)
+        chat.findViewById<View>(R.id.chat_send_button).performClick()
+        val sent = conversation("hx-${group.id}")!!.lastMessage
+        assertEquals("@$other ", sent.text())
+        assertEquals("[\"u$other\"]", sent.getStringAttribute("em_at_list", ""))
+    }
+
+    /** Held for over a second, the record button sends a voice message; another member plays it. */
+    @Test
+    fun aVoiceMessageIsRecordedSentAndPlayed() {
+        val group = ChatRoutes.groups.first { it.name == "Gold traders" }
+        group.members += listOf(account, other)
+        val chat = openFirstGroup()
+        assertTrue(AppDriver.idleUntil { chat.findViewById<ListView>(R.id.chat_message_list).adapter != null })
+        chat.findViewById<View>(R.id.chat_voice_button).performClick()
+        val record = chat.findViewById<EMChatLayout>(R.id.emchat_layout).recordView
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        record.performLongClick()
+        AppDriver.idleUntil(1500) { false }
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        val sent = { conversation("hx-${group.id}")?.lastMessage }
+        assertTrue(AppDriver.idleUntil { sent()?.status() == EMMessage.Status.SUCCESS })
+        val voice = sent()!!.body as EMVoiceMessageBody
+        assertTrue(voice.length >= 1)
+
+        signIn(other)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.localUrl), ShadowMediaPlayer.MediaInfo(voice.length * 1000, 0))
+        val theirs = openFirstGroup().findViewById<ListView>(R.id.chat_message_list)
+        assertTrue(AppDriver.idleUntil { theirs.messages().size == 1 })
+        val row = theirs.adapter.getView(0, null, theirs)
+        row.findViewById<View>(R.id.iv_receive_voice).performClick()
+        assertTrue(theirs.messages()[0].isListened)
+        assertEquals(View.GONE, theirs.adapter.getView(0, null, theirs).findViewById<View>(R.id.iv_read_state).visibility)
+    }
+
     /** The owner renames the group and removes a member, who can no longer send to it; a member quits. */
     @Test
     fun theOwnerManagesTheGroup() {
@@ -265,7 +321,9 @@ class GroupChatTest {
         val host = host()
         ShareGroupActivity.startWithNews(host, "http://127.0.0.1:18080/news/1", "n1", "Oil rises", "Crude is up", "", 1)
         val share = opened(host)
-        share.findViewById<RecyclerView>(R.id.sg_recycler_view).row(0).performClick()
+        val groups = share.findViewById<RecyclerView>(R.id.sg_recycler_view)
+        assertTrue(AppDriver.idleUntil { groups.items<ChatGroupList.DataBean.ListBean>().isNotEmpty() })
+        groups.row(0).performClick()
         assertTrue(AppDriver.idleUntil { share.isFinishing })
         signIn(other)
         assertTrue(AppDriver.idleUntil { conversation("hx-${group.id}")?.lastMessage != null })
