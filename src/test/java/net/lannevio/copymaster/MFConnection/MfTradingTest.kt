@@ -77,12 +77,14 @@ class MfTradingTest {
         StandIns.trading.book().addAccount(account, "mf-pass", 1, 50_000.0)
         assertTrue(AppDriver.idleUntil { BaseActivity.mService != null })
         LogInActivity.launch(main, 0)
-        val screen = AppDriver.open(shadowOf(main).nextStartedActivity) as LogInActivity
-        val page = screen.supportFragmentManager.fragments.filterIsInstance<LoginFragment>().first().requireView()
+        val login = Robolectric.buildActivity(LogInActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val page = login.get().supportFragmentManager.fragments.filterIsInstance<LoginFragment>().first().requireView()
         page.findViewById<EditText>(R.id.login_account_name).setText(account)
         page.findViewById<EditText>(R.id.login_account_pwd).setText("mf-pass")
         page.findViewById<View>(R.id.login_action).apply { tag = null }.performClick()
-        assertTrue(AppDriver.idleUntil(30000) { StartupGate.isPosted() })
+        // once in, the screen goes on to the gateway login and closes itself, and the system ends it
+        assertTrue(AppDriver.idleUntil(30000) { StartupGate.isPosted() && App.getInstance().loginParam?.accountId == account })
+        login.pause().stop().destroy()
     }
 
     @After
