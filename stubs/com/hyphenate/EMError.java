@@ -3,4 +3,5 @@ package com.hyphenate;
 
 public class EMError {
     public static final int GROUP_ALREADY_JOINED = 601;
+    public static final int USER_LOGIN_ANOTHER_DEVICE = 206;
 }

@@ -47,6 +47,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandIns
+import standin.im.ImServer
+import net.lannevio.copymaster.chat.login.EMOtherLoginPointDialog
 import standin.rest.ChatRoutes
 import standin.rest.Sessions
 
@@ -343,6 +345,14 @@ class GroupChatTest {
         assertTrue(AppDriver.texts(screen.findViewById<RecyclerView>(R.id.online_service_recycler).row(0)).contains("hello desk"))
         signIn("desk", "copyMaster_kefu")
         assertTrue(AppDriver.idleUntil { conversation("u$account")?.lastMessage?.text() == "hello desk" })
+    }
+
+    /** When the account signs in on another device, the screen in front says it was logged in elsewhere. */
+    @Test
+    fun aLoginElsewhereIsShown() {
+        open(ChatGroupActivity::class.java)
+        ImServer.connect("u$account", {}) {} // another device
+        assertTrue(AppDriver.idleUntil { (ShadowDialog.getLatestDialog() as? EMOtherLoginPointDialog)?.isShowing == true })
     }
 
     /** A chat shows its latest 20 messages; scrolled to its top it loads the older ones. */
