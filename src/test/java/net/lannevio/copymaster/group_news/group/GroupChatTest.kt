@@ -310,7 +310,7 @@ class GroupChatTest {
         val mine = host()
         GroupDetailActivity.start(mine, group.id, "hx-${group.id}", ChatActivity.CHAT_TYPE_GROUP, "", "")
         val own = opened(mine)
-        assertTrue(AppDriver.idleUntil { own.findViewById<View>(R.id.tv_exit_group).visibility == View.VISIBLE })
+        assertTrue(AppDriver.idleUntil { own.findViewById<TextView>(R.id.top_bar_title).text.toString() == "Night desk" }) // the detail is in
         own.findViewById<View>(R.id.tv_exit_group).performClick()
         assertTrue(AppDriver.idleUntil { group.members == setOf(account) })
     }
