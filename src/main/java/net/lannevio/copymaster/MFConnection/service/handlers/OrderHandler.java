@@ -45,12 +45,12 @@ public class OrderHandler extends ResponseTask {
                     SymbolConfig symbolConfig = DataCache.getSymbolConfigs().get(order.getSymbol());
                     RecievePriceTick tick = DataCache.SessionHolder.getTicks().get(order.getSymbol());
                     Mt5Order mt5Order = new Mt5Order();
-                    // The buy and stop flags together map to types 2 to 5: buy stop 2, buy limit
-                    // 4, sell stop 3, sell limit 5.
-                    if (order.isBuy() && order.isStop()) mt5Order.setType(2);
-                    else if (order.isBuy() && !order.isStop()) mt5Order.setType(4);
-                    else if (!order.isBuy() && order.isStop()) mt5Order.setType(3);
-                    else if (!order.isBuy() && !order.isStop()) mt5Order.setType(5);
+                    // The buy and stop flags together map to the types of EnOrderType: buy limit 2,
+                    // sell limit 3, buy stop 4, sell stop 5.
+                    if (order.isBuy() && order.isStop()) mt5Order.setType(4);
+                    else if (order.isBuy() && !order.isStop()) mt5Order.setType(2);
+                    else if (!order.isBuy() && order.isStop()) mt5Order.setType(5);
+                    else if (!order.isBuy() && !order.isStop()) mt5Order.setType(3);
                     // The current price is set only when a tick has been cached; otherwise it
                     // keeps Mt5Order's default.
                     if (tick != null) mt5Order.setCurrentPrice(tick.getBid());
@@ -58,10 +58,11 @@ public class OrderHandler extends ResponseTask {
                     mt5Order.setInitialVolume(order.getVolume()/symbolConfig.getContractSize());
                     mt5Order.setPriceOrder((float) order.getPrice());
                     mt5Order.setRemainVolume(0d);
-                    mt5Order.setSL((float) order.getStopLoss());
+                    // a stop loss or take profit the order has none of (-1) is stored as 0, as PositionHandler does
+                    mt5Order.setSL(order.getStopLoss() < 0 ? 0 : (float) order.getStopLoss());
                     mt5Order.setState(0);
                     mt5Order.setSymbol(order.getSymbol());
-                    mt5Order.setTP((float) order.getTakeProfit());
+                    mt5Order.setTP(order.getTakeProfit() < 0 ? 0 : (float) order.getTakeProfit());
                     mt5Order.setTicket((long) order.getTicket());
                     mt5Order.setTimeDone(0L);
                     // Expiration and setup times are stored in epoch seconds, treating the local
