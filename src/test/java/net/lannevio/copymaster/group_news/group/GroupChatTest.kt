@@ -47,6 +47,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandIns
+import standin.im.ImServer
+import net.lannevio.copymaster.chat.login.EMOtherLoginPointDialog
 import standin.rest.ChatRoutes
 import standin.rest.Sessions
 
@@ -308,7 +310,7 @@ class GroupChatTest {
         val mine = host()
         GroupDetailActivity.start(mine, group.id, "hx-${group.id}", ChatActivity.CHAT_TYPE_GROUP, "", "")
         val own = opened(mine)
-        assertTrue(AppDriver.idleUntil { own.findViewById<View>(R.id.tv_exit_group).visibility == View.VISIBLE })
+        assertTrue(AppDriver.idleUntil { own.findViewById<TextView>(R.id.top_bar_title).text.toString() == "Night desk" }) // the detail is in
         own.findViewById<View>(R.id.tv_exit_group).performClick()
         assertTrue(AppDriver.idleUntil { group.members == setOf(account) })
     }
@@ -343,6 +345,14 @@ class GroupChatTest {
         assertTrue(AppDriver.texts(screen.findViewById<RecyclerView>(R.id.online_service_recycler).row(0)).contains("hello desk"))
         signIn("desk", "copyMaster_kefu")
         assertTrue(AppDriver.idleUntil { conversation("u$account")?.lastMessage?.text() == "hello desk" })
+    }
+
+    /** When the account signs in on another device, the screen in front says it was logged in elsewhere. */
+    @Test
+    fun aLoginElsewhereIsShown() {
+        open(ChatGroupActivity::class.java)
+        ImServer.connect("u$account", {}) {} // another device
+        assertTrue(AppDriver.idleUntil { (ShadowDialog.getLatestDialog() as? EMOtherLoginPointDialog)?.isShowing == true })
     }
 
     /** A chat shows its latest 20 messages; scrolled to its top it loads the older ones. */
