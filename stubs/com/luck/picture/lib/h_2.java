@@ -5,7 +5,7 @@
 // argument types: d = maxSelectNum, e = minSelectNum, c(int) = imageSpanCount, h = selectionMode,
 // m = isPreviewImage, g = isCamera, b(String) = imageFormat, b(boolean) = isCompress,
 // c(String) = setOutputCameraPath, c(boolean) = isEnableCrop, c(int, int) = withAspectRatio,
-// j = videoMaxSecond, k = videoQuality, b(int) = forResult(requestCode). a(float) is the image
+// j = videoMaxSecond, k = videoQuality, b(int) = forResult(requestCode) (with a Glide image engine). a(float) is the image
 // size multiplier of older 2.x versions, which this version no longer has: it is kept as a no-op.
 package com.luck.picture.lib;
 
@@ -117,7 +117,28 @@ public final class h_2 {
         }
 
         public void b(int requestCode) {
-            model.forResult(requestCode);
+            model.imageEngine(GLIDE).forResult(requestCode);
         }
     }
+
+    /** The old 2.x loaded its pictures itself; the served one asks for an engine: Glide's. */
+    private static final com.luck.picture.lib.engine.ImageEngine GLIDE = new com.luck.picture.lib.engine.ImageEngine() {
+        @Override public void loadImage(android.content.Context c, String url, android.widget.ImageView view) {
+            com.bumptech.glide.Glide.with(c).load(url).into(view);
+        }
+
+        @Override public void loadImage(android.content.Context c, String url, android.widget.ImageView view,
+                                        com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView longView,
+                                        com.luck.picture.lib.listener.OnImageCompleteCallback callback) {
+            loadImage(c, url, view);
+        }
+
+        @Override public void loadFolderImage(android.content.Context c, String url, android.widget.ImageView view) {
+            loadImage(c, url, view);
+        }
+
+        @Override public void loadGridImage(android.content.Context c, String url, android.widget.ImageView view) {
+            loadImage(c, url, view);
+        }
+    };
 }

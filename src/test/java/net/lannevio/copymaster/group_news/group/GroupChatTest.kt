@@ -5,6 +5,10 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import app.permission.PermissionRequest
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.entity.LocalMedia
+import java.io.File
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
@@ -270,7 +274,7 @@ class GroupChatTest {
         assertEquals(View.GONE, theirs.adapter.getView(0, null, theirs).findViewById<View>(R.id.iv_read_state).visibility)
     }
 
-    /** The owner renames the group and removes a member, who can no longer send to it; a member quits. */
+    /** The owner renames the group, gives it a picture and removes a member, who can no longer send to it; a member quits. */
     @Test
     fun theOwnerManagesTheGroup() {
         val third = "${account}2"
@@ -288,6 +292,13 @@ class GroupChatTest {
         rename.findViewById<View>(R.id.top_bar_save).performClick()
         assertTrue(AppDriver.idleUntil { rename.isFinishing })
         assertEquals("Night desk", group.name)
+
+        shadowOf(app).grantPermissions(*PermissionRequest.CAMERA_STORAGE_PERMISSIONS)
+        detail.findViewById<View>(R.id.rl_group_img).performClick()
+        val picture = File.createTempFile("group", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        shadowOf(detail).receiveResult(shadowOf(detail).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia().apply { path = picture.path })))
+        assertTrue(AppDriver.idleUntil { group.img.isNotEmpty() })
 
         detail.findViewById<View>(R.id.tv_group_manager).performClick()
         val manager = opened(detail)
