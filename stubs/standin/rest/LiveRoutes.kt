@@ -43,6 +43,7 @@ object LiveRoutes {
             shows += Show("301", "66001", "Gold at the open", "Ava Stone", now - hour, now + hour, 1)
             shows += Show("302", "66002", "Majors this week", "Ben Hale", now + 2 * hour, now + 3 * hour, 0)
             shows += Show("303", "66003", "Trial: first steps", "Cleo Park", now + 600_000L, now + hour, 3)
+            shows += Show("304", "66004", "Closing bell", "Dan Reyes", now - hour / 2, now + hour / 2, 1)
             (1..12).forEach { shows += Show("${200 + it}", "6600${1 + it % 3}", "Replay: market talk $it", listOf("Ava Stone", "Ben Hale", "Cleo Park")[it % 3], now - (it + 1) * 24 * hour, now - (it + 1) * 24 * hour + hour, 2) }
             listOf("1001", "1002").forEach { e -> (1..3).forEach { videos += Video(e, "static/video/$e-$it.mp4", "Lesson $it of expert $e") } }
         }
