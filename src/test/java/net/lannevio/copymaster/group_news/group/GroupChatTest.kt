@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import net.lannevio.copymaster.activity.PictureActivity
 import app.permission.PermissionRequest
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -244,6 +245,30 @@ class GroupChatTest {
         val sent = conversation("hx-${group.id}")!!.lastMessage
         assertEquals("@$other ", sent.text())
         assertEquals("[\"u$other\"]", sent.getStringAttribute("em_at_list", ""))
+    }
+
+    /** A picture picked in a group chat reaches another member, whose tap opens it full screen. */
+    @Test
+    fun aPictureIsSentAndOpened() {
+        val group = ChatRoutes.groups.first { it.name == "Oil watch" }
+        group.members += listOf(account, other)
+        val chat = openFirstGroup()
+        assertTrue(AppDriver.idleUntil { chat.findViewById<ListView>(R.id.chat_message_list).adapter != null })
+        shadowOf(app).grantPermissions(*PermissionRequest.STORAGE_PERMISSIONS)
+        chat.findViewById<View>(R.id.chat_picture_button).performClick()
+        val picture = File.createTempFile("chat", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia().apply { path = picture.path })))
+        assertTrue(AppDriver.idleUntil { conversation("hx-${group.id}")?.lastMessage?.status() == EMMessage.Status.SUCCESS })
+
+        signIn(other)
+        val theirs = openFirstGroup()
+        val list = theirs.findViewById<ListView>(R.id.chat_message_list)
+        assertTrue(AppDriver.idleUntil { list.messages().size == 1 })
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.iv_receive_image).performClick()
+        val full = shadowOf(theirs).nextStartedActivity
+        assertEquals(PictureActivity::class.java.name, full.component!!.className)
+        assertTrue(full.extras!!.keySet().any { full.extras!!.get(it) == picture.path })
     }
 
     /** Held for over a second, the record button sends a voice message; another member plays it. */
