@@ -3,7 +3,13 @@ package net.lannevio.copymaster.activity.play
 import android.app.Activity
 import android.view.SurfaceView
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
+import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMTextMessageBody
+import net.lannevio.copymaster.bean.VideoData
+import net.lannevio.copymaster.widget.dialog.LoginPromptDialog
+import org.robolectric.shadows.ShadowDialog
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.api.LiveService
 import net.lannevio.copymaster.basic.App
@@ -18,16 +24,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.rtc.RtcServer
 
-/** A viewer in a live room (opened from the live tab): the anchor's stream shows up when the anchor starts and goes when it stops. */
+/** A viewer in a live room (opened from the live tab): the anchor's stream shows up when the anchor starts and goes when it stops; the room's chat. */
 @RunWith(RobolectricTestRunner::class)
 class LiveViewerTest {
-    @Test
-    fun theViewerSeesTheAnchorStartAndStop() {
+    private fun enter(): Pair<VideoData, Activity> {
         QuotesKit.start()
         val show = App.getInstance().retrofit.create(LiveService::class.java).getLiveVideos("0", "100").execute().body()!!.data.list.first { it.liveStatus == 1 }
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         VideoLiveActivity.start4(host, show)
-        val room = AppDriver.open(shadowOf(host).nextStartedActivity)
+        return show to AppDriver.open(shadowOf(host).nextStartedActivity)
+    }
+
+    @Test
+    fun theViewerSeesTheAnchorStartAndStop() {
+        val (show, room) = enter()
         val video = room.findViewById<FrameLayout>(R.id.frame_video_view)
         assertTrue(AppDriver.idleUntil { RtcServer.audience(show.channelId) == 1 })
         assertEquals(0, video.childCount)
@@ -43,5 +53,21 @@ class LiveViewerTest {
 
         room.findViewById<View>(R.id.top_bar_back).performClick()
         assertEquals(0, RtcServer.audience(show.channelId))
+    }
+
+    @Test
+    fun aGuestIsAskedToLogInAndASignedInViewerTalksInTheRoom() {
+        val (show, room) = enter()
+        val edit = room.findViewById<EditText>(R.id.edt_chat_content)
+        edit.setText("hello room")
+        room.findViewById<View>(R.id.btn_send).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is LoginPromptDialog)
+
+        QuotesKit.login("81000021")
+        room.findViewById<View>(R.id.btn_send).performClick()
+        assertTrue(AppDriver.idleUntil { edit.text.isEmpty() })
+        val said = EMClient.getInstance().chatManager().getConversation(show.chatRoomId).lastMessage
+        assertEquals("hello room", (said.body as EMTextMessageBody).message)
+        room.findViewById<View>(R.id.top_bar_back).performClick()
     }
 }
