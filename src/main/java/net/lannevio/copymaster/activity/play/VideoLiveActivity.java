@@ -611,9 +611,9 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
     }
 
     @Override
-    public void onFinished(float price, String content) {
-        // The price is truncated to an int before sending; e.g. 9.99 becomes 9.
-        getPresenter().sendVoiceMessage(videoData.getChatRoomId(), (int) price, content);
+    public void onFinished(float seconds, String filePath) {
+        // The recording's length is sent in whole seconds; e.g. 9.99 becomes 9.
+        getPresenter().sendVoiceMessage(videoData.getChatRoomId(), (int) seconds, filePath);
     }
 
     /**
