@@ -19,6 +19,10 @@ import net.lannevio.copymaster.sqlite.ClosedPosition
 import net.lannevio.copymaster.sqlite.Mt5Order
 import net.lannevio.copymaster.sqlite.Position
 import org.junit.After
+import net.lannevio.copymaster.activity.me.SettingsActivity
+import net.lannevio.copymaster.bean.MessageEvent
+import net.lannevio.copymaster.widget.dialog.TimeoutDialog
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertFalse
 import net.lannevio.copymaster.basic.ProductService
 import net.lannevio.copymaster.basic.ProductRepository
@@ -138,12 +142,27 @@ class MfTradingTest {
         val first = bid
         assertTrue(AppDriver.idleUntil(20000) { bid != first })
         assertEquals(account, App.getInstance().tradeListener.chartInfo.accountId)
+        assertTrue(service.get().tradeDateReady)
+    }
+
+    /** The timeout dialog (event 164) logs in to the trading server again; the logout ends the trading session. */
+    @Test
+    fun theTimeoutDialogLogsInAgainAndTheLogoutEndsTheSession() {
+        val first = App.getInstance().tradeListener
+        EventBus.getDefault().post(MessageEvent(164, ""))
+        (ShadowDialog.getLatestDialog() as TimeoutDialog).findViewById<View>(R.id.dialog_tips_sure).performClick()
+        assertTrue(AppDriver.idleUntil(20000) { App.getInstance().tradeListener.let { it != null && it !== first } })
+        AppDriver.open(Intent(main, SettingsActivity::class.java)).findViewById<View>(R.id.settings_logout).performClick()
+        assertTrue(AppDriver.idleUntil { App.getInstance().tradeListener == null })
     }
 
     @Test
-    fun aMarketOrderOpensAPosition() {
+    fun aMarketOrderOpensAPositionThatTheStatusQueryListsAgain() {
         val position = buy()
         assertEquals("EURUSD" to 0.1, position.symbol to position.volume)
+        DataCache.SessionHolder.clearPositions()
+        EventBus.getDefault().post(MessageEvent(68, ""))
+        assertTrue(AppDriver.idleUntil { held() })
     }
 
     @Test

@@ -41,6 +41,7 @@ import net.lannevio.copymaster.MFConnection.service.handlers.PositionHandler;
 import net.lannevio.copymaster.MFConnection.service.handlers.PriceTickHandler;
 import net.lannevio.copymaster.MFConnection.service.handlers.ProductListHandler;
 import net.lannevio.copymaster.MFConnection.service.handlers.RefreshHandler;
+import net.lannevio.copymaster.MFConnection.service.handlers.TradeDateHandler;
 import net.lannevio.copymaster.MFConnection.service.handlers.ResponseTask;
 import net.lannevio.copymaster.basic.App;
 import net.lannevio.copymaster.basic.Constants;
@@ -90,7 +91,8 @@ public class FxMobileTraderService extends Service {
     };
 
     /**
-     * The account changed: positions (8|7), orders (8|2) and balance (10|1) are posted again.
+     * The account changed (or its state was asked for: null): positions (8|7), orders (8|2) and
+     * balance (10|1) are posted again.
      */
     public final Consumer<Marker> orderListener = marker -> {
         TradingClient trading = app.tradeListener;
@@ -121,6 +123,17 @@ public class FxMobileTraderService extends Service {
         processors.put(11, new DeleteOrderProcessor());
         processors.put(12, new GetClosePositionProcessor());
         processors.put(13, new GetCancelledOrderProcessor());
+        // The screens send 3 where the SignalR transport stops its service: at logout and three minutes
+        // after the screen went off (NetworkChangeReceiver, event 70); it ends the trading session, and
+        // event 69 logs in again. The status query (10078, after each login) posts the account's state.
+        processors.put(3, (msg, service) -> {
+            service.resetConnection();
+            return true;
+        });
+        processors.put(10078, (msg, service) -> {
+            service.orderListener.accept(null);
+            return true;
+        });
         handlers.put("1|1", LoginResultHandler::new);
         handlers.put("7|1", PriceTickHandler::new);
         handlers.put("7|3", ProductListHandler::new);
@@ -131,6 +144,7 @@ public class FxMobileTraderService extends Service {
         handlers.put("8|8", ClosedPositionHandler::new);
         handlers.put("8|9", ClosedPositionHandler2::new);
         handlers.put("10|1", AccountInfoHandler::new);
+        handlers.put("9|0", TradeDateHandler::new);
         // once every load after a login is in, the login screen goes on to the gateway login (event 8)
         Constants.startupListener = () -> EventBus.getDefault().post(new MessageEvent<>(8, ""));
     }
@@ -149,8 +163,7 @@ public class FxMobileTraderService extends Service {
 
     /**
      * Message 0 is the screens' first contact after binding (its replyTo is kept); the others go to
-     * their command processor. Heartbeat (3), keep-alive (10077) and status query (10078) need no
-     * work here: the trading client keeps its own connection alive.
+     * their command processor.
      */
     void onMessage(Message msg) {
         if (msg.what == 0) {

@@ -8,6 +8,7 @@ import androidx.annotation.RequiresApi;
 
 import app.quote.model.Candle;
 import app.quote.model.ChartInfo;
+import app.quote.model.DatedList;
 import app.quote.model.IndicatorParams;
 import app.quote.model.Instrument;
 import app.quote.model.LoginResponse;
@@ -150,6 +151,9 @@ public class LoginProcessor implements CommandProcessor {
                     // The success status is posted before any data loads, so LoginResultHandler
                     // runs first.
                     service.postResult(data);
+                    ProfileData tradeDate = new ProfileData(9, 0);
+                    tradeDate.put("tradedate", String.valueOf(((DatedList) r).getTradeDate()));
+                    service.postResult(tradeDate);
                     ProductRepository.ProductDao.clear();
                     StockSelection.getInstance().parseStockList(null);
                     StringBuilder productCodes = new StringBuilder();
