@@ -298,8 +298,8 @@ public class ChatGroupActivity extends BaseActivity implements
         groupService.loadChatGroups(new ResultListener<ChatGroupList>() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 refreshLayout.setRefreshing(true);
             }
 
@@ -342,9 +342,9 @@ public class ChatGroupActivity extends BaseActivity implements
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-                // The spinner is stopped in onFinish so it clears on both success and error.
+            public void onStart() {
+                super.onStart();
+                // The spinner is stopped in onStart so it clears on both success and error.
                 refreshLayout.setRefreshing(false);
             }
         });

@@ -46,8 +46,8 @@ public class ChoiceMemberActivity extends BaseActivity implements SideBar.OnChoo
     private void loadMembers() {
         GroupApi.getGroupDetail(groupId, new ResultListener<GroupDetail>() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoadingDialog();
             }
 
@@ -76,8 +76,8 @@ public class ChoiceMemberActivity extends BaseActivity implements SideBar.OnChoo
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideLoadingDialog();
             }
         });

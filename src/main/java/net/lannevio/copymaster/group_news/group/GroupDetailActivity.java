@@ -307,8 +307,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private void loadGroupDetail(boolean showLoading) {
         GroupApi.getGroupDetail(groupId, new ResultListener<GroupDetail>() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 // The loading dialog is shown and hidden only for the first load; later refreshes
                 // update the page quietly.
                 if (showLoading) {
@@ -317,8 +317,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 if (showLoading) {
                     hideLoadingDialog();
                 }
@@ -383,14 +383,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private void exitGroup() {
         GroupApi.quitGroup(groupId, new ResultListener<DeleteGroupUser>() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoadingDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideLoadingDialog();
             }
 
@@ -467,14 +467,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private void updateGroupImage(String imagePath) {
         GroupApi.updateGroupImage(groupId, imagePath, new ResultListener<UpdateGroupImage>() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoadingDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideLoadingDialog();
             }
 

@@ -196,14 +196,14 @@ public class GroupMemberManagerActivity extends BaseActivity implements BaseQuic
         }
         GroupApi.removeGroupUser(groupId, aid, new ResultListener<DeleteGroupUser>() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoadingDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideLoadingDialog();
             }
 

@@ -92,14 +92,14 @@ public class SearchGroupActivity extends BaseActivity implements SwipeRefreshLay
         searchModel.searchGroups(search, new ResultListener<SearchGroup>() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 refreshLayout.setRefreshing(true);
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 refreshLayout.setRefreshing(false);
             }
 
@@ -182,15 +182,15 @@ public class SearchGroupActivity extends BaseActivity implements SwipeRefreshLay
                 searchModel.joinGroup(item.getChatGroupId(), new ResultListener<JoinGroup>() {
 
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onFinish() {
+                        super.onFinish();
                         showLoadingDialog();
 
                     }
 
                     @Override
-                    public void onFinish() {
-                        super.onFinish();
+                    public void onStart() {
+                        super.onStart();
                         hideLoadingDialog();
                     }
 

@@ -69,14 +69,14 @@ public class UpdateGroupDescActivity extends BaseActivity {
         GroupApi.updateGroupInfo(groupId, "", desc, new ResultListener<UpdateGroupInfo>() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoadingDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideLoadingDialog();
             }
 

@@ -35,14 +35,14 @@ public class UpdateGroupNameActivity extends BaseActivity {
         GroupApi.updateGroupInfo(groupId, name, "", new ResultListener<UpdateGroupInfo>() {
 
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoadingDialog();
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideLoadingDialog();
             }
 

@@ -260,8 +260,8 @@ public class ProfessionalReviewsActivity extends BaseActivity implements
         boolean isLiked = dataBean.isLikeFlg();
         InteractRequests.toggleLike(aid, srcType, isLiked, new ResultListener<AddLikeNum>() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoadingDialog();
             }
 
@@ -286,8 +286,8 @@ public class ProfessionalReviewsActivity extends BaseActivity implements
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideLoadingDialog();
             }
         });
@@ -306,8 +306,8 @@ public class ProfessionalReviewsActivity extends BaseActivity implements
         boolean isCollected = dataBean.isCollectFlg();
         InteractRequests.toggleCollect(aid, srcType, isCollected, new ResultListener<AddCollectNum>() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 showLoadingDialog();
             }
 
@@ -329,8 +329,8 @@ public class ProfessionalReviewsActivity extends BaseActivity implements
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 hideLoadingDialog();
             }
         });

@@ -192,8 +192,8 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
 
         mNewsRequest.loadChatGroups(new ResultListener<ChatGroupList>() {
             @Override
-            public void onStart() {
-                super.onStart();
+            public void onFinish() {
+                super.onFinish();
                 mSwipeRefreshLayout.setRefreshing(true);
             }
 
@@ -213,8 +213,8 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onStart() {
+                super.onStart();
                 // Runs after both success and error, so the spinner always stops.
                 mSwipeRefreshLayout.setRefreshing(false);
             }

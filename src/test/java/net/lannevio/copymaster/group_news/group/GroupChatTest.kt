@@ -36,6 +36,7 @@ import net.lannevio.copymaster.group_news.bean.GroupDetail
 import net.lannevio.copymaster.group_news.bean.GroupMember
 import net.lannevio.copymaster.group_news.news.ShareGroupActivity
 import org.robolectric.shadows.ShadowDialog
+import net.lannevio.copymaster.widget.dialog.SmallLoadingDialog
 import net.lannevio.copymaster.bean.LoginParam
 import net.lannevio.copymaster.group_news.bean.ChatGroupList
 import net.lannevio.copymaster.group_news.bean.SearchGroup
@@ -349,6 +350,19 @@ class GroupChatTest {
         assertTrue(AppDriver.idleUntil { own.findViewById<TextView>(R.id.top_bar_title).text.toString() == "Night desk" }) // the detail is in
         own.findViewById<View>(R.id.tv_exit_group).performClick()
         assertTrue(AppDriver.idleUntil { group.members == setOf(account) })
+    }
+
+    /** The group detail's loading dialog is up while its first load runs and gone once the detail is in. */
+    @Test
+    fun theDetailsLoadingDialogClosesWithTheLoad() {
+        val group = ChatRoutes.groups.first { it.name == "Oil watch" }
+        group.members += account
+        val host = host()
+        GroupDetailActivity.start(host, group.id, "hx-${group.id}", ChatActivity.CHAT_TYPE_GROUP, "", "")
+        val detail = opened(host)
+        assertTrue(AppDriver.idleUntil { detail.findViewById<TextView>(R.id.top_bar_title).text.toString() == "Oil watch" })
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading is SmallLoadingDialog && !loading.isShowing)
     }
 
     /** An article shared to a group arrives there as a share message from the sharer. */
