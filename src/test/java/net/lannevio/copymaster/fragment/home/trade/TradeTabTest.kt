@@ -47,10 +47,10 @@ class TradeTabTest {
     }
 
     @Test
-    fun positionsFollowTheTicksAndAPendingOrderIsDeletedFromTheList() {
+    fun positionsFollowTheTicksNameTheirTraderAndAPendingOrderIsDeletedFromTheList() {
         val gold = QuotesKit.tick("XAUUSD")
         DataCache.SessionHolder.addPosition(Position(1001L, "XAUUSD", 0, 1.0, gold.bid - 5, System.currentTimeMillis() / 1000,
-            0f, 0f, gold.bid, 0f, 12.5f, 0, null, 0, 0.0, 0.0))
+            0f, 0f, gold.bid, 0f, 12.5f, 0, "T1001", 1, 0.0, 0.0))
         DataCache.SessionHolder.addOrder(Mt5Order(2001L, "EURUSD", 2, 0.5, 0.5, 1.07f, 0f, 0f, 1.08f,
             System.currentTimeMillis() / 1000, 0L, 0L, 0, 0))
         val trade = QuotesKit.host(TradeFragment())
@@ -59,6 +59,8 @@ class TradeTabTest {
         val list = positions.findViewById<RecyclerView>(R.id.century_recycler)
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(View.GONE, positions.findViewById<View>(R.id.trade_no_data_start_layout).visibility)
+        // a copied position names its trader (TraderApi.getTraderNickNames)
+        assertTrue(AppDriver.idleUntil { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.item_cpm_val8).text == "Aurora Fund" })
         assertTrue(QuotesKit.awaitMove("XAUUSD", gold.bid))
         val next = QuotesKit.tick("XAUUSD", gold)
         trade.onUpdateDataNews(MessageEvent(10, next))
