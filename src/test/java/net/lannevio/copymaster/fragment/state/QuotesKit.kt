@@ -30,6 +30,11 @@ object QuotesKit {
      * bound already (its binding belongs to the start), so no screen reloads the list behind a test.
      */
     fun start() {
+        // the last test's hub connection would go on pushing its account into this test's cache
+        if (::service.isInitialized && ProductService.isConnected) {
+            ProductService.stopService(App.getInstance())
+            deliver()
+        }
         // a new bus for each test: the last test's main-thread poster may still count itself busy
         // with a message the looper's reset dropped, and would then deliver nothing more
         org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
