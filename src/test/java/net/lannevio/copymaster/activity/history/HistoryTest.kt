@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,9 +53,14 @@ class HistoryTest {
     fun closedPositionsOfTodayAreListedAPageAtATimeWithTheirDetails() {
         val now = System.currentTimeMillis()
         (1..12).forEach { Records.addClosed(account, closed(it.toLong(), now - it * 1000L, it.toDouble())) }
-        val screen = open(ProfitHistoryActivity::class.java)
-        val list = screen.findViewById<RecyclerView>(R.id.history_profit_recycler)
-        assertTrue(AppDriver.idleUntil { list.items<ClosedPosition>().size == 10 })
+        // the screen asks for the first page twice on opening (initData, onResume): scrolled before the later answer,
+        // that answer would re-arm the load-more row while the next page is on its way, and the page would come twice
+        val opening = Robolectric.buildActivity(ProfitHistoryActivity::class.java, Intent(app, ProfitHistoryActivity::class.java)).create()
+        val list = opening.get().findViewById<RecyclerView>(R.id.history_profit_recycler)
+        var firstPages = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { firstPages++ } })
+        val screen = opening.start().postCreate(null).resume().visible().get()
+        assertTrue(AppDriver.idleUntil { firstPages == 2 && list.items<ClosedPosition>().size == 10 })
         // the totals of the whole range, not of the page
         assertEquals("1.20 " + app.getString(R.string.dot), screen.findViewById<TextView>(R.id.history_profit_volume).text.toString())
         assertEquals("$78.00", screen.findViewById<TextView>(R.id.history_profit_profit).text.toString())
