@@ -129,6 +129,7 @@ public class HubConnection {
         while (id.equals(connectionId) && state != ConnectionState.Disconnected) {
             try {
                 JsonArray messages = transport.poll(url, id);
+                if (!id.equals(connectionId)) return; // stopped while the poll waited: nothing more is delivered
                 unreachableSince = 0;
                 if (state == ConnectionState.Reconnecting) setState(ConnectionState.Connected);
                 for (JsonElement m : messages) dispatch(m.getAsJsonObject());
