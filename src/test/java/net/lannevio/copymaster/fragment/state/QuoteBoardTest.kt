@@ -56,8 +56,8 @@ class QuoteBoardTest {
     /** A rise shows red on a red-tinted block, a fall green; the change against the close is signed. */
     @Test
     fun aRiseAndAFallAreColouredAndTheChangeIsAgainstTheClose() {
-        val gold = Market.find("XAUUSD")!!
-        ProductRepository.ProductDao.insertOpenPrice(OpenPrice("XAUUSD", 0f, 0f, 0f, (gold.bid / 1.01).toFloat(), 0L, 0L))
+        val close = (Market.find("XAUUSD")!!.bid / 1.01).toFloat() // the market moves on: the close is read once
+        ProductRepository.ProductDao.insertOpenPrice(OpenPrice("XAUUSD", 0f, 0f, 0f, close, 0L, 0L))
         val deal = QuotesKit.host(DealFragment())
         val first = QuotesKit.tick("XAUUSD")
         val up = net.lannevio.copymaster.bean.RecievePriceTick("XAUUSD", "XAUUSD", first.bid + 1, first.ask + 1, 0,
@@ -70,7 +70,7 @@ class QuoteBoardTest {
         val change = rise.findViewById<TextView>(R.id.item_state_price_float).text.toString()
         assertTrue(change, change.startsWith("+1.0") && change.endsWith("%"))
 
-        val down = net.lannevio.copymaster.bean.RecievePriceTick("XAUUSD", "XAUUSD", (gold.bid / 1.01 * 0.98).toFloat(),
+        val down = net.lannevio.copymaster.bean.RecievePriceTick("XAUUSD", "XAUUSD", close * 0.98f,
             first.ask, 0, "", "", 0, -1, "")
         deal.onUpdateDataNews(MessageEvent(10, down))
         AppDriver.idleUntil { true }
