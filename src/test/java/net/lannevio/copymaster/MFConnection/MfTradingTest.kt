@@ -143,6 +143,7 @@ class MfTradingTest {
         assertTrue(AppDriver.idleUntil(20000) { bid != first })
         assertEquals(account, App.getInstance().tradeListener.chartInfo.accountId)
         assertTrue(service.get().tradeDateReady)
+        assertEquals(50_000.0, DataCache.SessionHolder.account!!.balance, 0.01)
     }
 
     /** The timeout dialog (event 164) logs in to the trading server again; the logout ends the trading session. */
