@@ -1,9 +1,6 @@
 package net.lannevio.copymaster
 
-import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.ProductRepository
-import net.lannevio.copymaster.basic.ProductService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,11 +15,5 @@ class StartTest {
         val main = AppDriver.start()
         assertEquals("MainActivity", main.javaClass.simpleName)
         assertTrue(ProductRepository.getProducts().isNotEmpty())
-    }
-
-    @After
-    fun stopTheConnection() {
-        ProductService.stopService(App.getInstance()) // the main screen's hub connection would serve the next test
-        AppDriver.idleUntil(2000) { !ProductService.isConnected }
     }
 }

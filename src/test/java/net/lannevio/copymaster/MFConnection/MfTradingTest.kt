@@ -24,7 +24,6 @@ import net.lannevio.copymaster.bean.MessageEvent
 import net.lannevio.copymaster.widget.dialog.TimeoutDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertFalse
-import net.lannevio.copymaster.basic.ProductService
 import net.lannevio.copymaster.basic.ProductRepository
 import net.lannevio.copymaster.sqlite.DaoSession
 import net.lannevio.copymaster.convert.LocalizedStrings
@@ -94,8 +93,6 @@ class MfTradingTest {
     @After
     fun stop() {
         service.destroy()
-        ProductService.stopService(App.getInstance()) // the main screen's hub connection would serve the next test
-        AppDriver.idleUntil(2000) { !ProductService.isConnected }
         // the login screen stored this test's account (LogInPresenter); the hub's re-login of later tests would use it
         val session = ProductRepository::class.java.getDeclaredField("session\$delegate").apply { isAccessible = true }
         ((session.get(ProductRepository) as Lazy<*>).value as DaoSession).userInfoDao.deleteAll()
