@@ -69,7 +69,7 @@ object AccountRoutes {
         return RestServer.ok(mapOf("accountId" to a.uid, "accessToken" to token, "refreshToken" to refresh,
             "nickName" to (MeRoutes.nicknames[a.uid] ?: a.name), "name" to a.name, "phone" to a.mobile, "email" to a.email,
             "userImg" to MeRoutes.avatars[a.uid].orEmpty(),
-            "type" to a.type, "IMUserName" to "u${a.uid}", "aid" to a.uid))
+            "type" to a.type, "IMUserName" to "u${a.uid}", "aid" to a.uid, "wallet" to Wallets.balance(a.uid)))
     }
 
     private fun login(req: Request): Reply {

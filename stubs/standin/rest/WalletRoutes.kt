@@ -2,8 +2,9 @@
 // withdrawals, records), the trade account's money (api.BankService: pay-in ways, deposits with a
 // transfer proof, withdrawals, bank info, countries; its cms/ part answers the account's capital
 // from the book stand-in) and the account data of api.CmsService (uploads, identity, bank card).
-// In-memory state by trade account. Money is billing: top-ups and deposits are recorded as pending
-// and never credited by themselves (credit() does, for a test); withdrawals check the balance.
+// In-memory state by trade account (the wallet's points are Wallets'). Money is billing: top-ups and
+// deposits are recorded as pending and never credited by themselves (credit() does, for a test);
+// withdrawals check the balance.
 package standin.rest
 
 import java.util.concurrent.ConcurrentHashMap
@@ -30,7 +31,6 @@ object WalletRoutes {
     class Money(val no: String, val deposit: Boolean, val amount: Double, val currency: String, val time: Long, val remark: String, var status: Int)
 
     private class Wallet {
-        @Volatile var points = 0L
         val records = CopyOnWriteArrayList<Record>()
         val money = CopyOnWriteArrayList<Money>()
         @Volatile var bank: Map<String, String>? = null
@@ -44,9 +44,7 @@ object WalletRoutes {
     private fun of(account: String) = wallets.getOrPut(account) { Wallet() }
 
     /** The account's wallet points (the login answers them as the account's wallet). */
-    fun points(account: String): Long = of(account).points
-
-    fun setPoints(account: String, points: Long) { of(account).points = points }
+    fun points(account: String): Long = Wallets.balance(account)
 
     fun records(account: String): List<Record> = of(account).records.sortedByDescending { it.regTime }
 
@@ -61,12 +59,15 @@ object WalletRoutes {
     fun credit(account: String, aid: String) {
         val w = of(account)
         val r = w.records.first { it.aid == aid && it.type == 3 && it.status == 0 }
-        w.points += r.dx
-        r.balance = w.points
+        Wallets.credit(account, r.dx)
+        r.balance = Wallets.balance(account)
         r.status = 1
     }
 
-    fun clear() = wallets.clear()
+    fun clear() {
+        wallets.clear()
+        Wallets.clear()
+    }
 
     private fun nextId() = ids.incrementAndGet().toString()
 
@@ -119,7 +120,7 @@ object WalletRoutes {
         if (proof && (req["file.size"]?.toIntOrNull() ?: 0) == 0) throw Bad("no proof of payment")
         if (!proof && way["type"] != 4) throw Bad("this way needs a proof of payment")
         val w = of(account)
-        w.records += Record(nextId(), 3, points, points.toDouble() / RATIO, w.points, 0, System.currentTimeMillis(), way["name"] as String, null)
+        w.records += Record(nextId(), 3, points, points.toDouble() / RATIO, Wallets.balance(account), 0, System.currentTimeMillis(), way["name"] as String, null)
         return RestServer.ok("pending")
     }
 
@@ -127,10 +128,8 @@ object WalletRoutes {
     private fun withdraw(req: Request, account: String): Reply {
         val amount = amount(req["d"])
         val points = ceil(amount * RATIO - 1e-9).toLong()
-        val w = of(account)
-        if (points > w.points) throw Bad("not enough points")
-        w.points -= points
-        w.records += Record(nextId(), 2, points, amount, w.points, 0, System.currentTimeMillis(), "Bank card", null)
+        if (!Wallets.pay(account, points)) throw Bad("not enough points")
+        of(account).records += Record(nextId(), 2, points, amount, Wallets.balance(account), 0, System.currentTimeMillis(), "Bank card", null)
         return RestServer.ok("pending")
     }
 

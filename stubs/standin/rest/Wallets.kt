@@ -1,6 +1,7 @@
-// Stand-in REST server: the app's wallet (its billing), in points by trade account. Nothing pays
-// into it here (a top-up stays pending), so a new account's wallet is empty; only credit, which
-// a test may call, adds points. Paying for a paid trader takes points out of it.
+// Stand-in REST server: the app's wallet (its billing), in points by trade account: the one the
+// wallet routes show and withdraw from, the login answers and paid traders are paid from. Nothing
+// pays into it here (a top-up stays pending), so a new account's wallet is empty; only credit,
+// which a test may call, adds points. Paying for a paid trader takes points out of it.
 package standin.rest
 
 import java.util.concurrent.ConcurrentHashMap
@@ -21,4 +22,6 @@ object Wallets {
         points[account] = balance(account) - amount
         return true
     }
+
+    fun clear() = points.clear()
 }

@@ -7,8 +7,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.lannevio.copymaster.AppDriver
+import net.lannevio.copymaster.activity.LogInActivity
 import net.lannevio.copymaster.api.WalletApi
 import net.lannevio.copymaster.basic.App
+import net.lannevio.copymaster.fragment.LoginFragment
 import net.lannevio.copymaster.fragment.state.QuotesKit.boundRow
 import net.lannevio.copymaster.fragment.state.QuotesKit.rowTexts
 import net.lannevio.marketmaster.appdemo.mt4.R
@@ -17,11 +19,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.rest.AccountRoutes
 import standin.rest.WalletRoutes
+import standin.rest.Wallets
 
 /** The wallet of a logged-in account (the Me tab's wallet entry) against the stand-in: 25000 points at 100 a dollar. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,18 +38,31 @@ class WalletTest {
     @Before
     fun setUp() {
         token = WalletKit.login(account, 25000)
-        WalletRoutes.setPoints(account, 25000)
+        Wallets.credit(account, 25000)
     }
 
     private fun open(screen: Class<*>) = AppDriver.open(Intent(app, screen))
     private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
+    /** The login screen's login of the account: the server's answer carries its wallet. */
+    private fun logIn() {
+        AccountRoutes.open(account, "1", "pw-$account", "Ann Lee", "5550100", "$account@example.com")
+        val login = Robolectric.buildActivity(LogInActivity::class.java).setup()
+        val page = login.get().supportFragmentManager.fragments.filterIsInstance<LoginFragment>().first().requireView()
+        page.findViewById<EditText>(R.id.login_account_name).setText(account)
+        page.findViewById<EditText>(R.id.login_account_pwd).setText("pw-$account")
+        page.findViewById<View>(R.id.login_action).performClick()
+        assertTrue(AppDriver.idleUntil { App.getInstance().loginParam.accessToken != token })
+        login.pause().stop().destroy()
+    }
+
     @Test
     fun theWalletShowsTheBalanceAndTheRecordsWithTheirDetail() {
         App.getInstance().retrofit.create(WalletApi::class.java).withdraw(token, account, "120").execute()
+        logIn()
         val wallet = open(MyWalletActivity::class.java)
-        assertTrue(AppDriver.idleUntil { text(wallet, R.id.my_wallet_price) == "$ 250.00" })
-        assertEquals("25000", text(wallet, R.id.my_wallet_points))
+        assertTrue(AppDriver.idleUntil { text(wallet, R.id.my_wallet_price) == "$ 130.00" })
+        assertEquals("13000", text(wallet, R.id.my_wallet_points))
         val list = wallet.findViewById<RecyclerView>(R.id.recycler)
         assertTrue(AppDriver.idleUntil { list.adapter!!.itemCount == 1 })
         assertTrue(list.rowTexts().containsAll(listOf("Withdrawal", "-12,000 points", "Balance: 13000.0")))
