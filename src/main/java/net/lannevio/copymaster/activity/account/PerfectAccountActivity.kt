@@ -42,7 +42,7 @@ class PerfectAccountActivity : BasicMvpActivity<PerfectAccountPresenter>(), Upda
                 override fun onItemSelected(item: Country?, position: Int) {
                     item?.let {
                         presenter!!.selectCounty(it)
-                        findViewById<TextView>(ViewIds.api_select_country).text = it.country
+                        this@PerfectAccountActivity.findViewById<TextView>(ViewIds.api_select_country).text = it.country
                     }
                 }
             })
@@ -60,7 +60,7 @@ class PerfectAccountActivity : BasicMvpActivity<PerfectAccountPresenter>(), Upda
                         // This maps the picked label back to its position in the certificate
                         // array. If two labels are the same, the last matching index is used.
                         presenter!!.idType = list.lastIndexOf(it)
-                        findViewById<TextView>(ViewIds.api_ids_type).text = it
+                        this@PerfectAccountActivity.findViewById<TextView>(ViewIds.api_ids_type).text = it
                     }
                 }
             })

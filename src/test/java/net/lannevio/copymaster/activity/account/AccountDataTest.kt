@@ -39,7 +39,11 @@ class AccountDataTest {
 
     @Test
     fun theIdentityGoesWithBothSidesOfTheCard() {
-        val screen = open(PerfectAccountActivity::class.java)
+        val screen = open(PerfectAccountActivity::class.java) as PerfectAccountActivity
+        assertTrue(AppDriver.idleUntil { screen.presenter!!.getCountries2().isNotEmpty() })
+        choose(screen, R.id.api_select_country)
+        choose(screen, R.id.api_ids_type)
+        assertEquals(listOf("China(中国)", "ID card"), listOf(R.id.api_select_country, R.id.api_ids_type).map { screen.findViewById<TextView>(it).text.toString() })
         type(screen, R.id.api_name, "Ann Lee")
         type(screen, R.id.api_ids, "A1234567")
         screen.findViewById<View>(R.id.api_submit).performClick()
