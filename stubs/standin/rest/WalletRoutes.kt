@@ -197,6 +197,16 @@ object WalletRoutes {
         return RestServer.ok("pending")
     }
 
+    // ---- the web pages of the Me tab's deposit and withdrawal entries (App.cacheMap, App.requestMap)
+    private fun page(title: String, body: String) = RestServer.html(
+        """<html><head><meta name="viewport" content="width=device-width"></head><body><h3>$title</h3>$body</body></html>""")
+
+    private fun depositPage() = page("Deposit", "<p>Pay to one of these and send the transfer proof with your deposit in the app.</p>" +
+        depositWays.joinToString("") { "<p><b>${it["name"]}</b> (${it["unit"]})<br>${it["address"]}${it["bankInfo"]}</p>" })
+
+    private fun withdrawPage() = page("Withdrawal",
+        "<p>Withdrawals are paid to the bank account on file after review, up to the account's free margin.</p>")
+
     // ---- account data
     private fun upload(req: Request): Reply {
         val name = req["file.file"] ?: throw Bad("no file")
@@ -237,6 +247,8 @@ object WalletRoutes {
             RestServer.ok(pager(countries.map { mapOf("country" to it.first, "code" to it.second) }))
         })
         RestServer.route("POST", "bank/bankCreate/{tradeAccount}", byToken(::createBank))
+        RestServer.route("GET", "pages/deposit") { depositPage() }
+        RestServer.route("GET", "pages/withdraw") { withdrawPage() }
         RestServer.route("POST", "cms/getUserData", byAt { _, a -> RestServer.ok(capital(a)) })
         RestServer.route("POST", "cms/depositHistory", byAt(history(true)))
         RestServer.route("POST", "cms/withdrawHistory", byAt(history(false)))

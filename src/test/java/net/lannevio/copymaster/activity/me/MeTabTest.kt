@@ -3,6 +3,8 @@ package net.lannevio.copymaster.activity.me
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import java.net.URL
+import net.lannevio.copymaster.activity.web.WebViewActivity
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.DataCache
 import net.lannevio.copymaster.deal.MeFragment
@@ -14,10 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The Me tab (MinePresenter): the account, its money shown or masked, the entries a login gates. */
+/** The Me tab (MinePresenter): the account, its money shown or masked, the entries a login gates, the deposit and withdrawal pages. */
 @RunWith(RobolectricTestRunner::class)
 class MeTabTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -41,6 +44,10 @@ class MeTabTest {
         assertEquals("****", tab.text(R.id.me_total))
         // not a trader: the subscription and follow entries, not the strategy and follower ones
         assertEquals(true to false, tab.shown(R.id.me_lump_normal) to tab.shown(R.id.me_lump_trader))
+        // the deposit and withdrawal entries open their pages
+        val pages = listOf(R.id.me_deposit, R.id.me_draw).map { tab.findViewById<View>(it).performClick(); shadowOf(app).nextStartedActivity }
+        assertEquals(List(2) { WebViewActivity::class.java.name }, pages.map { it.component!!.className })
+        assertEquals(listOf("Deposit", "Withdrawal"), pages.map { Regex("<h3>(.*)</h3>").find(URL(it.getStringExtra("URL")).readText())!!.groupValues[1] })
     }
 
     @Test
