@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The main screen: the five tabs of deal/ behind a tab bar. EventBus events reach each tab's
- * onUpdateDataNews.
+ * onUpdateDataNews; 51 (the home tab's live picture) shows the Live tab.
  */
 class MainActivity : BaseActivity() {
 
@@ -49,6 +49,7 @@ class MainActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventMessage(data: MessageEvent<*>) {
         super.onEventMessage(data)
+        if (data.code == 51) findViewById<RadioGroup>(R.id.main_tabs).check(R.id.main_tab_live)
         tabs.filter { it.isAdded && it.view != null }.forEach { it.onUpdateDataNews(data) }
     }
 }

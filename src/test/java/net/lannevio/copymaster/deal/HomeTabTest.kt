@@ -7,6 +7,7 @@ import android.view.View
 import net.lannevio.copymaster.util.dialog.NoticeDialog
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.activity.EconomicsNewsActivity
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.rest.HomeRoutes
 
-/** The home tab as the start shows it: the top banners, the product cards three a page, the masters; the news link; the notification prompt. */
+/** The home tab as the start shows it: the top banners, the product cards three a page, the masters; the news link; the live picture; the notification prompt. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     @Test
@@ -37,6 +38,15 @@ class HomeTabTest {
 
         main.findViewById<View>(R.id.home_news).performClick()
         assertEquals(EconomicsNewsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theLivePictureShowsTheLiveTab() {
+        val main = AppDriver.start() as FragmentActivity
+        val live = main.findViewById<View>(R.id.main_showing_bg)
+        assertTrue(AppDriver.idleUntil { live.hasOnClickListeners() })
+        live.performClick()
+        assertTrue(AppDriver.idleUntil(2000) { main.supportFragmentManager.fragments.first { it is LiveFragment }.isVisible })
     }
 
     @Test
