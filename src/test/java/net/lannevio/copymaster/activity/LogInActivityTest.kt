@@ -11,6 +11,7 @@ import net.lannevio.copymaster.fragment.LoginFragment
 import net.lannevio.copymaster.widget.dialog.RegSuccessDialog
 import net.lannevio.marketmaster.appdemo.mt4.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,7 +61,7 @@ class LogInActivityTest {
         assertEquals(host.getString(R.string.invalid_password), submit(page, "60000001", "12345"))
     }
 
-    /** A demo account from its captcha, then its login on the demo tab (the real tab doesn't know it). */
+    /** A demo account from its captcha (not sent before the agreement is ticked), then its login on the demo tab (the real tab doesn't know it). */
     @Test
     fun aDemoAccountOpensAndItsLoginReachesTheServer() {
         loginPage(1).findViewById<View>(R.id.login_reg_experience).performClick()
@@ -70,6 +71,7 @@ class LogInActivityTest {
         mapOf(R.id.cea_name to "Ann Lee", R.id.cea_number to "5550100", R.id.cea_email to "ann@example.com",
             R.id.cea_code to AccountRoutes.captchaCode(captcha.tag.toString())!!)
             .forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        assertFalse(form.findViewById<View>(R.id.cea_submit).isEnabled)
         form.findViewById<View>(R.id.cea_remember).performClick()
         form.findViewById<View>(R.id.cea_submit).performClick()
         assertTrue(AppDriver.idleUntil { (ShadowDialog.getLatestDialog() as? RegSuccessDialog)?.isShowing == true })
@@ -99,6 +101,7 @@ class LogInActivityTest {
         mapOf(R.id.cea_name to "Bo Chen", R.id.cea_number to "5550101", R.id.cea_email to "bo@example.com",
             R.id.cea_code to "x" + AccountRoutes.captchaCode(first))
             .forEach { (id, text) -> form.findViewById<EditText>(id).setText(text) }
+        form.findViewById<View>(R.id.cea_remember).performClick()
         form.findViewById<View>(R.id.cea_submit).performClick()
         assertTrue(AppDriver.idleUntil { ShadowToast.getTextOfLatestToast() != null && captcha.tag != first })
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast())
