@@ -128,7 +128,9 @@ class LogInActivity : BaseActivity() {
                 fragments[currentIndex].onLoadFailed(error, "${data.msg}")
             }
             8 -> {
-                fragments[currentIndex].onLoginGateway()
+                // The gateway login completes a login over the MF connection (A7); a SignalR login
+                // has logged in over REST already.
+                if (App.getInstance().featureFlagA7) fragments[currentIndex].onLoginGateway()
                 val login = App.getInstance().loginParam
                 // Without loginParam the screen stays open and the loading dialog remains shown.
                 if (login != null) {

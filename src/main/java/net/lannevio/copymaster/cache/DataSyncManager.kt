@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
  * device, where the trade tab reads them) and into EventBus events.
  *
  * Events: 10 a price tick (RecievePriceTick), 5 the positions and 6 the orders were rebuilt, 80 the
- * symbols' settings arrived, 8 an account's session is up (its figures, positions and orders in). Replies: a new market order or a close gets 17 (NewMarketOrderResponse:
+ * symbols' settings arrived, 66 and 8 an account's session is up (its figures, positions and orders in). Replies: a new market order or a close gets 17 (NewMarketOrderResponse:
  * 0 accepted, else the refusal's code) and, once done, 18 (NewMarketOrderResult); a pending order
  * the same, its result carrying the order type; an order update 19, an order cancel 21, new stops
  * and a password change 17, each a ModifyOrderResponse.
@@ -208,9 +208,11 @@ class DataSyncManager(private val callback: SyncCallback) {
         DataCache.SessionHolder.clearOrders()
         orders.forEach { DataCache.SessionHolder.addOrder(it) }
         post(6, "")
-        // The orders come last of an account's first figures: its session is up
+        // The orders come last of an account's first figures: its session is up (66 ends the
+        // login screen's wait, 8 closes the screen)
         if (loggingIn) {
             loggingIn = false
+            post(66, "")
             post(8, "")
         }
     }

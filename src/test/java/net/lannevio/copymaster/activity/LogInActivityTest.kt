@@ -4,10 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
+import com.hyphenate.chat.EMClient
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.basic.App
+import net.lannevio.copymaster.basic.ProductService
 import net.lannevio.copymaster.activity.me.CreateExpAccountActivity
 import net.lannevio.copymaster.fragment.LoginFragment
+import net.lannevio.copymaster.fragment.state.QuotesKit
 import net.lannevio.copymaster.widget.dialog.RegSuccessDialog
 import net.lannevio.marketmaster.appdemo.mt4.R
 import org.junit.Assert.assertEquals
@@ -19,19 +22,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import standin.StandIns
 import standin.rest.AccountRoutes
 
 /** Logging in from the login screen, and opening a demo account from it. */
 @RunWith(RobolectricTestRunner::class)
 class LogInActivityTest {
     private lateinit var host: Activity
+    private lateinit var screen: ActivityController<LogInActivity>
 
     @Before
     fun start() {
-        StandIns.start()
+        QuotesKit.start()
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
@@ -40,8 +44,8 @@ class LogInActivityTest {
     /** The login screen's tab of an account type (1 real, 0 demo), as LoginPromptDialog and the tabs open it. */
     private fun loginPage(type: Int): View {
         LogInActivity.LAUNCHER.launch(host, if (type == 1) 0 else 1)
-        val screen = next(host) as LogInActivity
-        return screen.supportFragmentManager.fragments.filterIsInstance<LoginFragment>()
+        screen = Robolectric.buildActivity(LogInActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        return screen.get().supportFragmentManager.fragments.filterIsInstance<LoginFragment>()
             .first { it.requireArguments().getInt("ACCOUNT_TYPE") == type }.requireView()
     }
 
@@ -61,7 +65,11 @@ class LogInActivityTest {
         assertEquals(host.getString(R.string.invalid_password), submit(page, "60000001", "12345"))
     }
 
-    /** A demo account from its captcha (not sent before the agreement is ticked), then its login on the demo tab (the real tab doesn't know it). */
+    /**
+     * A demo account from its captcha (not sent before the agreement is ticked), then its login on the demo
+     * tab (the real tab doesn't know it): once the hub has the account in, the screen closes and the IM
+     * client is signed in as the account.
+     */
     @Test
     fun aDemoAccountOpensAndItsLoginReachesTheServer() {
         loginPage(1).findViewById<View>(R.id.login_reg_experience).performClick()
@@ -86,9 +94,14 @@ class LogInActivityTest {
         page.findViewById<EditText>(R.id.login_account_pwd).setText(password)
         page.findViewById<View>(R.id.login_action).apply { tag = null }.performClick()
         assertTrue(AppDriver.idleUntil { App.getInstance().isLoggedIn && App.getInstance().loginParam.accountId == account })
-        // the hub connection that the login opened is closed again: the other tests start without it
-        net.lannevio.copymaster.basic.ProductService.stopService(host)
-        AppDriver.idleUntil(2000) { !net.lannevio.copymaster.basic.ProductService.isConnected }
+        // the trade service that the login started, as the system runs it
+        QuotesKit.service = Robolectric.buildService(ProductService::class.java, shadowOf(host).nextStartedService).create().startCommand(0, 1)
+        assertTrue(AppDriver.idleUntil { screen.get().isFinishing && EMClient.getInstance().currentUser == "u$account" })
+        // the hub connection and the IM sign-in end with the screen: the other tests start without them
+        screen.pause().stop().destroy()
+        ProductService.stopService(host)
+        QuotesKit.deliver()
+        i.g.a.g.a.a(host, null)
     }
 
     @Test
