@@ -19,8 +19,8 @@ import kotlin.random.Random
 
 object AccountRoutes {
 
-    class Account(val uid: String, val type: String, val password: String, val name: String,
-                  val mobile: String, val email: String)
+    /** An account; its password is kept in [Sessions] (the hub changes it there). */
+    class Account(val uid: String, val type: String, val name: String, val mobile: String, val email: String)
 
     /** An e-mail the server sent. */
     class Mail(val to: String, val text: String)
@@ -45,7 +45,7 @@ object AccountRoutes {
     }
 
     fun open(uid: String, type: String, password: String, name: String, mobile: String, email: String): Account {
-        val a = Account(uid, type, password, name, mobile, email)
+        val a = Account(uid, type, name, mobile, email)
         accounts["$type/$uid"] = a
         Sessions.setPassword(uid, password)
         outbox += Mail(email, "Account $uid, password $password")
@@ -80,7 +80,7 @@ object AccountRoutes {
         val a = accounts["$type/$uid"]
         if (a == null) return RestServer.fail("1", "wrong account or password")
         val key = nativeKey()
-        if (req["oncestr"] != sha256(uid + type + a.password + stamp + key)) return RestServer.fail("1", "wrong account or password")
+        if (req["oncestr"] != sha256(uid + type + Sessions.passwordOf(uid) + stamp + key)) return RestServer.fail("1", "wrong account or password")
         return session(a)
     }
 
