@@ -279,7 +279,7 @@ class DataSyncManager(private val callback: SyncCallback) {
             if (!isLoggedIn) return
             val account = DataCache.SessionHolder.account ?: return
             account.profit = Math.round(store.totalProfit() * 100) / 100.0
-            account.marginFree = account.getNowMargin()
+            account.marginFree = account.nowMargin
         }
     }
 }

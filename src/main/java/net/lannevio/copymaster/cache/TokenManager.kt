@@ -69,7 +69,7 @@ class TokenManager(private val callback: TokenCallback) {
             val pushToken = App.getInstance().pushToken
             service.getTouristTokenByPushToken(pushToken, LanguageUtil.getLanguageIndex()).enqueue(object : ApiCallback<IResult<LoginParam>>() {
                 override fun onSuccess(call: Call<IResult<LoginParam>>, response: Response<IResult<LoginParam>>) {
-                    if (response.isSuccessful && response.body()?.isSuccessful() == true) {// 游客模式获取token
+                    if (response.isSuccessful && response.body()?.isSuccessful == true) {// 游客模式获取token
                         callback.onToken(response.body()!!.data.accessToken)
                     } else {
                         delayRequestToken(index)
@@ -84,7 +84,7 @@ class TokenManager(private val callback: TokenCallback) {
             // Reached whenever logEnabled is false, so no push token is sent.
             service.getTouristToken().enqueue(object : ApiCallback<IResult<LoginParam>>() {
                 override fun onSuccess(call: Call<IResult<LoginParam>>, response: Response<IResult<LoginParam>>) {
-                    if (response.isSuccessful && response.body()?.isSuccessful() == true) {// 游客模式获取token
+                    if (response.isSuccessful && response.body()?.isSuccessful == true) {// 游客模式获取token
                         callback.onToken(response.body()!!.data.accessToken)
                     } else {
                         delayRequestToken(index)
@@ -150,7 +150,7 @@ class TokenManager(private val callback: TokenCallback) {
         }
 
         override fun onResponse(call: Call<IResult<LoginParam>>, response: Response<IResult<LoginParam>>) {
-            if (response.isSuccessful && response.body()?.isSuccessful() == true) {
+            if (response.isSuccessful && response.body()?.isSuccessful == true) {
                 if (response.body()!!.data.accessToken.isEmpty()) {
                     loginAgain(userInfo, loginCount + 0)
                 } else {
@@ -199,7 +199,7 @@ class TokenManager(private val callback: TokenCallback) {
             }
 
             override fun onSuccess(call: Call<IResult<LoginParam>>, response: Response<IResult<LoginParam>>) {
-                if (response.isSuccessful && response.body()?.isSuccessful() == true) {
+                if (response.isSuccessful && response.body()?.isSuccessful == true) {
                     if (response.body()!!.data.accessToken.isEmpty()) {
                         Logger2.error("[log] user token is null.")
                         loginAgain(loginParam)

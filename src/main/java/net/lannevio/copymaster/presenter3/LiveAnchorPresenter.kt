@@ -54,7 +54,7 @@ class LiveAnchorPresenter(view: LiveAnchorView) : BasePresenter<LiveAnchorView>(
             override fun onSuccess(call: t.b<IResult<Long>>, response: t.m_2<IResult<Long>>) {
                 if (!response.e()) return
                 val result = response.a() ?: return
-                if (!result.isSuccessful()) return
+                if (!result.isSuccessful) return
                 val c = value
                 // Adds one to the reported size before showing it; a reported 5 displays as 6.
                 c?.showCountdown(result.data + 1)
@@ -84,7 +84,7 @@ class LiveAnchorPresenter(view: LiveAnchorView) : BasePresenter<LiveAnchorView>(
             override fun onSuccess(call: t.b<IResult<String>>, response: t.m_2<IResult<String>>) {
                 if (!response.e()) return
                 val result = response.a() ?: return
-                if (!result.isSuccessful()) return
+                if (!result.isSuccessful) return
                 value?.hideCountdown()
             }
         })

@@ -30,7 +30,7 @@ class VideoPresenter(view: VideoView2) : BasePresenter<VideoView2>() {
             override fun onSuccess(call: t.b<IResult<IPager<VideoPlay>>>, response: t.m_2<IResult<IPager<VideoPlay>>>) {
                 if (!response.e()) return
                 val result = response.a() ?: return
-                if (!result.isSuccessful()) {
+                if (!result.isSuccessful) {
                     value?.onLoadFailed(2, result.message)
                     return
                 }
@@ -52,7 +52,7 @@ class VideoPresenter(view: VideoView2) : BasePresenter<VideoView2>() {
             override fun onSuccess(call: t.b<IResult<IPager<VideoPlay>>>, response: t.m_2<IResult<IPager<VideoPlay>>>) {
                 if (!response.e()) return
                 val result = response.a() ?: return
-                if (!result.isSuccessful()) {
+                if (!result.isSuccessful) {
                     // Error code 3 tells this failure apart from the first-page failure, which
                     // uses 2.
                     value?.onLoadFailed(3, result.message)

@@ -53,7 +53,7 @@ class ModifyNicknameActivity : BaseActivity() {
                         // toast, so the user gets no feedback.
                         if (response.e()) {
                             response.a()?.let {
-                                if (it.isSuccessful()) {
+                                if (it.isSuccessful) {
                                     // The cached login is updated only after the server confirms,
                                     // so a later untouched submit with the same name is skipped by
                                     // the check above.

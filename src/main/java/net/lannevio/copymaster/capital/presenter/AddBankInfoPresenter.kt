@@ -43,7 +43,7 @@ class AddBankInfoPresenter(view: AddBankInfoView):BasePresenter<AddBankInfoView>
                             if (response.e()){
                                 val body = response.a()
                                 if (body != null) {
-                                    if (body.isSuccessful()){
+                                    if (body.isSuccessful){
                                         // Clear before adding so that repeated loads replace the
                                         // list instead of growing it with duplicates.
                                         countryItems.clear()
@@ -84,7 +84,7 @@ class AddBankInfoPresenter(view: AddBankInfoView):BasePresenter<AddBankInfoView>
                             if (response.e()){
                                 val body = response.a()
                                 if (body != null) {
-                                    if (body.isSuccessful()){
+                                    if (body.isSuccessful){
                                         // Success only ends the loading state; the view is told of
                                         // failure through onLoadFailed.
                                         value?.dismissLoading()

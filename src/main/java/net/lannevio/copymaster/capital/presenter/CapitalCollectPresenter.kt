@@ -53,7 +53,7 @@ class CapitalCollectPresenter(view: CapitalCollectView):BasePresenter<CapitalCol
                     override fun onSuccess(call: t.b<IResult<ICapitalPager<CapitalBlotter>>>, response: t.m_2<IResult<ICapitalPager<CapitalBlotter>>>) {
                         if (response.e()){
                             val body = response.a()
-                            if (body != null && body.isSuccessful()){
+                            if (body != null && body.isSuccessful){
                                 // The server's offset is stored as given, so it decides where the
                                 // next page starts.
                                 total = body.data.total

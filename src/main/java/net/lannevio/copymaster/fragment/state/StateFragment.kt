@@ -369,19 +369,19 @@ class StateFragment : EventBusFragment<StatePresenter>(), MetalOffersView, Chart
         if (App.getInstance().isMt4) {
             requireView().findViewById<TextView>(Ids.ViewIds.state_account_margin_free).text =
                 "%.2f".format(
-                    DataCache.SessionHolder.account!!.getMarginFree()
+                    DataCache.SessionHolder.account!!.marginFree
                 )
             requireView().findViewById<TextView>(Ids.ViewIds.state_account_equity).text =
                 "%.2f".format(
-                    DataCache.SessionHolder.account!!.getEquity()
+                    DataCache.SessionHolder.account!!.equity
                 )
             requireView().findViewById<TextView>(Ids.ViewIds.state_account_profit).text =
                 "%.2f".format(
-                    DataCache.SessionHolder.account!!.getProfit()
+                    DataCache.SessionHolder.account!!.profit
                 )
             requireView().findViewById<TextView>(Ids.ViewIds.state_account_margin_level).text =
                 "%.2f".format(
-                    DataCache.SessionHolder.account!!.getMarginLevel()
+                    DataCache.SessionHolder.account!!.marginLevel
                 )
         } else {
             requireView().findViewById<TextView>(Ids.ViewIds.state_account_margin_free).text =

@@ -44,7 +44,7 @@ class MessageAllPresenter(view: MessageAllView) : BasePresenter<MessageAllView>(
                     response.a()?.let {
                         // Only successful results update the cursor and the view; a failed result
                         // is dropped without telling the view.
-                        if (it.isSuccessful()) {
+                        if (it.isSuccessful) {
                             // Offset grows by the returned page size, so a page of 10 after offset
                             // 10 moves it to 20.
                             offset += it.data.size
@@ -72,7 +72,7 @@ class MessageAllPresenter(view: MessageAllView) : BasePresenter<MessageAllView>(
             override fun onSuccess(call: b<IResult<IPager<IMessage>>>, response: m_2<IResult<IPager<IMessage>>>) {
                 if (response.e()) {
                     response.a()?.let {
-                        if (it.isSuccessful()) {
+                        if (it.isSuccessful) {
                             // The first page seeds the cursor from the server-reported offset
                             // instead of the page size.
                             offset += it.data.offset

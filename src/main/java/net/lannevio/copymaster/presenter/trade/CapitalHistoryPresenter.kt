@@ -45,7 +45,7 @@ class CapitalHistoryPresenter(view: CapitalHistoryView) : BasePresenter<CapitalH
                         if (
                             responseBody != null
                         ) {
-                            if (responseBody.isSuccessful()) {
+                            if (responseBody.isSuccessful) {
                                 // Paging here advances by page size, whereas loadData takes the
                                 // server's offset of the next page.
                                 offset += responseBody.data.size
@@ -114,7 +114,7 @@ class CapitalHistoryPresenter(view: CapitalHistoryView) : BasePresenter<CapitalH
                             if (
                                 responseBody != null
                             ) {
-                                if (responseBody.isSuccessful()) {
+                                if (responseBody.isSuccessful) {
                                     offset = responseBody.data.offset
                                     value?.showHistoryPage(responseBody.data, limit)
                                 } else {
