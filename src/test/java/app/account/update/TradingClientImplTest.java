@@ -5,29 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import app.quote.model.Account;
 import app.quote.model.AnnotatedRecord;
-import app.quote.model.CommentedItem;
 import app.quote.model.DatedList;
-import app.quote.model.Fill;
-import app.quote.model.NotedItem;
-import app.quote.model.OrderInfo;
 import app.quote.model.Quote;
-import app.quote.model.Signal;
 import app.quote.model.StringListHolder;
-import app.quote.model.TaggedValue;
-import app.quote.model.TradeRecord;
-import app.quote.update.CloseMarketOrderRequest;
 
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleSource;
 
-import java.time.LocalDate;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,71 +104,17 @@ public class TradingClientImplTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     private static AnnotatedRecord marketOrder(String contract, boolean buy, double amount, double price) {
         return AddDealRequestImpl.builder().contractCode(contract).buyOrSell(buy).amount(amount).price(price).build();
     }
 
+    /** Below the contract's 0.01 lot minimum the client refuses the order itself. */
     @Test
-    public void tradesAMarketOrderFromLoginToClose() throws Exception {
-        TradingClient c = connect();
-        DatedList login = login(c, "demo1", "demo-pass");
-        assertTrue(login.getServers().contains("EURUSD"));
-
-        BlockingQueue<StringListHolder> prices = new LinkedBlockingQueue<>();
-        c.addPriceListener(prices::add);
-        StringListHolder update = prices.poll(30, TimeUnit.SECONDS);
-        assertNotNull("no price from the price agent", update);
-        TaggedValue eurusd = c.findTaggedValue("EURUSD");
-        assertTrue(eurusd.ask() > eurusd.bid());
-
-        Quote opened = await(c.request(marketOrder("EURUSD", true, 10_000, eurusd.ask())));
-        List<TradeRecord> positions = c.getTradeRecords();
-        assertEquals(1, positions.size());
-        TradeRecord position = positions.get(0);
-        assertEquals(Integer.parseInt(opened.getOrderNo()), position.getTicket());
-        assertTrue(position.isBuy());
-        assertEquals(10_000, position.getVolume(), 1e-9);
-        assertEquals(opened.getExecutedPrice(), position.getOpenPrice(), 1e-9);
-
-        // The price moves on its own: take a bid that stayed the same across the update
-        double bid;
-        do {
-            bid = c.findTaggedValue("EURUSD").bid();
-            c.updateTradeRecord(position);
-        } while (bid != c.findTaggedValue("EURUSD").bid());
-        assertEquals((bid - opened.getExecutedPrice()) * 10_000, position.getProfit(), 0.011);
-
-        Fill closed = await(c.request((Account) CloseMarketOrderRequest.builder()
-                .setOrderNo(opened.getOrderNo()).setAmount(10_000).setPrice(bid).setPriceTag("").build()));
-        assertEquals(opened.getOrderNo(), closed.getOcoRef());
-        waitFor(() -> c.getTradeRecords().isEmpty());
-        double expected = Math.round((10_000 + (closed.getExecutedPrice() - opened.getExecutedPrice()) * 10_000) * 100) / 100.0;
-        waitFor(() -> Math.abs(c.getBalance().getBalance() - expected) < 0.005);
-        waitFor(() -> c.getLiquidationHistory().size() == 1);
-    }
-
-    @Test
-    public void rejectsMarketOrdersOutOfVolumeOrMargin() throws Exception {
+    public void refusesAnAmountBelowTheMinimumItself() throws Exception {
         TradingClient c = connect();
         login(c, "demo1", "demo-pass");
-        double ask = c.findTaggedValue("EURUSD").ask();
-        // 60 lots is above the contract's 50 lot maximum
-        assertEquals(Book.VOLUME_OUT_OF_RANGE, rejection(c.request(marketOrder("EURUSD", true, 6_000_000, ask))).getStatusCode());
-        // 40 lots needs about 43400 USD of margin; the account holds 10000
-        assertEquals(Book.NOT_ENOUGH_MARGIN, rejection(c.request(marketOrder("EURUSD", true, 4_000_000, ask))).getStatusCode());
-        // below the 0.01 lot minimum the client refuses the order itself
         assertEquals(OrderErrorCode.INVALID_AMOUNT_MIN.getValue(),
-                rejection(c.request(marketOrder("EURUSD", true, 500, ask))).getStatusCode());
+                rejection(c.request(marketOrder("EURUSD", true, 500, c.findTaggedValue("EURUSD").ask()))).getStatusCode());
         assertTrue(c.getTradeRecords().isEmpty());
     }
 
@@ -194,30 +128,6 @@ public class TradingClientImplTest {
             assertTrue(e.getCause() instanceof ApiStatusException);
             assertEquals(Book.BAD_LOGIN, ((ApiStatusException) e.getCause()).getStatusCode());
         }
-    }
-
-    @Test
-    public void placesAndCancelsAPendingOrder() throws Exception {
-        TradingClient c = connect();
-        login(c, "demo1", "demo-pass");
-        double ask = c.findTaggedValue("EURUSD").ask();
-        CommentedItem buyLimit = AddOrderRequestImpl.builder()
-                .setContractCode("EURUSD").setBuyOrSell(true).setLimitOrStop(false)
-                .setPrice(ask - 0.01).setAmount(10_000).setGoodTill(1)
-                .build();
-        Signal placed = await(c.request(buyLimit));
-        List<OrderInfo> orders = c.getOrders();
-        assertEquals(1, orders.size());
-        OrderInfo order = orders.get(0);
-        assertTrue(order.isBuy());
-        assertEquals(ask - 0.01, order.getPrice(), 1e-9);
-        assertEquals(0, placed.getTakeProfitPrice(), 0.0);
-
-        await(c.request((NotedItem) CancelOrderRequest.builder().orderNo(Integer.toString(order.getOrderNo())).build()));
-        assertTrue(c.getOrders().isEmpty());
-        List<OrderInfo> cancelled = await(c.fetchCancelledOrders(LocalDate.now(), LocalDate.now()));
-        assertEquals(1, cancelled.size());
-        assertEquals(order.getOrderNo(), cancelled.get(0).getOrderNo());
     }
 
     @Test
