@@ -63,8 +63,8 @@ class PactActivity : BaseActivity() {
             // The row order here must match the server branch below, which fills the same fifteen
             // labels in the same order.
             pactList.add(Pact(getString(R.string.contract_tips1),product.name ?:""))
-            pactList.add(Pact(getString(R.string.contract_tips2),"-"))
-            pactList.add(Pact(getString(R.string.contract_tips3),"${symbol.contractSize}"))
+            pactList.add(Pact(getString(R.string.contract_tips2),"${symbol.contractSize}"))
+            pactList.add(Pact(getString(R.string.contract_tips3),"-"))
             pactList.add(Pact(getString(R.string.contract_tips4),"${symbol.digits}"))
             pactList.add(Pact(getString(R.string.contract_tips5),"${symbol.spreadDiff}"))
             pactList.add(Pact(getString(R.string.contract_tips6),"-"))
