@@ -9,7 +9,7 @@ import java.math.RoundingMode
  * the profile, the IM account and the trader settings.
  *
  * [type] is the account type as text ("0" a demo account); [traderType] 1 marks a listed trader
- * and 2 a user who applied to become one. [price] is the trader's subscription price in points
+ * and 2 a user who follows one. [price] is the trader's subscription price in points
  * and [wallet] the user's wallet balance in points.
  */
 class LoginParam(
