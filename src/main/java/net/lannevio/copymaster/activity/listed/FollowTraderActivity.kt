@@ -367,6 +367,10 @@ class FollowTraderActivity : BasicMvpActivity<FollowTradePresenter>(), TraderDet
                 // repeat.
                 if(!changeDialog.isShowing){
                     changeDialog.show()
+                    changeDialog.setTipsTitle(getString(R.string.follow_trader_real_title))
+                    changeDialog.setTips(getString(R.string.follow_trader_real_tips))
+                    changeDialog.setSureText(getString(R.string.register))
+                    changeDialog.setCancelText(getString(R.string.log_in))
                 }
             }
         }
