@@ -238,8 +238,13 @@ object TraderRoutes {
         return page(req, active(t).filter { req["type"] != "1" || it.real }, ::follower)
     }
 
-    private fun order(o: Order) = mapOf("symbol" to o.symbol, "action" to o.action, "volume" to o.volume, "profit" to o.profit,
-        "priceOpen" to o.priceOpen, "priceCurrent" to o.priceNow, "priceClose" to o.priceClose, "openTime" to o.openTime, "closeTime" to o.closeTime)
+    /** An order with the lots its followers copied of it and how many copied it. */
+    private fun order(o: Order): Map<String, Any?> {
+        val copies = follows.mapNotNull { f -> f.copies.firstOrNull { it.ticket == o.ticket } }
+        return mapOf("symbol" to o.symbol, "action" to o.action, "volume" to o.volume, "profit" to o.profit,
+            "priceOpen" to o.priceOpen, "priceCurrent" to o.priceNow, "priceClose" to o.priceClose, "openTime" to o.openTime, "closeTime" to o.closeTime,
+            "totalVol" to round2(copies.sumOf { it.volume }), "totalPep" to copies.size)
+    }
 
     private fun ofType(orders: List<Order>, type: String?) =
         orders.filter { if (type == "2") it.closed else !it.closed }.sortedByDescending { it.closeTime ?: it.openTime }
