@@ -1,5 +1,5 @@
 // Stand-ins for the app's servers, which can't be had here: they run on loopback inside this JVM
-// (the start command's and the tests'), at the addresses of the app's own settings
+// (the app's), at the addresses of the app's own settings
 // (src/main/assets/settings.properties), with in-memory state.
 package standin
 

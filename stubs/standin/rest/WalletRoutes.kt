@@ -3,7 +3,7 @@
 // transfer proof, withdrawals, bank info, countries; its cms/ part answers the account's capital
 // from the book stand-in) and the account data of api.CmsService (uploads, identity, bank card).
 // In-memory state by trade account. Money is billing: top-ups and deposits are recorded as pending
-// and never credited by themselves (credit() does, for a test); withdrawals check the balance.
+// and never credited by themselves (credit() credits one); withdrawals check the balance.
 package standin.rest
 
 import java.util.concurrent.ConcurrentHashMap

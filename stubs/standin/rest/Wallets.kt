@@ -1,6 +1,6 @@
 // Stand-in REST server: the app's wallet (its billing), in points by trade account. Nothing pays
-// into it here (a top-up stays pending), so a new account's wallet is empty; only credit, which
-// a test may call, adds points. Paying for a paid trader takes points out of it.
+// into it here (a top-up stays pending), so a new account's wallet is empty; only credit (a
+// top-up's payment arrived) adds points. Paying for a paid trader takes points out of it.
 package standin.rest
 
 import java.util.concurrent.ConcurrentHashMap

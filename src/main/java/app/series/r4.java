@@ -11,7 +11,7 @@ import d.a.a.d.d1;
 import java.util.function.Function;
 
 /**
- * Rule builder over YAVI's ValidatorBuilder, under the short names its callers use: d() starts a
+ * Rule builder over YAVI's ValidatorBuilder: d() starts a
  * builder, c(...) adds a string rule, b(...) an integer or double rule and a() builds the
  * validator. Each rule adopts the bean type of its getter, so a chain started without a type
  * argument takes the type of its first getter.

@@ -3,8 +3,7 @@ package chat.config;
 import chat.R;
 
 /**
- * The chat UI's resources under the names it reads them by (StringIds are strings); they are the
- * app's own (R).
+ * The chat UI's resources (StringIds are strings); they are the app's own (R).
  */
 public final class AppResources {
     public static final class StringIds {

@@ -3,8 +3,7 @@ package app.quote.model;
 import com.lannevio.fxtrader.AddOrderRequestReply;
 
 /**
- * Reply to a pending order request, as the app receives it; the order form reads it as an
- * AddOrderRequestReply.
+ * Reply to a pending order request, as the app receives it.
  */
 public interface AddOrderResponseImpl extends Signal, AddOrderRequestReply {
     double getRequestPrice();

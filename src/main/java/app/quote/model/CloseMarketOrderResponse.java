@@ -3,8 +3,8 @@ package app.quote.model;
 import com.lannevio.fxtrader.LiquidateRequestReply;
 
 /**
- * Reply to a close request, as the app receives it; the close screen reads it as a
- * LiquidateRequestReply, whose price is the executed one.
+ * Reply to a close request, as the app receives it; as a LiquidateRequestReply its price is the
+ * executed one.
  */
 public interface CloseMarketOrderResponse extends Fill, LiquidateRequestReply {
     @Override

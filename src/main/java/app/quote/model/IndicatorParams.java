@@ -68,8 +68,8 @@ public interface IndicatorParams {
         setMarginRatio(marginLevel);
     }
 
-    // The figures under the names AccountInfoHandler reads them by, in the order of the account
-    // (DataAccount): free margin, margin, profit of the open positions, equity.
+    // The account's figures in DataAccount's order: free margin, margin, profit of the open
+    // positions, equity.
     default double getCurrency() {
         return getFreeMargin();
     }

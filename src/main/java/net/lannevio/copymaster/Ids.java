@@ -3,7 +3,7 @@ package net.lannevio.copymaster;
 import net.lannevio.marketmaster.appdemo.mt4.R;
 
 /**
- * View ids that the screens look up, under the names the screens use; each is the layout's R.id.
+ * View ids that the screens look up; each is the layout's R.id.
  */
 public final class Ids {
 

@@ -1,6 +1,6 @@
 package com.lannevio.chart.library
 
-// The chart screens name the library's enums by shorter names; they are the same types.
+// The library's chart type, bar period and indicator enums.
 typealias Plot = ChartType
 typealias TimeScale = TimePeriod
 typealias Indicator = IndicatorType

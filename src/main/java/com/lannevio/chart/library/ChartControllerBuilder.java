@@ -33,7 +33,7 @@ public class ChartControllerBuilder {
         return this;
     }
 
-    /** The full chart's listener, told under its own names. */
+    /** The full chart's listener, told what the chart reports. */
     public ChartControllerBuilder setListener(final ChartControllerListener listener) {
         this.listener = new ChartListener() {
             @Override

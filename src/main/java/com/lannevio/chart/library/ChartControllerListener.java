@@ -3,7 +3,7 @@ package com.lannevio.chart.library;
 import java.util.HashMap;
 
 /**
- * The chart screen's listener, under the names the full chart uses; ChartControllerBuilder joins
+ * The full chart's listener; ChartControllerBuilder joins
  * it to the ChartListener a chart reports to.
  */
 public interface ChartControllerListener {

@@ -1,8 +1,7 @@
 package com.lannevio.chart.library;
 
 /**
- * How the price series is drawn: a time-share line of the closes, candles, or OHLC bars. Kotlin callers name
- * it Plot (Aliases.kt).
+ * How the price series is drawn: a time-share line of the closes, candles, or OHLC bars.
  */
 public enum ChartType {
     TimeShare,

@@ -2,8 +2,7 @@ package com.lannevio.chart.library;
 
 /**
  * The indicators a chart draws: main-chart overlays (Bollinger, MA, PSAR, ENVL) and the
- * sub-chart ones. Fake marks a series that is not a real indicator. Kotlin callers name it
- * Indicator (Aliases.kt).
+ * sub-chart ones. Fake marks a series that is not a real indicator.
  */
 public enum IndicatorType {
     Bollinger,

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class LogInActivity : BaseActivity() {
 
-    // Callers write LAUNCHER.launch/start/start3 (and the same on the class): one screen, one tab index.
+    // Each opens the login screen on a tab index.
     companion object LAUNCHER {
         private const val TAB_SELECTED_KEY = "LOGIN_TAB_SELECTED"
 

@@ -19,8 +19,7 @@ import retrofit2.http.Query
 import t.b
 
 /**
- * 账户接口: guest and account logins with their tokens, the demo account, the avatar and the nickname
- * (also called as impl.AccountService).
+ * 账户接口: guest and account logins with their tokens, the demo account, the avatar and the nickname.
  */
 interface AccountApi {
 

@@ -49,7 +49,7 @@ interface LiveService {
         @Field("status") status: String
     ): Call<IResult<String>>
 
-    /** The same call as [updateLiveStatus], under the name the anchor's room uses. */
+    /** The same call as [updateLiveStatus]. */
     @FormUrlEncoded
     @POST("live/updateLiveStatus/{tradeAccount}")
     fun updateLiveState(

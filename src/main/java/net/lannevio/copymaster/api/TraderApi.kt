@@ -28,7 +28,6 @@ import retrofit2.http.Query
 
 /**
  * 操盘手的相关操作接口
- * (api.TraderService and impl.TraderAssistService, which the screens name, are this interface.)
  */
 interface TraderApi {
 

@@ -42,7 +42,7 @@ public class App extends Application {
     /** Price agent of the trading server: host (deviceId) and port (pendingToken). */
     public String deviceId = "";
     public String pendingToken = "0";
-    /** The RTC SDK's app id (read under both names). */
+    /** The RTC SDK's app id (accountPassword holds it too). */
     public String agoraAppId = "";
     public String accountPassword = "";
     /** Web registration page. */
@@ -53,9 +53,9 @@ public class App extends Application {
     public Map<String, String> responseMap = new HashMap<>();
 
     // ------------------------------------------------------------------ switches (settings)
-    /** Trades over the MF (Messenger + Netty) connection rather than SignalR; read under several names. */
+    /** Trades over the MF (Messenger + Netty) connection rather than SignalR. */
     public boolean A7 = false;
-    /** Rising prices and profits show in green (otherwise in red); read under several names. */
+    /** Rising prices and profits show in green (otherwise in red). */
     public boolean riseGreen = true;
     public boolean isMt4 = true;
     public boolean canTrade = true;

@@ -60,8 +60,8 @@ abstract class BaseActivity : BaseActivity2(), ServiceConnection {
         var mServiceMessengerHandler = Messenger(handler)
         var mBound = false
 
-        // The screens hand these two messengers to TradeMessageSender under other names:
-        // the bound service's (mService) and the reply one (mServiceMessengerHandler).
+        // The two messengers of TradeMessageSender: the bound service's (mService) and the reply
+        // one (mServiceMessengerHandler).
         val serviceMessenger get() = mService
         val token get() = mService
         val mMessenger get() = mService

@@ -18,7 +18,7 @@ abstract class BaseFragment : Fragment() {
     lateinit var rootView: View
     lateinit var mActivity: FragmentActivity
     lateinit var mContext: Context
-    // The subclasses read the host under these names
+    // The host activity and its context
     val hostActivity: FragmentActivity get() = mActivity
     val hostContext: Context @JvmName("hostContext") get() = mContext
     fun getHostContext(): Context = mContext

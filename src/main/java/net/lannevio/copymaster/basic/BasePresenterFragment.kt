@@ -6,7 +6,6 @@ import net.lannevio.copymaster.presenter.ValueHolder
 
 abstract class BasePresenterFragment<P : ValueHolder<*>> : BaseFragment() {
     var mPresenter: P? = null
-    // The screens read it as presenter too
     val presenter: P? get() = mPresenter
 
     /**

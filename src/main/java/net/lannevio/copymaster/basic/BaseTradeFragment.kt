@@ -8,9 +8,8 @@ import net.lannevio.copymaster.sqlite.Product
 
 /**
  * A page of the trade screen (BourseActivity's simple and expert forms, the expert form's pending
- * order page), with its presenter. The trade screen hands it the product picked, the end of a
- * request (to close its loading dialog) and the EventBus events under the names of the second
- * group.
+ * order page), with its presenter. The trade screen tells it the product picked, the end of a
+ * request (to close its loading dialog) and the EventBus events.
  */
 abstract class BaseTradeFragment<P : BasePresenter<*>> : YMFragment() {
     var presenter: P? = null

@@ -6,9 +6,7 @@ import net.lannevio.copymaster.util2.LanguageUtil
 
 abstract class BasicMvpActivity<P : BasePresenter<*>> : BaseActivity() {
     var mvpPresenter : P? = null
-    // The screens read their presenter under this name too (getPresenter() from Java)
     val presenter: P? get() = mvpPresenter
-    // ModifyUnwindActivity reads its presenter under this name
     val mPresenter: P? get() = mvpPresenter
     abstract fun createPresenter(): P?
 

@@ -11,7 +11,6 @@ import net.lannevio.copymaster.sqlite.Product
  */
 abstract class BasicMvpFragment<T : BasePresenter<*>> : YMFragment() {
     var presenter : T? = null
-    // Its pages name BaseFragment's hooks; YMFragment's names hand on to them
     abstract override fun getLayoutId2(): Int
     abstract override fun initViews()
     abstract override fun loadData()
@@ -36,7 +35,6 @@ abstract class BasicMvpFragment<T : BasePresenter<*>> : YMFragment() {
     abstract fun onMessageEvent(messageEvent: MessageEvent<*>)
     abstract fun onProductUpdate(product: Product)
 
-    // The expert form (CustomTradeFragment) calls its pages under the trade pages' names
     fun closeDialog() = initEvent()
     fun onUpdateDataNews(data: MessageEvent<*>) = onMessageEvent(data)
     fun onChangeProduct(product: Product) = onProductUpdate(product)

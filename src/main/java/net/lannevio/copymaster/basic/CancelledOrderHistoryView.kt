@@ -5,8 +5,7 @@ import net.lannevio.copymaster.sqlite.CancelledOrder
 
 /**
  * The cancelled-order history screen: the first page of a query (onLoadResult) and each later
- * page (onLoadMoreData), with the page length; showCancelledOrders and appendCancelledOrders hand
- * on to them.
+ * page (onLoadMoreData), with the page length.
  */
 interface CancelledOrderHistoryView : CancelledOrderView {
     fun onLoadResult(data: IHistoryPager<CancelledOrder>, limit: Int)

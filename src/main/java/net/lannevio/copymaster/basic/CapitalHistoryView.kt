@@ -6,7 +6,6 @@ import net.lannevio.copymaster.bean.IHistoryCapitalPager
 /**
  * A history screen that gets either a pager object or a plain list, each tagged with its page
  * number.
- * The screen (CapitalHistoryActivity) takes them as onLoadResult and onLoadMoreData.
  */
 interface CapitalHistoryView : LoadFailed {
     fun showHistoryPage(pager: IHistoryCapitalPager, page: Int) = onLoadResult(pager, page)

@@ -4,7 +4,6 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import net.lannevio.copymaster.bean.ChartYield
 
-/** The presenter (PowerPresenter) names this view PowerView. */
 typealias PowerView = ChartDataView
 
 /**

@@ -11,13 +11,12 @@ import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** The session holder under the simple name some callers import. */
 typealias SessionHolder = DataCache.SessionHolder
 
 /**
  * The in-memory cache of the trading session. The MF handlers and the SignalR side fill it (ticks,
- * symbol configs, the account, positions, orders, closed positions); the UI reads it. Each map is
- * one object read under all of its names; everything is lost with the process or on [clear].
+ * symbol configs, the account, positions, orders, closed positions); the UI reads it. Everything
+ * is lost with the process or on [clear].
  */
 object DataCache {
 

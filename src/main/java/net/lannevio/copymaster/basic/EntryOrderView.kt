@@ -3,8 +3,8 @@ package net.lannevio.copymaster.basic
 import net.lannevio.copymaster.sqlite.Mt5Order
 
 /**
- * The trade tab's pending orders page. Its presenter (EntryOrderPresenter, the order list loader)
- * hands the orders over as showMt5Orders.
+ * The trade tab's pending orders page, filled by its presenter (EntryOrderPresenter, the order
+ * list loader).
  */
 interface EntryOrderView : Mt5OrderView {
     fun onLoadData(data: List<Mt5Order>)

@@ -23,7 +23,6 @@ abstract class EventBusFragment<P : ValueHolder<*>> : BaseFragment() {
      */
     abstract fun createPresenter(): P?
 
-    // The tabs override these names of BaseFragment's hooks
     abstract fun getLayoutId(): Int
     abstract fun initView()
     abstract fun initData()

@@ -6,7 +6,7 @@ import net.lannevio.copymaster.bean.TraderIFollow
 /**
  * Follow settings screen; save, error, stop and close each report through their own message
  * callback.
- * The presenter's names hand on to the screen's (FollowSettingsActivity): the settings loaded, the
+ * The presenter tells the screen (FollowSettingsActivity) the settings loaded, the
  * new follow's trader, the three steppers' values (capital, fixed lots, rate, max positions) and
  * the settings saved.
  */

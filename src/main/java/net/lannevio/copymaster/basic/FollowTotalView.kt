@@ -2,7 +2,6 @@ package net.lannevio.copymaster.basic
 
 import net.lannevio.copymaster.bean.TraderIFollowTotal
 
-/** The presenter (TraderIFollowManagePresenter) names this view TraderIFollowManaView. */
 typealias TraderIFollowManaView = FollowTotalView
 
 /**

@@ -1,4 +1,4 @@
 package net.lannevio.copymaster.basic
 
-/** The hot-point news list under the name its fragment and presenter use. */
+/** The hot-point news list. */
 typealias HotPointView = HotPointNewsView

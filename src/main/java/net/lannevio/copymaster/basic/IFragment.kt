@@ -3,7 +3,7 @@ package net.lannevio.copymaster.basic
 import net.lannevio.copymaster.presenter.ValueHolder
 
 /**
- * Fragment with a presenter whose subclasses name the hooks getLayoutId, initView and initData.
+ * Fragment with a presenter; getLayoutId, initView and initData are BaseFragment's hooks.
  */
 abstract class IFragment<P : ValueHolder<*>> : BasePresenterFragment<P>() {
     abstract fun getLayoutId(): Int
@@ -14,6 +14,6 @@ abstract class IFragment<P : ValueHolder<*>> : BasePresenterFragment<P>() {
     override fun initViews() = initView()
     override fun loadData() = initData()
 
-    /** A view of this fragment's layout (MessageAllFragment looks its views up so). */
+    /** A view of this fragment's layout, by id. */
     fun <T : android.view.View> findViewById(id: Int): T? = rootView.findViewById(id)
 }

@@ -1,4 +1,4 @@
 package net.lannevio.copymaster.basic
 
-/** The chart screen's view, under the name its presenter and activity use. */
+/** The chart screen's view. */
 typealias LMERealTimeView = PriceChartView

@@ -3,13 +3,10 @@ package net.lannevio.copymaster.basic
 import android.content.Intent
 import net.lannevio.copymaster.bean.ListedItem
 
-/** The presenter (ListedPresenter) names this view ListedView. */
 typealias ListedView = ListedItemView
 
 /**
  * Paged list: show replaces the items, append adds the next page; total is the full count.
- * The presenter calls navigateTo, showListedItems and appendListedItems; the screen
- * (ListedFragment) takes them as onGotoWhereFilter, onLoadDataSuccess and onLoadMoreSuccess.
  */
 interface ListedItemView : LoadFailed {
     fun navigateTo(nextActivityIntent: Intent) = onGotoWhereFilter(nextActivityIntent)

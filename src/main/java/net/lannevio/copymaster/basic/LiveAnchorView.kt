@@ -1,4 +1,4 @@
 package net.lannevio.copymaster.basic
 
-/** The anchor's room (LiveAnchorActivity) as its presenter names it: the count of viewers and the end of the show. */
+/** The anchor's room (LiveAnchorActivity): the count of viewers and the end of the show. */
 typealias LiveAnchorView = CountdownView

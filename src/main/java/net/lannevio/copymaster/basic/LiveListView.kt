@@ -4,8 +4,8 @@ import net.lannevio.copymaster.bean.Banner
 import net.lannevio.copymaster.bean.VideoData
 
 /**
- * The live tab under its own names; the presenter (LivePresenter) reports through the names of
- * [VideoView], each of which lands on one of these.
+ * The live tab: the banners, the shows on air and the replays, which the presenter (LivePresenter)
+ * reports through [VideoView].
  */
 interface LiveListView : VideoView {
     fun onLoadBanner(banners: List<Banner>)

@@ -6,6 +6,6 @@ package net.lannevio.copymaster.basic
 interface LoadFailed {
     fun onLoadFailed(code : Int, msg: String? = null)
 
-    /** The presenters report a server's refusal under this name too. */
+    /** A server's refusal, shown as a failed load. */
     fun showErrorMessage(code: Int, msg: String?) = onLoadFailed(code, msg)
 }

@@ -4,7 +4,6 @@ import net.lannevio.copymaster.bean.IMessage
 
 /**
  * The message centre list: the first page, a further page, or a failure (code -1: no answer).
- * The presenter hands pages on as showMessages / appendMessages.
  */
 interface MessageAllView {
     fun onLoadSuccessful(data: List<IMessage>, limit: Int)

@@ -6,8 +6,8 @@ import net.lannevio.copymaster.bean.TextColor
 
 /**
  * The stop loss / take profit screen of a position (ModifyStoppedActivity). The presenter
- * (ModifyStoppedPresenter) calls the members of the second group; each hands on to the screen's
- * member of the first group.
+ * (ModifyStoppedPresenter) calls the members of the second group, each of which calls one of the
+ * first.
  */
 interface ModifyStoppedView {
     /** The symbol's settings, once the position is loaded. */

@@ -4,7 +4,6 @@ import net.lannevio.copymaster.bean.IMyFollowerPager
 
 /**
  * Follower pages are delivered as pager objects rather than bare lists.
- * The screen (MyFollowerFragment) takes them as onLoadFollower and onLoadMoreFollower.
  */
 interface MyFollowerView : LoadFailed {
 

@@ -4,8 +4,8 @@ import com.hyphenate.chat.EMMessage
 
 /**
  * The customer service screen: a message's sending ended (sent or failed), a message to add to
- * the list (type 1 text, 2 picture), or a send without a login. These are the chat presenter's
- * MessageStatusListener calls under the names the screen gives them.
+ * the list (type 1 text, 2 picture), or a send without a login, as the chat presenter reports them
+ * through MessageStatusListener.
  */
 interface OnlineServerView : MessageStatusListener {
     fun onUserNoLogin()

@@ -5,8 +5,6 @@ import net.lannevio.copymaster.sqlite.Position
 
 /**
  * Nicknames are keyed by string for lookup while showing positions.
- * The presenter calls showPositions and showNicknames; the screen (PositionFragment) takes them as
- * onLoadData and onUpdateTrader.
  */
 interface PositionView : LoadFailed {
     fun showNicknames(nicknames: HashMap<String,TraderNicknames>) = onUpdateTrader(nicknames)

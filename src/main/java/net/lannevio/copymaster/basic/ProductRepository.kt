@@ -18,7 +18,6 @@ import net.lannevio.copymaster.sqlite.UserInfoDao
 import org.json.JSONArray
 import org.json.JSONObject
 
-/** The storage object under the simple name some callers import. */
 typealias ProductDao = ProductRepository.ProductDao
 
 /**

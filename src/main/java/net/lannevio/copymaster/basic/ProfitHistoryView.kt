@@ -4,9 +4,8 @@ import net.lannevio.copymaster.bean.IHistoryPager
 import net.lannevio.copymaster.sqlite.ClosedPosition
 
 /**
- * The closed-position history screen: the presenter hands over the first page of a query as
- * showClosedPositionPage and each later page as appendClosedPositions, with the page length; the
- * screen takes them as onLoadResult and onLoadMoreData.
+ * The closed-position history screen: the first page of a query (onLoadResult) and each later
+ * page (onLoadMoreData), with the page length.
  */
 interface ProfitHistoryView : ClosedPositionView {
     fun onLoadResult(data: IHistoryPager<ClosedPosition>, limit: Int)

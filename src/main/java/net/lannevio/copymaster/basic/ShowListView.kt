@@ -3,8 +3,8 @@ package net.lannevio.copymaster.basic
 import net.lannevio.copymaster.bean.LivePlay
 
 /**
- * The list of live shows under its own names; the presenters (ShowListPresenter, MyVideosPresenter)
- * report through the names of [LivePlayView], each of which lands on one of these.
+ * The list of live shows, which the presenters (ShowListPresenter, MyVideosPresenter) report
+ * through [LivePlayView].
  */
 interface ShowListView : LivePlayView {
     fun gotoLiveRoom(livePlay: LivePlay)

@@ -2,13 +2,11 @@ package net.lannevio.copymaster.basic
 
 import net.lannevio.copymaster.bean.Subscriptions
 
-/** The screen (SubscriptionManageFragment) names this view SubscriptionsView. */
 typealias SubscriptionsView = SubscriptionView
 
 /**
  * Subscriptions page: show replaces, append adds; index is the position that changed.
- * showRange gives a row's new auto-renewal (form) at its position (count). The screen takes
- * them as onLoadDataResult, onLoadMore, onChangeAutoFollow and onRetryFollowSuccess.
+ * showRange gives a row's new auto-renewal (form) at its position (count).
  */
 interface SubscriptionView : LoadFailed {
     fun showRange(form: Int, count: Int) = onChangeAutoFollow(form, count)

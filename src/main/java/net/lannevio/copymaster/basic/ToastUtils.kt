@@ -11,8 +11,8 @@ import net.lannevio.copymaster.bean.TextColor
 import net.lannevio.copymaster.util2.TextColorUtil
 
 /**
- * Toasts, lenient number parsing and formatted text, under the several names the screens call
- * them. A target is a Context or a Fragment; a message is a string resource id or a text.
+ * Toasts, lenient number parsing and formatted text. A target is a Context or a Fragment; a
+ * message is a string resource id or a text.
  */
 object ToastUtils {
 

@@ -5,8 +5,8 @@ import net.lannevio.copymaster.bean.TextColor
 
 /**
  * The pending order screens: placing one (ExpertOrderFragment) and changing one
- * (ModifyOrderActivity). Their presenter (OrderPresenter) calls the members of the second group;
- * each hands on to the screens' member of the first group.
+ * (ModifyOrderActivity). Their presenter (OrderPresenter) calls the members of the second group,
+ * each of which calls one of the first.
  */
 interface TradeOrderView {
     /** The price range text and reference price, the quote's colour, and buy (ask) and sell (bid) prices. */

@@ -3,7 +3,6 @@ package net.lannevio.copymaster.basic
 import net.lannevio.copymaster.bean.KeyAndValueItem
 import net.lannevio.copymaster.bean.TraderInfo
 
-/** The presenter (FollowTradePresenter) names this view FollowTradeView. */
 typealias FollowTradeView = TraderDetailView
 
 /**

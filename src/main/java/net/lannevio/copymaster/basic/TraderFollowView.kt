@@ -2,7 +2,6 @@ package net.lannevio.copymaster.basic
 
 import net.lannevio.copymaster.bean.TraderIFollow
 
-/** The presenter (TraderIFollowPresenter) names this view TraderIFollowView. */
 typealias TraderIFollowView = TraderFollowView
 
 /**

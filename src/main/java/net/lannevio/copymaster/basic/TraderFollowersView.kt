@@ -2,12 +2,10 @@ package net.lannevio.copymaster.basic
 
 import net.lannevio.copymaster.bean.TraderFollower
 
-/** The presenter and the screen name this view FollowerView. */
 typealias FollowerView = TraderFollowersView
 
 /**
  * The page number lets the view tell a first page from later appended pages.
- * The screen (FollowerFragment) takes the two as onLoadFollowers and onLoadFollowersMore.
  */
 interface TraderFollowersView : LoadFailed {
 

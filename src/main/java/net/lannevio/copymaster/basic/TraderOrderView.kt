@@ -4,8 +4,8 @@ import net.lannevio.copymaster.bean.TraderOrder
 
 /**
  * Trader order list with first-page and appended-page paths.
- * The presenter (TraderOrderPresenter) hands a first page to appendOrders and a further page to
- * showOrders; the screens take them as onLoadData and onLoadMoreData, and showError as a failure.
+ * appendOrders gives a first page (onLoadData), showOrders a further page (onLoadMoreData) and
+ * showError a failed load.
  */
 interface TraderOrderView: LoadFailed {
     fun showOrders(data: ArrayList<TraderOrder>, page: Int) = onLoadMoreData(data, page)

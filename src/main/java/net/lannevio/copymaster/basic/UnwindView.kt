@@ -4,7 +4,7 @@ import net.lannevio.copymaster.bean.TextColor
 
 /**
  * The close screen of a position (ModifyUnwindActivity). The presenter (UnwindPresenter) calls the
- * members of the second group; each hands on to the screen's member of the first group.
+ * members of the second group, each of which calls one of the first.
  */
 interface UnwindView {
     /** The position's ticket, symbol name, side and lots, the volume range and the deviation range. */

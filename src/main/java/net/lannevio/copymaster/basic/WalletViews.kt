@@ -2,8 +2,6 @@ package net.lannevio.copymaster.basic
 
 import net.lannevio.copymaster.bean.PayInfo
 
-// The wallet and capital screens name their views as below; the presenters call the members of
-// the views they stand for.
 typealias WalletExtractView = BankView
 typealias WalletRecordDetailView = RecordDetailView
 typealias CapitalCollectView = CapitalBlotterView

@@ -1,8 +1,8 @@
 package net.lannevio.copymaster.basic
 
 /**
- * A page of a pager or of a tabbed screen, whose subclasses name BaseFragment's hooks getLayoutId,
- * initView and initData.
+ * A page of a pager or of a tabbed screen; getLayoutId, initView and initData are BaseFragment's
+ * hooks.
  */
 abstract class YMFragment : BaseFragment() {
     abstract fun getLayoutId(): Int

@@ -23,11 +23,9 @@ open class BasePresenter<V> : ResultCallback<V> {
         this.held = value
     }
 
-    // Half of the presenters read the view as the property value
     val value: V?
         @JvmName("valueProperty") get() = held
 
-    // The presenters attach their view under these names too
     fun attachView(view: V) = onResult(view)
 
     fun setLifecycleOwner(view: V) = onResult(view)

@@ -3,7 +3,7 @@ package net.lannevio.copymaster.resource;
 import net.lannevio.marketmaster.appdemo.mt4.R;
 
 /**
- * View ids of the "me" tab (fragment_my), under the names MeFragment uses.
+ * View ids of the "me" tab (fragment_my).
  */
 public final class Ids {
 

@@ -72,7 +72,7 @@ object Convert {
         return format.format(stamp)
     }
 
-    // The names the screens call the formatters by: in GMT, in the device's zone, a Date in GMT.
+    // Timestamps formatted in GMT and in the device's zone, and a Date in GMT.
     fun formatStamp(stamp: Long, formatter: String): String = dateFormatter(stamp, formatter)
     fun formatStampLocal(stamp: Long, formatter: String): String = dateFormatter2(stamp, formatter)
     fun formatDate(date: Date, formatter: String): String = dateFormatter(date, formatter)
@@ -98,7 +98,6 @@ object Convert {
         return format.format(System.currentTimeMillis())
     }
 
-    // The screens read volumes under these names
     fun asDouble(value: Number): Double = value.toDouble()
 
     fun convertVolume(volume: Number): Double = fromVolume(volume.toDouble())

@@ -19,7 +19,7 @@ object LanguageUtil {
         else -> "sc"
     }
 
-    /** Same as getLanguageCode(), for callers that read it as a property. */
+    /** Same as getLanguageCode(). */
     val languageCode: String
         @JvmName("languageCodeValue") get() = getLanguageCode()
 

@@ -41,7 +41,7 @@ class CancelledOrderDetailsActivity : BaseActivity() {
         val item = intent.getSerializableExtra(ORDER_EXTRA_KEY) as? CancelledOrder ?: return
         val digits = DataCache.getSymbolConfigs()[item.symbol]?.digits ?: 2
         val price = "%.${digits}f"
-        // The order type as the history list names it (buy_or_sell_type: 2 buy limit, 3 sell
+        // The order type's text (buy_or_sell_type: 2 buy limit, 3 sell
         // limit, 4 buy stop, 5 sell stop)
         val types = resources.getStringArray(R.array.buy_or_sell_type)
         val type = when {

@@ -69,7 +69,6 @@ class TraderActivity : BasicMvpActivity<TraderPresenter>(), TraderView {
         private const val paramKeyExtra = "PARAM_KEY"
         private const val companyExtra = "COMPANY"
 
-        /** The callers reach this companion as launcher, and call launch as start too. */
         val launcher get() = this
         fun start(context: Context, traderId: String, company: String) = launch(context, traderId, company)
 

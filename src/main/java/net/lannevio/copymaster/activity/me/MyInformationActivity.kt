@@ -26,7 +26,6 @@ import net.lannevio.marketmaster.appdemo.mt4.R
  */
 class MyInformationActivity : BasicMvpActivity<HeaderPhotoPresenter>(), AvatarView {
 
-    // MeFragment starts it as MyInformationActivity.launcher.start(context)
     companion object launcher {
         /**
          * Start My Profile Activity

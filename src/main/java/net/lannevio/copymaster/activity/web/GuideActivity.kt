@@ -39,7 +39,7 @@ class GuideActivity : BaseActivity() {
             })
         }
 
-        /** The service icons (DealFragment's, MeFragment's) call the online service by this name. */
+        /** Opens the online service's chat. */
         fun start(mContext: Context) = startOnlineService(mContext)
 
         fun startOnlineService(mContext: Context) {

@@ -25,7 +25,6 @@ import net.lannevio.marketmaster.appdemo.mt4.R
  * 用户注册
  */
 class RegisterActivity : BaseActivity() {
-    // Callers write RegisterActivity.launcher.start as well as RegisterActivity.start.
     companion object launcher {
         private const val EXTRA_REGISTER_TYPE = "REGISTER_TYPE"
         fun start(

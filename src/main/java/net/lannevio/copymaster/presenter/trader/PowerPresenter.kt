@@ -15,7 +15,6 @@ import net.lannevio.marketmaster.appdemo.mt4.R
 import t.Call
 import t.Response
 
-/** The trader's chart page (PowerFragment) names this presenter TraderChartPresenter. */
 typealias TraderChartPresenter = PowerPresenter
 
 class PowerPresenter constructor(view: PowerView) : BasePresenter<PowerView>() {

@@ -9,8 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * A command's outcome, posted as event 96: status "0" with the server's reply as data, or the
- * server's status code (e.g. "700" for a failure without one) with no data. The screens read it
- * as CommandResult or as OrderReply.
+ * server's status code (e.g. "700" for a failure without one) with no data.
  */
 public class CommandResult extends OrderReply {
 

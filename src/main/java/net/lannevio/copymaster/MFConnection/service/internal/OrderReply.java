@@ -2,8 +2,8 @@ package net.lannevio.copymaster.MFConnection.service.internal;
 
 /**
  * The MF trading service's reply to an order request, posted as event 96: status "0" with the
- * server's reply as data, or the server's status code. The screens read the status also as
- * resultCode and the data also as result. The command processors post it as CommandResult.
+ * server's reply as data, or the server's status code. The command processors post it as
+ * CommandResult.
  */
 public class OrderReply {
     protected String statusCode;
