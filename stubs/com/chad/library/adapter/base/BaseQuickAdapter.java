@@ -327,7 +327,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreState(LOAD_FAIL);
     }
 
-    /** The same, for the list the adapter is bound to (the library's form that names it). */
+    /** The same, for the list the adapter is bound to. */
     public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
         disableLoadMoreIfNotFullPage();
     }

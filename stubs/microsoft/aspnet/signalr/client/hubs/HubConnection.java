@@ -75,7 +75,7 @@ public class HubConnection {
         connectedCallbacks.add(callback);
     }
 
-    /** Kept for the caller; this transport has no measure of a slow connection. */
+    /** Keeps the callback, which never runs: this transport has no measure of a slow connection. */
     public void connectionSlow(Runnable callback) {
         slowCallbacks.add(callback);
     }
