@@ -1,7 +1,7 @@
 // Stand-in REST server: the app's wallet (its billing), in points by trade account: the one the
 // wallet routes show and withdraw from, the login answers and paid traders are paid from. Nothing
-// pays into it here (a top-up stays pending), so a new account's wallet is empty; only credit,
-// which a test may call, adds points. Paying for a paid trader takes points out of it.
+// pays into it here (a top-up stays pending), so a new account's wallet is empty; only credit (a
+// top-up's payment arrived) adds points. Paying for a paid trader takes points out of it.
 package standin.rest
 
 import java.util.concurrent.ConcurrentHashMap
