@@ -66,6 +66,11 @@ public final class Book {
         public String id() {
             return id;
         }
+
+        /** How many sessions of the account are open on the server. */
+        public int sessions() {
+            return listeners.size();
+        }
     }
 
     static final class Position {

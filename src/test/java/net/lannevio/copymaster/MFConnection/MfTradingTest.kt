@@ -143,15 +143,22 @@ class MfTradingTest {
         assertEquals(50_000.0, DataCache.SessionHolder.account!!.balance, 0.01)
     }
 
-    /** The timeout dialog (event 164) logs in to the trading server again; the logout ends the trading session. */
+    /**
+     * The timeout dialog (event 164) logs in to the trading server again, heard by every open screen: one session
+     * takes the earlier one's place. The logout ends the trading session.
+     */
     @Test
     fun theTimeoutDialogLogsInAgainAndTheLogoutEndsTheSession() {
         val first = App.getInstance().tradeListener
+        val sessions = { StandIns.trading.book().account(account).sessions() }
+        val settings = AppDriver.open(Intent(main, SettingsActivity::class.java))
+        service.get().tradeDateReady = false
         EventBus.getDefault().post(MessageEvent(164, ""))
         (ShadowDialog.getLatestDialog() as TimeoutDialog).findViewById<View>(R.id.dialog_tips_sure).performClick()
-        assertTrue(AppDriver.idleUntil(20000) { App.getInstance().tradeListener.let { it != null && it !== first } })
-        AppDriver.open(Intent(main, SettingsActivity::class.java)).findViewById<View>(R.id.settings_logout).performClick()
-        assertTrue(AppDriver.idleUntil { App.getInstance().tradeListener == null })
+        assertTrue(AppDriver.idleUntil(20000) { App.getInstance().tradeListener !== first && service.get().tradeDateReady })
+        assertTrue(AppDriver.idleUntil { sessions() == 1 })
+        settings.findViewById<View>(R.id.settings_logout).performClick()
+        assertTrue(AppDriver.idleUntil { App.getInstance().tradeListener == null && sessions() == 0 })
     }
 
     @Test

@@ -14,6 +14,8 @@ import app.account.update.TradingClient;
 import app.quote.model.Marker;
 import app.quote.model.StringListHolder;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -62,6 +64,9 @@ public class FxMobileTraderService extends Service {
 
     /** Set once the trading day is known (TradeDateHandler). */
     public boolean tradeDateReady;
+
+    /** The login in progress (LoginProcessor); a reset ends it. */
+    public Disposable login = Disposable.disposed();
 
     /** The client's Messenger, from the screens' first Message (0). */
     private Messenger client;
@@ -211,8 +216,9 @@ public class FxMobileTraderService extends Service {
         return scheduler;
     }
 
-    /** Closes the trading client of an earlier login, if any. */
+    /** Ends a login in progress and closes the trading client of an earlier login, if any. */
     public void resetConnection() {
+        login.dispose();
         TradingClient old = app.tradeListener;
         app.tradeListener = null;
         app.quoteSource = null;

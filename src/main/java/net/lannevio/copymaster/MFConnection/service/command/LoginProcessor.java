@@ -130,8 +130,10 @@ public class LoginProcessor implements CommandProcessor {
             builder.setTrustManagerFactory(defaultTrustManagerFactory());
             ClientConfig config = builder.build();
             final TradingClient tradingClient = TradingClientImpl.create(config);
-            // The session is stored on app so later command processors can chain their requests on
-            // it.
+            // The client is the service's from here on: the next login or a reset ends this login
+            // and closes the client. The session is stored on app so later command processors can
+            // chain their requests on it.
+            service.app.tradeListener = tradingClient;
             service.app.quoteSource = tradingClient.createSession();
             LoginRequestImpl loginRequest = LoginRequestImpl
                     .builder()
@@ -141,7 +143,7 @@ public class LoginProcessor implements CommandProcessor {
                     .build();
             Single<LoginResponse> result = Single.wrap(service.app.quoteSource)
                     .flatMap(source -> tradingClient.login(loginRequest));
-            result.subscribe((r, e)->{
+            service.login = result.subscribe((r, e)->{
                 // The client and push flag are set on either outcome, even when login fails.
                 service.app.tradeListener = tradingClient;
                 service.app.pushEnabled = true;

@@ -74,7 +74,7 @@ public class ClosedPositionHandler2 extends ResponseTask {
                     // position handler, which stores seconds.
                     position.setTime(isBuy ? candle.getOpenTime().toEpochSecond(ZoneOffset.UTC) * 1000 : candle.getCloseTime().toEpochSecond(ZoneOffset.UTC) * 1000);
                     position.setTrader("");
-                    position.setType(0);
+                    position.setType(isBuy ? 0 : 1);
                     // Volume is stored in contract units divided by contract size, for example
                     // 200000 / 100000 = 2.0.
                     position.setVolume(candle.getVolume()/symbolConfig.getContractSize());
