@@ -79,7 +79,7 @@ public class EMChatManager {
         message.setStatus(EMMessage.Status.INPROGRESS);
         if (message.getType() != EMMessage.Type.CMD) conversation.add(message);
         final boolean sent = message.getFrom() != null && ImServer.INSTANCE.send(message.getFrom(), message.getTo(),
-                message.getChatType() != EMMessage.ChatType.Chat, message);
+                message.getChatType() == EMMessage.ChatType.GroupChat, message.getChatType() == EMMessage.ChatType.ChatRoom, message);
         main.post(() -> {
             message.setStatus(sent ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL);
             if (message.callback == null) return;

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
 import net.lannevio.copymaster.bean.VideoData
 import net.lannevio.copymaster.widget.dialog.LoginPromptDialog
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.im.ImServer
 import standin.rtc.RtcServer
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** A viewer in a live room (opened from the live tab): the anchor's stream shows up when the anchor starts and goes when it stops; the room's chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,18 +59,31 @@ class LiveViewerTest {
     }
 
     @Test
-    fun aGuestIsAskedToLogInAndASignedInViewerTalksInTheRoom() {
-        val (show, room) = enter()
+    fun aGuestIsAskedToLogInAndSignedInViewersTalkInTheRoom() {
+        val (show, guest) = enter()
+        guest.findViewById<EditText>(R.id.edt_chat_content).setText("hello room")
+        guest.findViewById<View>(R.id.btn_send).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is LoginPromptDialog)
+        guest.findViewById<View>(R.id.top_bar_back).performClick()
+
+        // a second viewer, signed in on another phone, is in the room
+        val heard = CopyOnWriteArrayList<EMMessage>()
+        ImServer.connect("u81000022", { heard += it as EMMessage }) {}
+        ImServer.join(show.chatRoomId, "u81000022")
+        QuotesKit.login("81000021")
+        i.g.a.g.a.a(guest, "u81000021", null)
+        val room = enter().second
         val edit = room.findViewById<EditText>(R.id.edt_chat_content)
         edit.setText("hello room")
         room.findViewById<View>(R.id.btn_send).performClick()
-        assertTrue(ShadowDialog.getLatestDialog() is LoginPromptDialog)
-
-        QuotesKit.login("81000021")
-        room.findViewById<View>(R.id.btn_send).performClick()
         assertTrue(AppDriver.idleUntil { edit.text.isEmpty() })
-        val said = EMClient.getInstance().chatManager().getConversation(show.chatRoomId).lastMessage
-        assertEquals("hello room", (said.body as EMTextMessageBody).message)
+        assertTrue(AppDriver.idleUntil { heard.any { (it.body as EMTextMessageBody).message == "hello room" } })
+
+        val reply = EMMessage.createTxtSendMessage("hi viewer", show.chatRoomId).apply { from = "u81000022"; chatType = EMMessage.ChatType.ChatRoom }
+        ImServer.send("u81000022", show.chatRoomId, false, true, reply)
+        assertTrue(AppDriver.idleUntil { AppDriver.texts(room.findViewById(R.id.rl_ii)).contains("hi viewer") })
         room.findViewById<View>(R.id.top_bar_back).performClick()
+        ImServer.disconnect("u81000022")
+        EMClient.getInstance().logout(true, null)
     }
 }
