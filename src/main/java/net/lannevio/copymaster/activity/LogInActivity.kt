@@ -74,6 +74,8 @@ class LogInActivity : BaseActivity() {
         val idx = intent.getIntExtra(TAB_SELECTED_KEY, 0)
         val loginViewPager: ViewPager = findViewById(ViewIds.login_view_pager)
         loginViewPager.currentItem = idx
+        // onResume selects currentIndex again, so it starts on the tab the pager took
+        currentIndex = loginViewPager.currentItem
     }
 
     override fun initView() {

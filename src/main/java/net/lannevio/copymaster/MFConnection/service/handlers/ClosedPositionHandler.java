@@ -58,7 +58,7 @@ public class ClosedPositionHandler extends ResponseTask {
                     // seconds.
                     closedPosition.setTime((exit ? candle.getCloseTime() : candle.getOpenTime()).toEpochSecond(ZoneOffset.UTC));
                     closedPosition.setTrader("");
-                    closedPosition.setType(0);
+                    closedPosition.setType(exit ? 0 : 1);
                     // The volume is converted to lots by dividing by the contract size. A symbol
                     // with no cached config throws NullPointerException.
                     closedPosition.setVolume(candle.getVolume() / symbolConfig.getContractSize());
