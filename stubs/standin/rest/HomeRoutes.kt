@@ -2,9 +2,11 @@
 // 3 gift, 4 live video, 5 the live page; no type answers them all) and the experts
 // (user/getExpertList, the first b of them), with the pages a banner opens (page/{name}); an expert's
 // page (web/video/{aid}) and card (user/getExpertDetail2: its chat group, one of ChatRoutes' groups
-// owned by the expert, and whether the reader is in it).
+// owned by the expert, and whether the reader is in it). Every picture the server names (static/img/…)
+// is one plain placeholder image (picture.png beside this file).
 package standin.rest
 
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 object HomeRoutes {
@@ -37,6 +39,9 @@ object HomeRoutes {
             val count = req["b"]?.toIntOrNull() ?: return@route RestServer.fail("1", "bad count")
             val list = experts.take(count).map { mapOf("aid" to it.aid, "nickName" to it.nickName, "userImg" to base(req) + it.userImg, "summary" to it.summary) }
             RestServer.ok(mapOf("list" to list, "size" to list.size, "offset" to list.size))
+        }
+        RestServer.route("GET", "static/img/{name}") {
+            Reply(200, "image/png", File("stubs/standin/rest/picture.png").readBytes())
         }
         RestServer.route("GET", "page/{name}") { req ->
             val b = banners.firstOrNull { it.linkUrl == req.path }
