@@ -88,11 +88,14 @@ class HistoryTest {
         Records.addClosed(account, closed(2, noon(day), 2.0))
         Records.addClosed(account, closed(3, day.plusDays(1).atTime(23, 59).atZone(zone).toInstant().toEpochMilli(), 3.0))
         Records.addClosed(account, closed(4, noon(day.plusDays(2)), 4.0))
-        val screen = open(ProfitHistoryActivity::class.java)
-        val list = screen.findViewById<RecyclerView>(R.id.history_profit_recycler)
-        AppDriver.idleUntil { screen.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.history_profit_swipe).isRefreshing.not() }
+        // the screen asks twice on opening (initData and onResume): the range is asked after both answers
+        val opening = Robolectric.buildActivity(ProfitHistoryActivity::class.java, Intent(app, ProfitHistoryActivity::class.java)).create()
+        val list = opening.get().findViewById<RecyclerView>(R.id.history_profit_recycler)
+        var firstPages = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { firstPages++ } })
+        val screen = opening.start().postCreate(null).resume().visible().get()
+        assertTrue(AppDriver.idleUntil { firstPages == 2 })
         assertEquals(0, list.items<ClosedPosition>().size)
-        AppDriver.idleUntil(1000) { false } // the screen asks twice on opening (initData and onResume)
 
         screen.findViewById<View>(R.id.history_profit_limit).performClick()
         screen.findViewById<TextView>(R.id.history_profit_limit_start).text = day.toString()
