@@ -4,7 +4,7 @@ import app.quote.model.IndicatorParams;
 
 /**
  * Balance fields come from the delegate; equity, free margin, floating PNL and margin state are
- * held here. Margin ratio is stored but the getter reads the delegate.
+ * held here. Margin ratio is stored and read here as well.
  */
 @lombok.Builder @lombok.Data
 public class AccountBalanceImpl implements IndicatorParams {
@@ -40,8 +40,8 @@ public class AccountBalanceImpl implements IndicatorParams {
     }
 
     @Override public double getMarginRatio() {
-        // Returns the delegate's value, so a value set through setMarginRatio is never seen here.
-        return delegate.getMarginRatio();
+        // Returns the stored value, as set through setMarginRatio.
+        return marginRatio;
     }
 
     @Override public double getBalanceH() {
