@@ -387,7 +387,7 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
                 final AccountRepository.Builder builder = state.toBuilder();
                 final LoginResponse.LoginPayload payload = (LoginResponse.LoginPayload) retval.getPayload();
                 // Only the first balance message of the login batch is used. If the batch has
-                // none, the whole state is returned unchanged and the new login is dropped.
+                // none, the balance is kept and only the new login is applied.
                 final Optional<MessageObj> filtered = payload.getMessages().stream().filter(msg -> msg.getMsgType() == 10 && msg.getMsgSubType() == 1).findFirst();
 
                 final AccountRepository temStat = state;
@@ -397,7 +397,7 @@ public class AccountUpdateService implements UpdateTransformer2<AccountRepositor
                     // Uses the new login's conversion settings, not the stored ones, because the
                     // builder's login is not yet part of state.
                     return builder.balance(fillAccountState(msg, temStat.getBalance(), payload.getLogin())).build();
-                }).orElse(state);
+                }).orElseGet(builder::build);
             }
         }
         return state;
