@@ -170,7 +170,7 @@ final class ClientInitializer extends ChannelInitializer<SocketChannel> {
                 // step 3. upgrade the connection to websocket
                 final URI websocket = queryStringEncoder.toUri();
                 final WebSocketClientHandshaker handshaker = WebSocketClientHandshakerFactory.newHandshaker(
-                        new URI("https", null, config.host, config.port, websocket.getPath(), websocket.getQuery(), null),
+                        new URI(new URI("https", null, config.host, config.port, null, null, null).toString() + websocket.toString()),
                         WebSocketVersion.V13, null, true, new DefaultHttpHeaders());
                 // Replaced before handshake is sent, so the upgrade reply reaches this handler and
                 // not the time handler.
