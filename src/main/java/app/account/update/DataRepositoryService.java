@@ -89,10 +89,11 @@ public class DataRepositoryService<T>
     }
 
     /**
-     * Reads the last value published, which may be null if the processor has not yet received one.
+     * Reads the last value published, or the last reduced state once the processor has terminated.
      */
     public T getCurrentState() {
-        return processor.getValue().getState();
+        Update<T> current = processor.getValue();
+        return current != null ? current.getState() : state;
     }
 
     /**
