@@ -85,9 +85,12 @@ public class MessageObjBatchProcessor implements Processor<Flowable<MessageObj>,
                 try {
                     decoder.write(msg);
                 } catch (Exception e) {
-                    // On an encoding failure the batch subscription is cancelled, but any bytes
-                    // already written are still emitted below.
+                    // On an encoding failure the batch subscription is cancelled and the error is
+                    // passed to the output; no bytes of this message are emitted.
+                    buf1.release();
                     cancel();
+                    output.onError(e);
+                    return;
                 }
                 // Emit the encoded bytes in chunks of at most 4096 bytes
                 while (buf1.readableBytes() > 0) {
@@ -105,6 +108,7 @@ public class MessageObjBatchProcessor implements Processor<Flowable<MessageObj>,
                     }
                 }
                 buf1.release();
+                buf = null;
                 // Requests the next message only after this one has been fully emitted.
                 request(1);
             }
