@@ -267,6 +267,7 @@ final class Wire {
             m.put("ono" + n, Integer.toString(o.no));
             orderFields(m, n, market, a.id, o.contract, o.buy, o.stop, o.price, o.amount, o.goodTill, o.liqMethod,
                     o.liqRef, o.ocoRef, o.takeProfit, o.stopLoss, o.created);
+            m.put("created" + n, time(o.created));
         }
         return m;
     }

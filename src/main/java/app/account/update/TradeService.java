@@ -886,7 +886,7 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
         String trailRef = "trail" + ord;
         String profitrateRef = "profitrate" + ord;
         String cutrateRef = "cutrate" + ord;
-        String createdRef = "amended" + ord;
+        String createdRef = "created" + ord;
 
         String mkt = messageObj.get(mktRef);
         String buySell = messageObj.get(buySellRef);
