@@ -818,6 +818,8 @@ public final class TradingClientImpl implements TradingClient {
         return Single
                 .<Handle>create(emitter -> {
                     try {
+                        this.loginSubscription.dispose();
+                        this.reconnectSubscription.dispose();
                         final Subscriber<MessageObj> s = outputs.getValue();
                         if (s != null) {
                             s.onComplete();
@@ -966,7 +968,8 @@ public final class TradingClientImpl implements TradingClient {
                             }
                         } catch (Exception e) {
                             LOG.error("cannot initialize client", e);
-                            System.exit(-5);
+                            emitter.tryOnError(e);
+                            return;
                         }
                         iv = new ByteArraySupplier(k);
                         // key = SHA-256 of the zero-padded seed followed by today's secret
@@ -1234,13 +1237,14 @@ public final class TradingClientImpl implements TradingClient {
                     }
                     // logs in again with the latest token whenever the connection ends
                     loginSubscription = requests
-                            .flatMapSingle(z -> Flowable
+                            .flatMapMaybe(z -> Flowable
                                     .fromPublisher(z)
                                     .ignoreElements()
                                     .onErrorComplete()
                                     .subscribeOn(scheduler)
                                     .andThen(connect(builder.setPasswordToken(token.get()).build(), false)
-                                            .subscribeOn(scheduler)))
+                                            .subscribeOn(scheduler))
+                                    .onErrorComplete())
                             .subscribe(l2 -> token.set(l2.getToken()));
                 });
     }
