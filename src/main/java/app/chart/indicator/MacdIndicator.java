@@ -181,25 +181,31 @@ public class MacdIndicator implements Indicator {
         while (seriesList.get(0).getCount() < dateData.size()) {
             int count = seriesList.get(0).getCount();
             // Needs the value at count - 1, so at least one bar must already exist.
-            fastEMA.add(closeData.get(count) * 2 / (periods[0] + 1) + fastEMA.get(count - 1) * (1 - 2 / (periods[0] + 1)));
-            slowEMA.add(closeData.get(count) * 2 / (periods[1] + 1) + slowEMA.get(count - 1) * (1 - 2 / (periods[1] + 1)));
+            fastEMA.add(emaAt(closeData, count, 0, periods[0], fastEMA.get(count - 1)));
+            slowEMA.add(emaAt(closeData, count, 0, periods[1], slowEMA.get(count - 1)));
 
             seriesList.get(0).append(dateData.get(count), fastEMA.get(count) - slowEMA.get(count));
             // Reads macd.get(count), which the append on the line above has just added.
-            seriesList.get(1).append(dateData.get(count), macd.get(count) * 2 / (periods[2] + 1) + dea.get(count - 1) * (1 - 2 / (periods[2] + 1)));
+            seriesList.get(1).append(dateData.get(count), emaAt(macd, count, periods[1] - 1, periods[2], dea.get(count - 1)));
             seriesList.get(2).append(dateData.get(count), macd.get(count) - dea.get(count));
         }
 
         int count = seriesList.get(0).getCount() - 1;
         // Overwrites the last EMA value in place, so repeated calls for the same bar do not
         // compound the smoothing.
-        fastEMA.set(count, closeData.get(count) * 2 / (periods[0] + 1) + fastEMA.get(count - 1) * (1 - 2 / (periods[0] + 1)));
-        slowEMA.set(count, closeData.get(count) * 2 / (periods[1] + 1) + slowEMA.get(count - 1) * (1 - 2 / (periods[1] + 1)));
+        fastEMA.set(count, emaAt(closeData, count, 0, periods[0], fastEMA.get(count - 1)));
+        slowEMA.set(count, emaAt(closeData, count, 0, periods[1], slowEMA.get(count - 1)));
         seriesList.get(0).updateYAt(count, fastEMA.get(count) - slowEMA.get(count));
         // Uses dea at count - 1, the previous bar, so the last bar is recomputed from settled
         // history.
-        seriesList.get(1).updateYAt(count, macd.get(count) * 2 / (periods[2] + 1) + dea.get(count - 1) * (1 - 2 / (periods[2] + 1)));
+        seriesList.get(1).updateYAt(count, emaAt(macd, count, periods[1] - 1, periods[2], dea.get(count - 1)));
         seriesList.get(2).updateYAt(count, macd.get(count) - dea.get(count));
+    }
+
+    private static double emaAt(List<Double> data, int i, double start, double period, double prev) {
+        if (i < start + period - 1) return Double.NaN;
+        if (i == start + period - 1) return MovingAverageIndicator.average(data, i - (int) (period - 1), i);
+        return data.get(i) * 2 / (period + 1) + prev * (1 - 2 / (period + 1));
     }
 
     @Override
