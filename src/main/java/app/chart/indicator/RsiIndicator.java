@@ -24,6 +24,12 @@ public class RsiIndicator implements Indicator
     private ObjectArrayList<XyDataSeries<Date, Double>> seriesList = new ObjectArrayList<XyDataSeries<Date, Double>>();
     private ObjectArrayList<Double> gains = new ObjectArrayList<Double>();
     private ObjectArrayList<Double> losses = new ObjectArrayList<Double>();
+    /**
+     * Smoothed average gains and losses per period, in the same order as seriesList, indexed like
+     * the closes.
+     */
+    private ObjectArrayList<ObjectArrayList<Double>> avgGainsList = new ObjectArrayList<ObjectArrayList<Double>>();
+    private ObjectArrayList<ObjectArrayList<Double>> avgLossesList = new ObjectArrayList<ObjectArrayList<Double>>();
     private RenderableSeriesCollection seriesCollection;
 
     /**
@@ -70,14 +76,14 @@ public class RsiIndicator implements Indicator
                 series = seriesList.get(i);
 
                 /* Wilder's smoothing: AvgGain = ((PrevAvgGain * (Period-1)) + curGain) / Period */
-                avgGain = MovingAverageIndicator.average(gains, key - 1 - (int) (parms[i] - 1), key - 1);
-                // Averages the gains and losses of the parms[i] points before key, then folds in
-                // the current point. For period 14 at key 20 that is indices 6 to 19.
-                avgLoss = MovingAverageIndicator.average(losses, key - 1 - (int) (parms[i] - 1), key - 1);
-                // Both sides share the factor 1/Period, so it cancels and rs is the ratio of the
-                // smoothed gain to the smoothed loss. A zero denominator gives infinite rs and an
-                // RSI of 100.
-                double rs = (avgGain * ((double) parms[i] - 1) + gains.get(key)) / (avgLoss * ((double) parms[i] - 1) + losses.get(key));
+                // Folds the current point into the smoothed averages stored for the point before
+                // key.
+                avgGain = smoothed(gains, key, parms[i], avgGainsList.get(i).get(key - 1));
+                avgLoss = smoothed(losses, key, parms[i], avgLossesList.get(i).get(key - 1));
+                avgGainsList.get(i).add(avgGain);
+                avgLossesList.get(i).add(avgLoss);
+                // A zero average loss gives infinite rs and an RSI of 100.
+                double rs = avgGain / avgLoss;
                 series.append(dateData.get(key), (100 - (100 / (rs + 1))));
 
             }
@@ -107,13 +113,28 @@ public class RsiIndicator implements Indicator
             series = seriesList.get(i);
 
             /* Wilder's smoothing: AvgGain = ((PrevAvgGain * (Period-1)) + curGain) / Period */
-            avgGain = MovingAverageIndicator.average(gains, key - 1 - (int) (parms[i] - 1), key - 1);
-            avgLoss = MovingAverageIndicator.average(losses, key - 1 - (int) (parms[i] - 1), key - 1);
-            double rs = (avgGain * ((double) parms[i] - 1) + gains.get(key)) / (avgLoss * ((double) parms[i] - 1) + losses.get(key));
+            avgGain = smoothed(gains, key, parms[i], avgGainsList.get(i).get(key - 1));
+            avgLoss = smoothed(losses, key, parms[i], avgLossesList.get(i).get(key - 1));
+            avgGainsList.get(i).set(key, avgGain);
+            avgLossesList.get(i).set(key, avgLoss);
+            double rs = avgGain / avgLoss;
             // Replaces the y value of the last point in place, so the series length stays equal to
             // the number of dates.
             series.updateYAt(key, (100 - (100 / (rs + 1))));
         }
+    }
+
+    /**
+     * The average at key as createSeries computes it: NaN before a full period, the plain mean of
+     * the first period values, then Wilder's smoothing of prev.
+     */
+    private static double smoothed(List<Double> values, int key, double period, double prev)
+    {
+        if (key < period)
+            return Double.NaN;
+        if (key == period)
+            return MovingAverageIndicator.average(values, 1, key);
+        return (prev * (period - 1) + values.get(key)) / period;
     }
 
     @Override
@@ -207,6 +228,8 @@ public class RsiIndicator implements Indicator
 
             //series are kept in the order of the periods
             seriesList.add(seriesPlot);
+            avgGainsList.add(avgGains);
+            avgLossesList.add(avgLosses);
         }
 
 
@@ -238,6 +261,8 @@ public class RsiIndicator implements Indicator
         seriesList.clear();
         gains.clear();
         losses.clear();
+        avgGainsList.clear();
+        avgLossesList.clear();
         return seriesCollection;
     }
 
