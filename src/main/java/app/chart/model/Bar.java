@@ -218,10 +218,11 @@ public class Bar extends AbstractBar {
         buf.append("|");
         buf.append(PriceFormatter.encode((long) volume));
         buf.append("|");
-        // When the average exceeds the low, its offset is written and then a 0 is always appended.
+        // When the average exceeds the low, its offset is written; otherwise a 0 is written.
         if (average - low > 0)
             buf.append(PriceFormatter.encode((long) ((average - low) * multiplier + .5)));
-        buf.append(PriceFormatter.encode((long) (0)));
+        else
+            buf.append(PriceFormatter.encode((long) (0)));
         return new String(buf.toString());
     }
 
