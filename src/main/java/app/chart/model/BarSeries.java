@@ -143,7 +143,9 @@ public abstract class BarSeries extends Observable {
     b.setDescription(formatEndKey(b.getDate()));
     bars.addLast(b);
     if (bars.size() > maxSize) {
-      barsByTime.remove(new Long(((AbstractBar) bars.removeFirst()).getDate().getTime()));
+      // Removed by value: appendBar moves a bar's date after it was keyed, so its key can't be
+      // recomputed from the bar.
+      barsByTime.values().remove(bars.removeFirst());
     }
     return true;
   }
@@ -234,12 +236,13 @@ public abstract class BarSeries extends Observable {
   }
 
   public AbstractBar getBarAt(Date d) {
-    AbstractBar b = (AbstractBar) barsByTime.get(d);
+    AbstractBar b = (AbstractBar) barsByTime.get(d.getTime());
     if (b != null)
       return b;
     // For a date that is not found, binarySearch returns -(insertionPoint) - 1, so this picks the
     // bar just before the date. For example, insertion point 3 gives -4, and -(-4) - 2 = 2.
-    return getBar(-Collections.binarySearch(bars, new Bar(d)) - 2);
+    int i = Collections.binarySearch(bars, new Bar(d));
+    return getBar(i >= 0 ? i : -i - 2);
   }
 
   /**
