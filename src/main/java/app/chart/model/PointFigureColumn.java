@@ -85,7 +85,7 @@ public class PointFigureColumn extends AbstractBar {
       if (barHigh > high) {
         // add the points at potential reversal
         double count = (barHigh - high) / boxSize;
-        Math.round(count);
+        count = Math.round(count);
         for (int i = 0; i < count; i++) {
           Label bulc = new Label();
           bulc.setYPosition(high);
@@ -123,7 +123,7 @@ public class PointFigureColumn extends AbstractBar {
     if (barLow < low) {
       // add the points at potential reversal
       double count = (low - barLow) / boxSize;
-      Math.round(count);
+      count = Math.round(count);
       for (int i = 0; i < count; i++) {
         Label bulc = new Label();
         bulc.setXPosition(low);
@@ -290,7 +290,7 @@ public class PointFigureColumn extends AbstractBar {
     if (this.isReversed()) {
       if (c.getLow() < getLow()) {
         double count = (getLow() - c.getLow()) / boxSize;
-        Math.round(count);
+        count = Math.round(count);
         for (int i = 0; i < count; i++) {
           Label bulc = new Label();
           bulc.setText("X");
@@ -301,7 +301,7 @@ public class PointFigureColumn extends AbstractBar {
     } else {
       if (c.getHigh() > getHigh()) {
         double count = (c.getHigh() - getHigh()) / boxSize;
-        Math.round(count);
+        count = Math.round(count);
         for (int i = 0; i < count; i++) {
           Label bulc = new Label();
           bulc.setText("O");
