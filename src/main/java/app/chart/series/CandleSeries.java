@@ -89,7 +89,7 @@ public abstract class CandleSeries extends SeriesNode {
                 // Each new candle starts flat at the tick price and advances nextTime by one
                 // interval, so a gap of several intervals fills with flat candles.
                 addCandle(nextTime, lastPrice, lastPrice, lastPrice, lastPrice);
-                retract();
+                append();
                 if (!time.after(nextTime)) {
                     break;
                 }
