@@ -26,7 +26,7 @@ public abstract class DerivedSeriesNode extends SeriesNode {
         // values twice.
         reset();
         for (Double val : this.source.getValues()) {
-            removeValue(val);
+            addValue(val);
         }
 
         for (SeriesNode child : getChildren()) {
