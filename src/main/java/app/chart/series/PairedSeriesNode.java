@@ -24,9 +24,10 @@ public abstract class PairedSeriesNode extends SeriesNode {
         // The first call of a pair only counts; the second does the work and resets the counter,
         // so events from the two sources must arrive in matched pairs.
         if (((++count) >= PERIOD)) {
+            reset();
             // Assumes the right source holds at least as many values as the left.
             for (int i = 0; i < this.left.getValues().size(); i++) {
-                removePoint(this.left.getValues().get(i), this.right.getValues().get(i));
+                addPoint(this.left.getValues().get(i), this.right.getValues().get(i));
             }
 
             for (SeriesNode child : getChildren()) {
