@@ -168,7 +168,7 @@ public class PictureHelper {
 				// 获得权限后打开相机
 				h_2
 					.a(activity)
-					.a(b.c())
+					.a(b.d())
 					.b(true)
 					.c(getCachePath())
 					.b(REQUEST_TAKE_VIDEO);
