@@ -92,7 +92,7 @@ public class ServerTimeHandler implements UpdateTransformer2<HearBeatRepository>
                     }
                     if (m.get("tradedate") != null) {
                         final MessageObj o2 = new MessageObj(10, 0);
-                        o2.putIfAbsent("speed_test_time", m.get("speed_test_time"));
+                        o2.putIfAbsent("tradedate", m.get("tradedate"));
                         o2.putIfAbsent("msg_len", String.valueOf(m.serializeAlt(true).length()));
                         tick.onNext(o2);
                     }
