@@ -42,6 +42,7 @@ public class AudioPlayer {
 	}
 
 	public static void play(String path, MediaPlayer.OnCompletionListener listener){
+		paused = false;
 
 		if (player == null){
 			player = new MediaPlayer();
