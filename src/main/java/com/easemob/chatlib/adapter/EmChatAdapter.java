@@ -259,8 +259,8 @@ public class EmChatAdapter extends ListDataAdapter<EMMessage> {
                     return VIEW_TYPE_RECEIVE_CMD;
             }
         }
-        // This is reached only for a message type that no case covers. getView then returns null
-        // for it, as it does for types that have no row layout.
+        // This is reached only for a message type that no case covers. getView then returns an
+        // empty view for it, as it does for types that have no row layout.
         return -1;
     }
 
@@ -444,9 +444,12 @@ public class EmChatAdapter extends ListDataAdapter<EMMessage> {
                 bindReceiveVideo(receiveVideoHolder, position);
                 break;
             // Location, file, command and unknown types have no layout here, so the row view is
-            // null.
+            // an empty view.
             default:
-                return null;
+                if (convertView == null) {
+                    convertView = new View(context);
+                }
+                break;
         }
         return convertView;
     }
