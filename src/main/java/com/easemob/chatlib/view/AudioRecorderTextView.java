@@ -273,6 +273,14 @@ public class AudioRecorderTextView extends AppCompatTextView implements AudioRec
                 // Clears recording, which also stops the timer thread's loop.
                 resetState();
                 break;
+            // 手势被父布局拦截
+            case MotionEvent.ACTION_CANCEL:
+                if (longClicked) {
+                    recorder.dismiss();
+                    recordManager.cancel();
+                }
+                resetState();
+                break;
             default:
                 break;
         }
