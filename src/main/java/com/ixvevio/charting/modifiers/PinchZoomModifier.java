@@ -142,7 +142,7 @@ public class PinchZoomModifier extends ScaleModifierBase {
             // Y is measured from the bottom so that the ratio grows upward, like vertical axis
             // values.
             final float relativeToCoord = axis.isHorizontalAxis() ? relativeTo.x : offset - relativeTo.y;
-            boolean shouldInvert = axis.isHorizontalAxis() && axis.getFlipCoordinates() || !axis.isHorizontalAxis() && !axis.getFlipCoordinates();
+            boolean shouldInvert = axis.getFlipCoordinates();
 
             // change the order of the ratios if coords are flipped
             final float ratio = relativeToCoord / offset;
@@ -152,8 +152,8 @@ public class PinchZoomModifier extends ScaleModifierBase {
             double shrinkBy = (1f - ratio) * rawZoomFactor;
 
 
-            // Unflipped vertical axes and flipped horizontal axes have values running the other
-            // way along the screen, so the two sides swap.
+            // Flipped axes have values running the other way along the screen, so the two sides
+            // swap.
             if (shouldInvert) {
                 double temp = growBy;
                 growBy = shrinkBy;
@@ -199,7 +199,11 @@ public class PinchZoomModifier extends ScaleModifierBase {
             final double vs = Math.hypot(vsx, vsy);
 
             // Spreads dScale between the axes by their share of span velocity; if neither span
-            // moved, vs is 0 and the factors become NaN or infinite.
+            // moved, vs is 0 and there is no zoom for this step.
+            if (vs == 0) {
+                factorX = factorY = 0;
+                return;
+            }
             final double dsf = dScale / vs;
 
             // For example vsx 3 and vsy 4 give vs 5, so X gets 0.6 and Y gets 0.8 of dScale.
