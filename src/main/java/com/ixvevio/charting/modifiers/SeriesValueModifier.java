@@ -83,11 +83,11 @@ public class SeriesValueModifier extends ChartModifierBase
                 {
                     IDataSeries<?, ?> dataSeries = currentRenderableSeries.getDataSeries();
 
-                    IReadWriteLock lock = dataSeries.getLock();
+                    IReadWriteLock lock = dataSeries != null ? dataSeries.getLock() : null;
 
                     // Holding the read lock keeps the last-value reads below from seeing the data
                     // series change part way.
-                    lock.readLock();
+                    if (lock != null) lock.readLock();
                     try
                     {
                         // A marker that cannot be updated is hidden rather than left showing a
@@ -96,7 +96,7 @@ public class SeriesValueModifier extends ChartModifierBase
                     }
                     finally
                     {
-                        lock.readUnlock();
+                        if (lock != null) lock.readUnlock();
                     }
                 }
             }
