@@ -85,7 +85,10 @@ public class SwitchableModifierGroup extends ModifierGroup implements SimpleTwoF
 		}
 		
 		public String switchGroup() {
-			// Throws on an empty queue; with one group the same group is returned again.
+			// Returns null on an empty queue; with one group the same group is returned again.
+			if (groupQueue.isEmpty()) {
+				return null;
+			}
 			groupQueue.addLast(groupQueue.removeFirst());
 			
 			return groupQueue.getFirst();
