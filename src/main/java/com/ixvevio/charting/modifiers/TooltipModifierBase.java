@@ -180,6 +180,7 @@ public abstract class TooltipModifierBase extends MasterSlaveTouchModifierBase
             // Before attach this only records the value, and attachTo reads it.
             if (isAttached())
             {
+                tooltipBehavior.setObservableSeries(value ? getObservableSeries() : null);
                 tooltipBehavior.setIsEnabled(value);
             }
         }
