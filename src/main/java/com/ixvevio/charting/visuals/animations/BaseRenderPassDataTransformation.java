@@ -65,15 +65,15 @@ public abstract class BaseRenderPassDataTransformation<TRenderPassData extends I
     protected void onAnimationStartInternal() {
         final IReadWriteLock lock = renderPassData.getLock();
 
-        // The read lock is released in finally so an exception in applyTransformation cannot leave
+        // The write lock is released in finally so an exception in applyTransformation cannot leave
         // it held.
-        lock.readLock();
+        lock.writeLock();
         try
         {
             applyTransformation();
         }
         finally {
-            lock.readUnlock();
+            lock.writeUnlock();
         }
     }
 
