@@ -123,6 +123,10 @@ public class SweepXyTransformation<T extends XyRenderPassData> extends BaseRende
 
     @Override
     protected final void onInternalRenderPassDataChanged() {
+        if (!renderPassData.isValid()) {
+            return;
+        }
+
         // Data changes restart from the first point, recompute the length and redraw up to the
         // current value.
         prepareDataToTransformation();
