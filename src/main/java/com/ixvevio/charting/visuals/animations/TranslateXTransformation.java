@@ -60,10 +60,10 @@ public class TranslateXTransformation<T extends XSeriesRenderPassData>
 
     @Override
     protected void onInternalRenderPassDataChanged() {
-        // Incoming X values have no offset yet, but this subtracts offset times progress. Its sign
-        // is the reverse of the Y-based translations.
-        float negativeOffsetValue = -offset * getCurrentTransformationValue();
-        TransformationHelpers.offsetData(renderPassData.xCoords, negativeOffsetValue);
+        // Incoming X values have no offset yet, so this adds the offset still remaining at the
+        // current progress. Its sign is the reverse of the Y-based translations.
+        float remainingOffsetValue = offset * (1 - getCurrentTransformationValue());
+        TransformationHelpers.offsetData(renderPassData.xCoords, remainingOffsetValue);
     }
 
     protected void prepareDataToTransformation() {
