@@ -81,6 +81,9 @@ public class VisibleRangeAnimator implements IVisibleRangeAnimator, Animator.Ani
 
     @Override
     public void onAnimationEnd(Animator animation) {
+        // After a cancel, onAnimationCancel has already cleared the flag; keep the last frame.
+        if (!animating)
+            return;
         animating = false;
         // Forced set lands exactly on the target after float fraction rounding. This base class
         // stores endMin and endMax only in animate, so a subclass that overrides animate leaves
