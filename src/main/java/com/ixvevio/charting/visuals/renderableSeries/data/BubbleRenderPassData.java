@@ -27,10 +27,10 @@ public class BubbleRenderPassData extends XyzRenderPassData {
         final float[] zCoordsArr = zCoords.getItemsArray();
         final double[] zValuesArr = zValues.getItemsArray();
         
-        // Each Z is scaled against the maximum of the whole zValues array, so with max 50 a value
+        // Each Z is scaled against the maximum of the first count Z values, so with max 50 a value
         // of 25 gives 150. A max of zero yields infinite or NaN sizes.
         if (autoZRange) {
-            double maxZValue = SciListUtil.instance().maximum(zValuesArr, 0, zValuesArr.length);
+            double maxZValue = SciListUtil.instance().maximum(zValuesArr, 0, count);
             for (int i = 0; i < count; i++) {
                 zCoordsArr[i] = (float)(BUBBLE_MAX_DIAMETER * zValuesArr[i] / maxZValue);
             }
