@@ -20,9 +20,9 @@ public class ErrorBarsRenderPassData extends HlRenderPassData {
      */
     private void applyErrorOffsets(double[] errorValues, double[] dataValues, int count, boolean isPositive) {
         final boolean isRelativeError = errorType == ErrorType.Relative;
-        // The positive side gets a negative sign: with data 10 and error 2, the high bar lands at
-        // 8 and the low bar at 12.
-        final double errorSign = isPositive ? -1.0 : 1.0;
+        // The positive side gets a positive sign: with data 10 and error 2, the high bar lands at
+        // 12 and the low bar at 8.
+        final double errorSign = isPositive ? 1.0 : -1.0;
 
         for (int i = 0; i < count; i++) {
             double currentDataValue = dataValues[i];
