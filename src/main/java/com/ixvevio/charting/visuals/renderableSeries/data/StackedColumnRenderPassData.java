@@ -39,7 +39,9 @@ public class StackedColumnRenderPassData extends StackedSeriesRenderPassData {
         if (count > 0) {
             this.xValuesPositions.clear();
             this.xValuesPositions.setSize(count);
-            this.xValuesPositions.add(xValuesPositions);
+            for (int i = 0; i < count; i++) {
+                this.xValuesPositions.set(i, xValuesPositions[i]);
+            }
         }
     }
 }
