@@ -17,6 +17,7 @@ public class StackedSeriesRenderPassData extends XyRenderPassData {
     public void clear() {
         super.clear();
 
+        prevSeriesYValues.clear();
         prevSeriesYCoords.clear();
     }
 
