@@ -43,7 +43,7 @@ public class FixedErrorBarsSeriesInfo extends XySeriesInfo<FastFixedErrorBarsRen
 
             xValue = (Comparable<?>) dataSeries.getXValues().get(dataSeriesIndex);
             errorHigh = renderableSeries.getErrorHigh();
-            errorLow = renderableSeries.getErrorHigh();
+            errorLow = renderableSeries.getErrorLow();
             errorType = renderableSeries.getErrorType();
 
             final int index = dataSeriesIndex;
