@@ -10,16 +10,16 @@ public class UniformHeatmapHitProvider extends HitProviderBase<UniformHeatmapRen
 
     @Override
     public void update2D(HitTestInfo info) {
-        // A data series index of 0 counts as a miss, so the first heatmap cell can never report a
-        // hit.
-        final boolean hitTest = info.dataSeriesIndex != 0;
+        // A data series index of -1 counts as a miss, so every heatmap cell, the first included, can
+        // report a hit.
+        final boolean hitTest = info.dataSeriesIndex != -1;
         info.isWithinDataBounds = hitTest;
         info.isHit = hitTest;
     }
 
     @Override
     public void updateVertical(HitTestInfo info) {
-        final boolean hitTest = info.dataSeriesIndex != 0;
+        final boolean hitTest = info.dataSeriesIndex != -1;
         info.isWithinDataBounds = hitTest;
         info.isHit = hitTest;
     }
