@@ -76,9 +76,16 @@ public final class ProjectionCollection<T, TSource> extends ObservableCollection
                 super.removeRange(oldIndex, oldIndex + args.getOldItems().size());
                 break;
             case Replace:
-                // Only the first new item is projected, matching single-item set(); a multi-item
-                // Replace from setAll updates just index oldIndex.
-                super.set(args.getOldIndex(), projection.func(args.getNewItems().get(0)));
+                // A single-item Replace maps to set(); otherwise the old range is removed and the
+                // projected new items are inserted at the same index.
+                final int replaceIndex = args.getOldIndex();
+                final int oldCount = args.getOldItems().size();
+                if (oldCount == 1 && args.getNewItems().size() == 1) {
+                    super.set(replaceIndex, projection.func(args.getNewItems().get(0)));
+                } else {
+                    super.removeRange(replaceIndex, replaceIndex + oldCount);
+                    super.addAll(replaceIndex, ListUtil.select(args.getNewItems(), projection));
+                }
                 break;
             case Reset:
                 // Uses ObservableCollection.clear(), because this class's clear() throws.
