@@ -179,7 +179,7 @@ public class EventAggregator implements IEventAggregator {
 
             if (subcriptions != null) {
                 // If a handler throws, the exception stops delivery to the subscribers after it.
-                for (IMessageSubscription subscription : subcriptions) {
+                for (IMessageSubscription subscription : new ArrayList<>(subcriptions)) {
                     subscription.deliver(message);
                 }
             }
