@@ -104,9 +104,12 @@ public class MotionEventManager implements IMotionEventManager {
 
         // Retrieve list of receivers
         receivers = this.receiversBySource.get(source);
+        if (receivers == null) {
+            return;
+        }
 
         // Leaves receiversBySource alone while iterating its list; the whole entry is dropped
-        // afterwards. A source that was never subscribed has no list here.
+        // afterwards.
         for (IReceiveMotionEvents dispatcher : receivers) {
             removeReceiver(dispatcher);
         }
