@@ -123,10 +123,10 @@ public class PointUtil {
         float denom = (b2.y - b1.y) * (a2.x - a1.x) - (b2.x - b1.x) * (a2.y - a1.y);
         float numera = (b2.x - b1.x) * (a1.y - b1.y) - (b2.y - b1.y) * (a1.x - b1.x);
         float numerb = (a2.x - a1.x) * (a1.y - b1.y) - (a2.y - a1.y) * (a1.x - b1.x);
-        // A zero numerator means an endpoint lies on the other line, which is handled as overlap
+        // Zero denominator and numerators mean the lines are collinear, which is handled as overlap
         // along segment a; the parameter axis uses the larger span to avoid dividing by a tiny
         // value.
-        if (numera == 0 || numerb == 0) {
+        if (denom == 0 && numera == 0 && numerb == 0) {
             float t0, t1;
             if (Math.abs(a2.x - a1.x) > Math.abs(a2.y - a1.y)) {
                 t0 = (b1.x - a1.x) / (a2.x - a1.x);
