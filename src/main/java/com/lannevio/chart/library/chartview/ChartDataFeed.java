@@ -45,6 +45,7 @@ public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener
     private final String source;
     private RealTimePriceClient requestStream;
     private PriceSession dataSource;
+    private final Object chartDataLock = new Object();
 
     public ChartDataFeed(Activity activity, int viewId, String source, int sourceMode, int visibleCount, int pageSize, int chartCount)
     {
@@ -199,7 +200,12 @@ public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener
                                 {
                                     requestStream.setFiltering(true);
                                 }
-                                onDataReceived(symbol, ChartDataFeed.this.period, chartData.getInterval());
+                                // onDataReceived copies chartData, so another load must not
+                                // refill it meanwhile.
+                                synchronized (chartDataLock)
+                                {
+                                    onDataReceived(symbol, ChartDataFeed.this.period, chartData.getInterval());
+                                }
                             }
                             else
                             {
@@ -265,29 +271,32 @@ public abstract class ChartDataFeed implements RealTimePriceClient.PriceListener
         // Replaces the session that stopLoading would stop, so stopLoading only affects the most
         // recent load.
         dataSource = new PriceSession(source, sourceMode);
-        if (chartData == null)
+        CandleSeries series = dataSource.getSession(symbol, period);
+        synchronized (chartDataLock)
         {
-            // The first load adopts the returned series; later loads copy into the same object so
-            // holders of chartData keep a valid reference.
-            chartData = dataSource.getSession(symbol, period);
-        }
-        else
-        {
-            CandleSeries series = dataSource.getSession(symbol, period);
-            chartData.setName(series.getName());
-            chartData.setInterval(series.getInterval());
-            chartData.getOpens().clear();
-            chartData.getOpens().addAll(series.getOpens());
-            chartData.getHighs().clear();
-            chartData.getHighs().addAll(series.getHighs());
-            chartData.getLows().clear();
-            chartData.getLows().addAll(series.getLows());
-            chartData.getCloses().clear();
-            chartData.getCloses().addAll(series.getCloses());
-            // Times are replaced last, and the caller checks chartData's time count to decide
-            // whether data exists.
-            chartData.getTimes().clear();
-            chartData.getTimes().addAll(series.getTimes());
+            if (chartData == null)
+            {
+                // The first load adopts the returned series; later loads copy into the same object so
+                // holders of chartData keep a valid reference.
+                chartData = series;
+            }
+            else
+            {
+                chartData.setName(series.getName());
+                chartData.setInterval(series.getInterval());
+                chartData.getOpens().clear();
+                chartData.getOpens().addAll(series.getOpens());
+                chartData.getHighs().clear();
+                chartData.getHighs().addAll(series.getHighs());
+                chartData.getLows().clear();
+                chartData.getLows().addAll(series.getLows());
+                chartData.getCloses().clear();
+                chartData.getCloses().addAll(series.getCloses());
+                // Times are replaced last, and the caller checks chartData's time count to decide
+                // whether data exists.
+                chartData.getTimes().clear();
+                chartData.getTimes().addAll(series.getTimes());
+            }
         }
 
     }
