@@ -1078,11 +1078,12 @@ public class ChartPanel extends ChartDataFeed implements
 			percentLabels.setReferenceValue(price);
 			percentLabels.setPercentMode(true);
 			Double range = Double.NaN;
-			// range is the largest distance from price reached by any session high or low, widened
+			// range is the largest distance from price reached by any session high or low (the
+			// last bar's when the session has none), widened
 			// by 10%. With price 100 and a worst high of 103, range is 3.3 and both y axes span
 			// 96.7 to 103.3. The axes stay symmetric, so the reference price is always mid-axis
 			// and 0% is centered.
-			for (int i = dateData.size() - hit + 1; i < dateData.size(); i++) {
+			for (int i = Math.min(dateData.size() - hit + 1, dateData.size() - 1); i < dateData.size(); i++) {
 				if (range.equals(Double.NaN)
 						|| Math.abs(highData.get(i) - price) > range) {
 					range = Math.abs(highData.get(i) - price);
@@ -1300,11 +1301,12 @@ public class ChartPanel extends ChartDataFeed implements
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		Date dayStart = calendar.getTime();
-		// If barEnd is at least 24 hours away from today's midnight (+8), barEnd is reset to
+		// If barEnd is at least 24 hours before today's midnight (+8), barEnd is reset to
 		// today's midnight (+8).
 		long diff = Math.abs(dayStart.getTime() - barEnd.toDate().getTime());
 		// the last bar is from another day: start from today's session
-		if ((int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) != 0) {
+		if ((int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) != 0
+				&& barEnd.toDate().before(dayStart)) {
 			barEnd = new DateTime(dayStart);
 		}
 		DateTime quoteTime = new DateTime(quote.time);
