@@ -181,11 +181,13 @@ public class CompressedAudioSource implements AudioSource {
         return null;
     }
 
-    private void decodeFrame() {
+    private synchronized void decodeFrame() {
+        if (codec == null) return;
         if (!inputEnded) {
+            retryCount = 0;
             int inIdx = codec.dequeueInputBuffer(1000);
             // Retries up to MAX_RETRY_COUNT times at 1 ms each, about 100 ms, before marking the
-            // source stalled; a stalled source skips output until a rewind clears the flag.
+            // source stalled; output is still drained and the flag clears once output arrives.
             while (inIdx < 0) {
                 retryCount++;
                 if (retryCount >= MAX_RETRY_COUNT) {
@@ -222,9 +224,10 @@ public class CompressedAudioSource implements AudioSource {
             }
         }
 
-        // Resets the counter so the output wait gets its own full retry budget.
+        // Resets the counter so the output wait gets its own full retry budget. Output is drained
+        // even when input stalled, since draining is what frees input buffers.
         retryCount = 0;
-        if (!stalled) {
+        {
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             int outIdx = codec.dequeueOutputBuffer(info, 1000);
             while (outIdx < 0) {
@@ -240,6 +243,7 @@ public class CompressedAudioSource implements AudioSource {
             }
             if (outIdx >= 0) {
                 retryCount = 0;
+                stalled = false;
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
                     logger.log(Log.ERROR, "[" + TAG + "] Touch the end of the output stream");
                     // End of output only leads to release when no rewind was scheduled in this
@@ -323,8 +327,18 @@ public class CompressedAudioSource implements AudioSource {
         return readChunk(1);
     }
 
-    public void seekTo(long timeUs) {
+    public synchronized void seekTo(long timeUs) {
         extractor.seekTo(timeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+        codec.flush();
+        inputEnded = false;
+        stalled = false;
+        for (int i = 0; i < pools.length; i++) {
+            if (pools[i] != null) {
+                synchronized (pools[i]) {
+                    pools[i].clear();
+                }
+            }
+        }
     }
 
     @Override
@@ -350,10 +364,9 @@ public class CompressedAudioSource implements AudioSource {
                 extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             } else if (isHttp) {
                 try {
-                    // This is a JVM-wide static setting; it also affects every other
-                    // HttpURLConnection in the process.
-                    HttpURLConnection.setFollowRedirects(false);
+                    // Redirects are followed for this connection only, as the extractor does.
                     connection = (HttpURLConnection) new URL(sourcePath).openConnection();
+                    connection.setInstanceFollowRedirects(true);
                     connection.setConnectTimeout(TIMEOUT_MS);
                     connection.setReadTimeout(TIMEOUT_MS);
                     connection.connect();
@@ -396,7 +409,7 @@ public class CompressedAudioSource implements AudioSource {
             // missing key then throws and is caught below.
             channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-            durationUs = format.getLong(MediaFormat.KEY_DURATION);
+            durationUs = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : 0;
 
             // 10 ms of 16-bit PCM: sampleRate/100 samples times 2 bytes times channels, e.g. 44100
             // mono gives 441 * 2 * 1 = 882 bytes.
@@ -460,9 +473,9 @@ public class CompressedAudioSource implements AudioSource {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         // interrupt() stops the thread only while it waits in takeFirst; a decodeFrame already
-        // running may still touch the fields cleared below.
+        // running holds the same lock, so release waits for it to finish.
         if (decodeThread != null) {
             decodeThread.interrupt();
             decodeThread = null;
