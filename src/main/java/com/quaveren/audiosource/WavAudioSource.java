@@ -16,6 +16,7 @@ import java.net.URL;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingDeque;
 
 /**
@@ -81,7 +82,7 @@ public class WavAudioSource implements AudioSource {
         }
     }
 
-    private void decodeFrame() {
+    private synchronized void decodeFrame() {
         if (reader != null) {
             int len = frameBuffer.length;
             int num = reader.read(frameBuffer, 0, len);
@@ -97,6 +98,11 @@ public class WavAudioSource implements AudioSource {
                     // no pool and adds nothing.
                     release();
                 }
+            }
+
+            // pad a short or empty read with silence so no stale audio is queued
+            if (frameBuffer != null && num < frameBuffer.length) {
+                Arrays.fill(frameBuffer, Math.max(num, 0), frameBuffer.length, (byte) 0);
             }
 
             // copy the frame into each output queue
@@ -272,7 +278,7 @@ public class WavAudioSource implements AudioSource {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         if (decodeThread != null) {
             decodeThread.interrupt();
             decodeThread = null;
