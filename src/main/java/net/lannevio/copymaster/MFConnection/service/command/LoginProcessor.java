@@ -221,6 +221,10 @@ public class LoginProcessor implements CommandProcessor {
                 }
             });
         } catch (Exception e) {
+            ProfileData data = new ProfileData(1, 1);
+            data.put("stat", "fail");
+            data.put("msgcd1", "303");
+            service.postResult(data);
 
         }
 
