@@ -57,6 +57,8 @@ public class LoginResultHandler extends ResponseTask {
                 EventBus.getDefault().post(event);
             }
         } catch (Exception e) {
+            e0.c("login", "登录结果处理异常:" + e);
+            EventBus.getDefault().post(new MessageEvent<>(64, ""));
         }
 
     }
