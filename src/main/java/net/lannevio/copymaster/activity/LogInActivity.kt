@@ -102,6 +102,11 @@ class LogInActivity : BaseActivity() {
         // Fragments must be filled before this assignment, because the adapter reads the list
         // size.
         viewPager.adapter = loadAdapter()
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                currentIndex = position
+            }
+        })
 
         val tabLayout: TabLayout = findViewById(ViewIds.login_tab_layout)
         tabLayout.tabMode = TabLayout.MODE_FIXED
