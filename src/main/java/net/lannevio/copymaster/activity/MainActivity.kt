@@ -21,14 +21,17 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MainActivity : BaseActivity() {
 
-    private val tabs: List<EventBusFragment<*>> = listOf(MainFragment(), DealFragment(), ListedFragment(), LiveFragment(), MeFragment())
+    private val tabs: List<EventBusFragment<*>> by lazy {
+        listOf(MainFragment(), DealFragment(), ListedFragment(), LiveFragment(), MeFragment())
+            .mapIndexed { i, tab -> supportFragmentManager.findFragmentByTag("tab$i") as? EventBusFragment<*> ?: tab }
+    }
     private val tabIds = intArrayOf(R.id.main_tab_home, R.id.main_tab_deal, R.id.main_tab_listed, R.id.main_tab_live, R.id.main_tab_me)
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
     override fun initView() {
         supportFragmentManager.beginTransaction().apply {
-            tabs.forEachIndexed { i, tab -> add(R.id.main_container, tab, "tab$i"); if (i > 0) hide(tab) }
+            tabs.forEachIndexed { i, tab -> if (!tab.isAdded) add(R.id.main_container, tab, "tab$i"); if (i > 0) hide(tab) else show(tab) }
         }.commitNow()
         val bar = findViewById<RadioGroup>(R.id.main_tabs)
         bar.check(tabIds[0])
