@@ -67,7 +67,7 @@ class CapitalCollectActivity: BasicMvpActivity<CapitalCollectPresenter>(), Capit
                 val lm = recyclerView.layoutManager as LinearLayoutManager
                 val lastVisibleItem = lm.findLastVisibleItemPosition()
                 val totalItemCount = lm.itemCount
-                if (lastVisibleItem < totalItemCount + 3) {
+                if (lastVisibleItem + 3 >= totalItemCount) {
                     presenter!!.loadMore(type)
                 }
             }
