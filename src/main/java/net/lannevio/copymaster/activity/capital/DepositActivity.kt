@@ -93,7 +93,7 @@ class DepositActivity : BasicMvpActivity<DepositPresenter>(), DepositView {
             val remarks = findViewById<EditText>(deposit_remarks).text.toString()
             // Empty or non-positive amounts are rejected first; a voucher image is required before
             // the loading dialog opens.
-            if (TextUtils.isEmpty(moneyStr) || moneyStr.toFloat() <= 0) {
+            if (TextUtils.isEmpty(moneyStr) || (moneyStr.toFloatOrNull() ?: 0f) <= 0) {
                 ToastUtils.show(this, R.string.deposit_tips_01)
                 return@setOnClickListener
             } else if (voucherFile == null) {
@@ -101,7 +101,7 @@ class DepositActivity : BasicMvpActivity<DepositPresenter>(), DepositView {
                 return@setOnClickListener
             }
             showLoadingDialog()
-            // The loading dialog is closed in onIncomeSuccess; onLoadFailed does not close it.
+            // The loading dialog is closed in onIncomeSuccess or onLoadFailed.
             presenter?.submitDepositRequest(moneyStr, remarks, voucherFile!!)
         }
 
@@ -162,6 +162,7 @@ class DepositActivity : BasicMvpActivity<DepositPresenter>(), DepositView {
     }
 
     override fun onLoadFailed(code: Int, msg: String?) {
+        hideLoadingDialog()
         // -1 means the service could not be reached; 1 shows the server message, which must then
         // be non-null. Other codes show nothing.
         if (code == -1) {
