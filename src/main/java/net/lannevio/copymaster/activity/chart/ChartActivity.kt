@@ -130,8 +130,8 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
     private var isLoadSuccess = false
 
     /**
-     * The timeframe buttons were disabled when loading started. They are enabled again only here,
-     * once the series has loaded.
+     * The timeframe buttons were disabled when loading started. They are enabled again here once
+     * the series has loaded, or when the load fails.
      */
     override fun onChangeSeriesComplete() {
         findViewById<RadioGroup>(ViewIds.lme_mid_group).childCount.also { i ->
@@ -400,7 +400,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
         }
         // The secondary chart joins the same controller, so both charts share one series.
         chartController.addChartView(findViewById<MfChartView>(ViewIds.chartView2))
-        // Disabled until onChangeSeriesComplete, to stop a second timeframe change during a load.
+        // Disabled until the series load ends, to stop a second timeframe change during a load.
         findViewById<RadioGroup>(ViewIds.lme_mid_group).childCount.also {
             for (i in 0 until it) {
                 findViewById<RadioGroup>(ViewIds.lme_mid_group).getChildAt(i).isEnabled = false
@@ -429,7 +429,14 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
     }
 
     override fun onChangeSeriesFail() {
+        endLoading()
         ToastUtils.showToast(this, R.string.error_chart_load_01)
+    }
+
+    private fun endLoading() {
+        val group = findViewById<RadioGroup>(ViewIds.lme_mid_group)
+        for (i in 0 until group.childCount) group.getChildAt(i).isEnabled = true
+        findViewById<LinearLayout>(ViewIds.PleaseWait).visibility = View.INVISIBLE
     }
 
     /**
@@ -534,7 +541,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
 
     /**
      * Disables the timeframe buttons and shows the half-transparent overlay before the series
-     * change starts. They are cleared again in onChangeSeriesComplete.
+     * change starts. They are cleared again when the series change completes or fails.
      */
     override fun setChartOverlay(
         index: String?,
@@ -557,6 +564,7 @@ class ChartActivity : BasicMvpActivity<ChartPresenter>(), LMERealTimeView, Chart
             chartController.changeSeries(chartCode, scale)
         }catch (e: Exception){
             e.printStackTrace();
+            endLoading()
             ToastUtils.showToast(this, R.string.error_chart_load_02);
         }
     }
