@@ -162,14 +162,18 @@ class CancelledOrderHistoryActivity : BasicMvpActivity<CancelledOrderHistoryPres
             CancelledOrderDetailsActivity.start(this, order)
         }
         getAdapter().bindToRecyclerView(findViewById<RecyclerView>(Ids.ViewIds.history_profit_recycler))
-        // Paging only runs when featureFlagA7 is set. A custom-range query pages by the raw end
-        // date from the field, without the extra day the query button adds.
+        // Paging only runs when featureFlagA7 is set. A custom-range query pages by the end date
+        // from the field plus the extra day the query button adds.
         getAdapter().setOnLoadMoreListener({
             if (App.getInstance().featureFlagA7) {
                 if (presenter?.isCustomQuery() == true) {
                     val sStart = findViewById<TextView>(Ids.ViewIds.history_profit_limit_start).text.toString()
                     val sEnd = findViewById<TextView>(Ids.ViewIds.history_profit_limit_end).text.toString()
-                    presenter?.loadMoreByDate(sStart, sEnd)
+                    val sdf = SimpleDateFormat("yyyy-MM-dd")
+                    val calendar = Calendar.getInstance()
+                    calendar.time = sdf.parse(sEnd)
+                    calendar.add(Calendar.DATE, 1)
+                    presenter?.loadMoreByDate(sStart, sdf.format(calendar.time))
                 } else {
                     presenter?.loadMore()
                 }
