@@ -82,11 +82,16 @@ class ProfitHistoryActivity : BasicMvpActivity<ProfitHistoryPresenter>(), Profit
             if (App.getInstance().featureFlagA7) {
                 return@RequestLoadMoreListener
             }
-            // A custom date query pages with the dates currently in the labels, not the
-            // day-shifted end date sent by the query button.
+            // A custom date query pages with the dates currently in the labels, with the end date
+            // moved one day forward as the query button does.
             if (presenter?.isCustomQuery == true) {
                 val startDate = findViewById<TextView>(Ids.history_profit_limit_start).text.toString()
-                val endDate = findViewById<TextView>(Ids.history_profit_limit_end).text.toString()
+                val endDate = SimpleDateFormat("yyyy-MM-dd").let { format ->
+                    format.format(Calendar.getInstance().apply {
+                        time = format.parse(findViewById<TextView>(Ids.history_profit_limit_end).text.toString())
+                        add(Calendar.DAY_OF_MONTH, 1)
+                    }.time)
+                }
                 presenter?.loadMoreByDate(startDate, endDate)
                 return@RequestLoadMoreListener
             }
