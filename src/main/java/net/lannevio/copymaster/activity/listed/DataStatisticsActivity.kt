@@ -64,14 +64,14 @@ class DataStatisticsActivity : BasicMvpActivity<DataStatisticsPresenter>(), Data
             child2.add(DataItem(getString(R.string.data_statistics_p2_c2), data.formatAmount("totalProfit")))
             // winRate arrives as a fraction; 0.4567 is shown as "45.67%". A missing key shows
             // "0.00%".
-            child2.add(DataItem(getString(R.string.data_statistics_p2_c4), String.format("%.2f%%", (data.get("winRate")?.asDouble ?: 0.0) * 100)))
-            child2.add(DataItem(getString(R.string.data_statistics_p2_c5), data.get("equityRate")?.asString ?: ""))
+            child2.add(DataItem(getString(R.string.data_statistics_p2_c4), String.format("%.2f%%", (data.get("winRate")?.takeUnless { it.isJsonNull }?.asDouble ?: 0.0) * 100)))
+            child2.add(DataItem(getString(R.string.data_statistics_p2_c5), data.get("equityRate")?.takeUnless { it.isJsonNull }?.asString ?: ""))
             // toString() on a Gson JsonNull yields "null", and on a missing key the null reference
             // also stringifies to "null"; both show "0 %". A JSON string value keeps its quotes
             // here, so only numeric values display cleanly.
             val maxRetracement = data.get("maxRetracement").toString()
             child2.add(DataItem(getString(R.string.data_statistics_p2_c6), if (maxRetracement == "null") "0 %" else maxRetracement + " %"))
-            child2.add(DataItem(getString(R.string.data_statistics_p2_c7), data.get("allLots")?.asString ?: ""))
+            child2.add(DataItem(getString(R.string.data_statistics_p2_c7), data.get("allLots")?.takeUnless { it.isJsonNull }?.asString ?: ""))
             child2.add(DataItem(getString(R.string.data_statistics_p2_c8), data.formatAmount("maxKeepLossProfit")))
             child2.add(DataItem(getString(R.string.data_statistics_p2_c9), data.formatAmount("maxKeepWinProfit")))
             child2.add(DataItem(getString(R.string.data_statistics_p2_c10), data.formatAmount("lossSum")))
@@ -85,12 +85,12 @@ class DataStatisticsActivity : BasicMvpActivity<DataStatisticsPresenter>(), Data
             child.add(child2)
 
             val child3 = ArrayList<DataItem>()
-            child3.add(DataItem(getString(R.string.data_statistics_p3_c1), String.format("%.2f", data.get("weeks")?.asFloat ?: 0f)))
+            child3.add(DataItem(getString(R.string.data_statistics_p3_c1), String.format("%.2f", data.get("weeks")?.takeUnless { it.isJsonNull }?.asFloat ?: 0f)))
             child3.add(DataItem(getString(R.string.data_statistics_p3_c2), data.formatNumber("avgTime")+"/hr"))
             // Unlike the other rows there is no fallback: a missing key concatenates the literal
-            // "null" before "/hr", and a JSON null makes asString throw.
-            child3.add(DataItem(getString(R.string.data_statistics_p3_c3), data.get("maxKeepTime")?.asString + "/hr"))
-            child3.add(DataItem(getString(R.string.data_statistics_p3_c4), data.get("minKeepTime")?.asString + "/hr"))
+            // "null" before "/hr", and a JSON null does the same.
+            child3.add(DataItem(getString(R.string.data_statistics_p3_c3), data.get("maxKeepTime")?.takeUnless { it.isJsonNull }?.asString + "/hr"))
+            child3.add(DataItem(getString(R.string.data_statistics_p3_c4), data.get("minKeepTime")?.takeUnless { it.isJsonNull }?.asString + "/hr"))
             child.add(child3)
 
             val child4 = ArrayList<DataItem>()
@@ -101,11 +101,11 @@ class DataStatisticsActivity : BasicMvpActivity<DataStatisticsPresenter>(), Data
             else
                 child4.add(DataItem(getString(R.string.data_statistics_p4_c1), "-"))
             child4.add(DataItem(getString(R.string.data_statistics_p4_c2), data.formatNumber("avgWinAndLoss")))
-            child4.add(DataItem(getString(R.string.data_statistics_p4_c3), data.get("lossTimes")?.asString ?: ""))
-            child4.add(DataItem(getString(R.string.data_statistics_p4_c4), data.get("winTimes")?.asString ?: ""))
+            child4.add(DataItem(getString(R.string.data_statistics_p4_c3), data.get("lossTimes")?.takeUnless { it.isJsonNull }?.asString ?: ""))
+            child4.add(DataItem(getString(R.string.data_statistics_p4_c4), data.get("winTimes")?.takeUnless { it.isJsonNull }?.asString ?: ""))
 
-            child4.add(DataItem(getString(R.string.data_statistics_p4_c7), data.get("winTimesLong")?.asString ?: ""))
-            child4.add(DataItem(getString(R.string.data_statistics_p4_c8), data.get("lossTimesLong")?.asString ?: ""))
+            child4.add(DataItem(getString(R.string.data_statistics_p4_c7), data.get("winTimesLong")?.takeUnless { it.isJsonNull }?.asString ?: ""))
+            child4.add(DataItem(getString(R.string.data_statistics_p4_c8), data.get("lossTimesLong")?.takeUnless { it.isJsonNull }?.asString ?: ""))
             child.add(child4)
 
             adapter.setData(group, child)
@@ -124,9 +124,10 @@ class DataStatisticsActivity : BasicMvpActivity<DataStatisticsPresenter>(), Data
 
     /**
      * Code -1 shows a fixed service message; code 1 shows the server text and requires msg to be
-     * non-null. Other codes show nothing, and the loading dialog is not hidden here.
+     * non-null. Other codes show nothing; the loading dialog is hidden in every case.
      */
     override fun onLoadFailed(code: Int, msg: String?) {
+        hideLoadingDialog()
         when (code) {
             -1 -> showToast(R.string.not_found_service)
             1 -> showToast(msg!!)
