@@ -564,9 +564,10 @@ class FollowSettingsActivity : BasicMvpActivity<FollowSettingsPresenter>(), Foll
                 else -> {
                     findViewById<RadioGroup>(R.id.fs_sl_type).tag = 1
                     findViewById<RadioGroup>(R.id.fs_sl_type).check(R.id.fs_sl_type_rate)
-                    // The label is set but not its tag, so submitting without reopening the picker
-                    // sends the default "20".
+                    // The label and its tag both carry the stored percentage, so submitting without
+                    // reopening the picker keeps it.
                     findViewById<TextView>(R.id.deposit_type).text = "${followSettings.closeVolumes}%"
+                    findViewById<TextView>(R.id.deposit_type).tag = followSettings.closeVolumes.toString()
                 }
             }
         } else {
