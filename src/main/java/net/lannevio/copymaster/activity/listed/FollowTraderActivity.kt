@@ -46,6 +46,7 @@ import net.lannevio.copymaster.widget.ScrollBottomScrollView
 import net.lannevio.copymaster.widget.dialog.ChargeDialog
 import net.lannevio.copymaster.widget.dialog.TipsDialog
 import net.lannevio.marketmaster.appdemo.mt4.R
+import org.json.JSONException
 import org.json.JSONObject
 
 class FollowTraderActivity : BasicMvpActivity<FollowTradePresenter>(), TraderDetailView {
@@ -198,9 +199,13 @@ class FollowTraderActivity : BasicMvpActivity<FollowTradePresenter>(), TraderDet
             .execute(object :e_2{
                 override fun b(response: f_2<String>) {
                     val content = response.a()
-                    // The response must be JSON with a "data" object; if "data" is absent, the
-                    // calls below fail on null.
-                    val data = JSONObject(content).optJSONObject("data")
+                    // The response must be JSON with a "data" object; if "data" is absent or the
+                    // body is not JSON, nothing is shown.
+                    val data = try {
+                        JSONObject(content).optJSONObject("data")
+                    } catch (e: JSONException) {
+                        null
+                    } ?: return
                     findViewById<TextView>(aft_follow_instr_title).setText(data.optString("readMe_title"))
                     // Both "<br>" and "<br />" become line breaks so the text can go into a plain
                     // TextView.
