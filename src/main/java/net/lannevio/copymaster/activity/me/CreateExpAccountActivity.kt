@@ -66,7 +66,7 @@ class CreateExpAccountActivity : BaseActivity() {
                     val body = response.a()
                     val json = JSONObject(body)
                     val data = json.optJSONObject("data")
-                    val title = data.optString("title")
+                    val title = data?.optString("title") ?: ""
                     WebURLActivity.start(
                         this@CreateExpAccountActivity,
                         title,
