@@ -77,7 +77,7 @@ class FollowManagerActivity : BasicMvpActivity<TraderIFollowManagePresenter>(), 
     }
 
     override fun isFinishing(): Boolean {
-        return true
+        return super.isFinishing()
     }
 
     override fun getLayoutId(): Int {
