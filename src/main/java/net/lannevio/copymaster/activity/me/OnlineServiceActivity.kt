@@ -195,15 +195,15 @@ class OnlineServiceActivity : BasicMvpActivity<OnlineServerPresenter>(), OnlineS
                     val body = edt_chat_content.text.toString()
                     val temp = body.substring(0, selectionStart)
                     val endStr = body.substring(selectionStart - 1, selectionStart)
-                    // indexOf finds the first "[" in the text before the cursor, not the last one.
-                    // With several tokens, the start is the earliest bracket, and the distance
+                    // lastIndexOf finds the last "[" in the text before the cursor, so with several
+                    // tokens the start is the bracket nearest the cursor, and the distance
                     // check below is what limits the deletion to a short range.
-                    val start = temp.indexOf("[")
+                    val start = temp.lastIndexOf("[")
                     // A trailing "]" with a "[" less than 9 characters before the cursor is
                     // removed as one emoji token. For example, with "[smile]" ending at the cursor
                     // at 7 and "[" at 0, the gap is 7, so the range 0..7 is deleted. Otherwise
                     // only one character is deleted.
-                    if ("]" == endStr && selectionStart - start < 9) {//表情不会超过8个字符
+                    if ("]" == endStr && start >= 0 && selectionStart - start < 9) {//表情不会超过8个字符
                         edt_chat_content.editableText.delete(start, selectionStart)
                     } else {//按一个字符删除
                         edt_chat_content.editableText.delete(selectionStart - 1, selectionStart)
