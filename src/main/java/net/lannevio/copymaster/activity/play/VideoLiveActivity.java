@@ -510,7 +510,7 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
 
     void liveFullScreen() {
         // The engine is released before launching full screen, which starts its own playback; this
-        // page rejoins only if chatJoined is false on resume.
+        // page rejoins the video channel on resume.
         releaseRtcEngine();
         LiveFullScreenActivity.launch(this, videoData.getChannelId(), videoData.getChatRoomId());
     }
@@ -571,9 +571,12 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
     @Override
     protected void onResume() {
         super.onResume();
-        // Once joined, resuming does nothing; a logged-out user never sets this flag, so each
-        // resume retries the video channel join.
+        // Once joined, resuming only rejoins the video channel if its engine was released; a
+        // logged-out user never sets this flag, so each resume retries the video channel join.
         if (chatJoined) {
+            if (rtcEngine == null) {
+                joinLiveChannel();
+            }
             return;
         }
         App app = App.getInstance();
