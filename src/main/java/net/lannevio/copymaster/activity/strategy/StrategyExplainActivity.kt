@@ -37,9 +37,9 @@ class StrategyExplainActivity : BaseActivity() {
             showLoadingDialog()
             service.updateSummary(param.accessToken, param.accountId, speak, "")
                     .a(object : ApiCallback<IResult<String>>() {
-                        // The loading dialog is hidden only on a successful save; on a rejected
-                        // body, an empty body or onError it stays visible.
+                        // The loading dialog is hidden once any response or error arrives.
                         override fun onSuccess(call: t.b<IResult<String>>, response: t.m_2<IResult<String>>) {
+                            hideLoadingDialog()
                             if (response.e()) {
                                 val body = response.a()
                                 if (body != null) {
@@ -58,7 +58,10 @@ class StrategyExplainActivity : BaseActivity() {
                             }
                         }
 
-                        override fun onError() {}
+                        override fun onError() {
+                            hideLoadingDialog()
+                            ToastUtils.show(this@StrategyExplainActivity, R.string.not_found_service)
+                        }
                     })
         }
         // Prefills the editor with the current summary so it can be edited rather than retyped.
