@@ -103,9 +103,9 @@ class BourseActivity : BaseActivity() {
                 val config: SymbolConfig? = DataCache.symbolConfig[it.code]
                 bourse_metal_name.text = it.showName()
                 DataCache.setSymbol(it.code)
-                // Only the fragment being shown gets the new product. The hidden one keeps its old
-                // product.
-                fragments[currentIndex].onProductUpdate(it)
+                // Every fragment that has been added gets the new product, shown or hidden.
+                fragments.filter { fragment -> fragment.isAdded }
+                        .forEach { fragment -> fragment.onProductUpdate(it) }
             }
 
             dialog.show()
