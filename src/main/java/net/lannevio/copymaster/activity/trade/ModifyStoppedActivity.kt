@@ -251,8 +251,8 @@ class ModifyStoppedActivity : BasicMvpActivity<ModifyStoppedPresenter>(), Modify
                 // For a buy, a stop above the reference price or a limit below it is marked RISE;
                 // for a sell the comparisons are reversed. An empty field is always BLACK.
                 val stopColor = if (stopPrice.isNotEmpty()) {
-                    // toFloat throws if the text is not a valid number, such as a lone ".".
-                    if (stopPrice.toFloat() > stopTipsPrice) TextColor.RISE else TextColor.BLACK
+                    // Text that is not a valid number, such as a lone ".", is treated as BLACK.
+                    if (stopPrice.toFloatOrNull()?.let { it > stopTipsPrice } == true) TextColor.RISE else TextColor.BLACK
                 } else TextColor.BLACK
                 TextColorUtil.setTextColors(
                     this,
@@ -265,7 +265,7 @@ class ModifyStoppedActivity : BasicMvpActivity<ModifyStoppedPresenter>(), Modify
                 val limitPrice =
                     findViewById<EditText>(R.id.trade_stop_limit_size).text.toString()
                 val limitColor = if (limitPrice.isNotEmpty()) {
-                    if (limitPrice.toFloat() < limitTipsPrice) TextColor.RISE else TextColor.BLACK
+                    if (limitPrice.toFloatOrNull()?.let { it < limitTipsPrice } == true) TextColor.RISE else TextColor.BLACK
                 } else TextColor.BLACK
                 TextColorUtil.setTextColors(
                     this,
@@ -279,7 +279,7 @@ class ModifyStoppedActivity : BasicMvpActivity<ModifyStoppedPresenter>(), Modify
                 val stopPrice =
                     findViewById<EditText>(R.id.tms_price_size).text.toString()
                 val stopColor = if (stopPrice.isNotEmpty()) {
-                    if (stopPrice.toFloat() < stopTipsPrice) TextColor.RISE else TextColor.BLACK
+                    if (stopPrice.toFloatOrNull()?.let { it < stopTipsPrice } == true) TextColor.RISE else TextColor.BLACK
                 } else TextColor.BLACK
                 TextColorUtil.setTextColors(
                     this,
@@ -292,7 +292,7 @@ class ModifyStoppedActivity : BasicMvpActivity<ModifyStoppedPresenter>(), Modify
                 val limitPrice =
                     findViewById<EditText>(R.id.trade_stop_limit_size).text.toString()
                 val limitColor = if (limitPrice.isNotEmpty()) {
-                    if (limitPrice.toFloat() > limitTipsPrice) TextColor.RISE else TextColor.BLACK
+                    if (limitPrice.toFloatOrNull()?.let { it > limitTipsPrice } == true) TextColor.RISE else TextColor.BLACK
                 } else TextColor.BLACK
                 TextColorUtil.setTextColors(
                     this,
