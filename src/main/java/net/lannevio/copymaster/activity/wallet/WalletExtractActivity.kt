@@ -18,6 +18,7 @@ import net.lannevio.copymaster.bean.BankInfo
 import net.lannevio.copymaster.presenter.wallet.WalletExtractPresenter
 import net.lannevio.copymaster.widget.dialog.NoBankInfoDialog
 import net.lannevio.marketmaster.appdemo.mt4.R
+import java.util.Locale
 
 class WalletExtractActivity: BasicMvpActivity<WalletExtractPresenter>(), WalletExtractView {
 
@@ -92,6 +93,7 @@ class WalletExtractActivity: BasicMvpActivity<WalletExtractPresenter>(), WalletE
                         //小数位数大于2位
                         findViewById<EditText>(Ids.wallet_extract_amounts).setText(
                             String.format(
+                                Locale.US,
                                 "%.2f",
                                 amount
                             )
