@@ -37,7 +37,7 @@ class MFWebViewActivity : BaseActivity() {
         webView.settings.loadsImagesAutomatically = true
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         if (Build.VERSION.SDK_INT > 21) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webView.webViewClient = UrlLoadingWebViewClient()
         webView.webChromeClient = DefaultWebChromeClient()
@@ -53,7 +53,11 @@ class MFWebViewActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        webView.goBack()
+        if (webView.canGoBack()) {
+            webView.goBack()
+        } else {
+            super.onBackPressed()
+        }
     }
 
     private class UrlLoadingWebViewClient : WebViewClient() {
