@@ -222,10 +222,9 @@ class RegisterActivity : BaseActivity() {
             }
             Logger2.log("[log-url]$url")
             view?.loadUrl(url)
-            // This returns true only for schemes other than http or https. Those links count as
-            // handled here, and web links are left to the WebView. Since https also starts with
-            // "http", the second check never changes the result.
-            return url.startsWith("http").not() && url.startsWith("https").not()
+            // The link is loaded above, so it always counts as handled here and the WebView does
+            // not load the original request as well.
+            return true
         }
     }
 
