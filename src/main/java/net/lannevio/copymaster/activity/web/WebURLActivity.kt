@@ -72,8 +72,11 @@ class WebURLActivity : BaseActivity() {
         }
 
         fun startFromJson(mContext: Context, json: String) {
-            JSONObject(json)
+            val obj = JSONObject(json)
             val intent = Intent(mContext, WebURLActivity::class.java)
+            intent.putExtra(TITLE, obj.optString(TITLE))
+            intent.putExtra(URL, obj.optString(URL))
+            intent.putExtra(LANG, obj.optString(LANG))
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
             mContext.startActivity(intent)
         }
