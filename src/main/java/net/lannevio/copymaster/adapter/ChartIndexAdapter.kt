@@ -30,7 +30,7 @@ class ChartIndexAdapter : BaseQuickAdapter<ChartIndex, BaseViewHolder>(R.layout.
     return data.map {
       // Values the user never changed remain as convert stored them, since convert copies
       // item.index into the cache on every bind.
-      it.index = cache[it.type]
+      it.index = cache[it.type] ?: it.index
       it
     }
   }
@@ -56,6 +56,7 @@ class ChartIndexAdapter : BaseQuickAdapter<ChartIndex, BaseViewHolder>(R.layout.
       cache[item.type] = item.index
       val seekBar: SeekBar? = getView(R.id.item_ci_seek)
       val editText: EditText = getView(R.id.item_ci_index)
+      (editText.getTag(R.id.item_ci_index) as? TextWatcher)?.let { editText.removeTextChangedListener(it) }
       // unit is the number of decimals, e.g. unit 2 and index 1.5 show "1.50".
       val format = String.format("%." + item.unit + "f", item.index)
       editText.setText(format)
@@ -76,7 +77,9 @@ class ChartIndexAdapter : BaseQuickAdapter<ChartIndex, BaseViewHolder>(R.layout.
       }
       editText.hint = item.minIndex.toString()
       editText.onFocusChangeListener = SelectAllOnFocusListener(editText)
-      editText.addTextChangedListener(IndexTextWatcher(editText, seekBar, this@ChartIndexAdapter, item))
+      val watcher = IndexTextWatcher(editText, seekBar, this@ChartIndexAdapter, item)
+      editText.setTag(R.id.item_ci_index, watcher)
+      editText.addTextChangedListener(watcher)
     }
   }
 
@@ -131,7 +134,7 @@ class ChartIndexAdapter : BaseQuickAdapter<ChartIndex, BaseViewHolder>(R.layout.
       val value = if (index.unit > 0) {
         // A leading "." such as ".5" becomes "0.5" before parsing.
         if (string.indexOf(".") == 0) string = "0$string"
-        string.toFloat()
+        string.replace(',', '.').toFloat()
       } else {
         string.toFloat()
       }
