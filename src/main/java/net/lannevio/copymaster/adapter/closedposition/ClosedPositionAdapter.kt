@@ -45,17 +45,17 @@ class ClosedPositionAdapter(
         val symbol = items[position].symbol
         // Products are looked up in the in-memory map first and only fall back to the database
         // query on a miss; a hit from the query is stored so later binds of the same symbol skip
-        // the query. When neither finds the symbol, the whole row is left unbound and keeps
-        // whatever a recycled holder last showed.
+        // the query. When neither finds the symbol, the row is still bound and shows the raw
+        // symbol as its name.
         val product = products[symbol] ?: ProductRepository.ProductDao.queryBySymbol(symbol)
-        if (product != null) {
-            products[symbol] = product
+        if (product != null) products[symbol] = product
+        run {
             val symbolConfig = DataCache.symbolConfigs[symbol]
             // Prices, stop loss and take profit use the symbol's configured decimal places,
             // falling back to 2 when no config is cached; money amounts always use 2. For example,
             // with digits 5 an open price of 1.1 shows as "1.10000".
             val digits = symbolConfig?.digits ?: 2
-            holder.phKind.text = product.showName()
+            holder.phKind.text = product?.showName() ?: symbol
             holder.phSize.text = String.format("%.2f${context.getString(R.string.dot)}", Convert.convertVolume(items[position].volume))
             holder.phBasic.text = String.format("%.${digits}f", items[position].openPrice)
             holder.phNew.text = String.format("%.${digits}f", items[position].closedPrice)
