@@ -112,10 +112,10 @@ class PositionAdapter(val context: Context) :
         TextColorUtil.setTextColors(
                 context,
                 when {
-                    // Both checks use the non-null assertion, so a position whose profit is null
-                    // throws here; exactly zero profit falls through to the neutral colour.
-                    value!! > 0 -> TextColor.RISE
-                    positions[position].profit?.toFloat()!! < 0 -> TextColor.FALL
+                    // A position whose profit is null, like exactly zero profit, falls through to
+                    // the neutral colour.
+                    value != null && value > 0 -> TextColor.RISE
+                    (positions[position].profit?.toFloat() ?: 0f) < 0 -> TextColor.FALL
                     else -> TextColor.BLACK
                 },
                 holder.profitView
