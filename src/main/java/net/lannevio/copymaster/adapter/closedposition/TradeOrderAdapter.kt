@@ -43,9 +43,9 @@ class TradeOrderAdapter(val context: Context) : RecyclerView.Adapter<TradeOrderA
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // single() throws if no product or more than one product has this symbol's code, so every
-        // listed order's symbol must match exactly one entry in the product list.
-        val product = products.single { it.code == list[position].symbol }
+        // Uses the first product with this symbol's code; when none matches, the symbol itself is
+        // shown as the name.
+        val product = products.firstOrNull { it.code == list[position].symbol }
 
         val config = DataCache.symbolConfigs()[list[position].symbol]
         // Without a symbol config, prices fall back to two decimals; with digits 5, a price of 1.1
@@ -59,7 +59,7 @@ class TradeOrderAdapter(val context: Context) : RecyclerView.Adapter<TradeOrderA
         // Buy orders track the ask price, sell orders the bid price
         if (priceTick != null) currentPrice = if (BuyTypeChecker.isBuyOrderType(list[position].type)) priceTick.ask.toDouble() else priceTick.bid.toDouble()
 
-        holder.name.text = product.showName()
+        holder.name.text = product?.showName() ?: list[position].symbol
         holder.basic.text = String.format("%.2f  @  %." + digits + "f", Convert.asDouble(list[position].initialVolume), list[position].priceOrder)
         holder.size.text = String.format("%.2f" + context.getString(R.string.dot), Convert.asDouble(list[position].initialVolume))
         holder.total.text = String.format("%." + digits + "f", currentPrice)
@@ -78,14 +78,16 @@ class TradeOrderAdapter(val context: Context) : RecyclerView.Adapter<TradeOrderA
         holder.val1.text = String.format("%." + digits + "f", list[position].sl)
         holder.val3.text = String.format("%." + digits + "f", list[position].tp)
         if (App.instance.goodTillTypeEnabled) {
-            // Only good-till types 1 and 2 set val4; any other value leaves the text from the
-            // view's previous binding.
+            // Good-till types 1 and 2 set val4; any other value clears it.
             when {
                 list[position].goodTillType == 1 -> {
                     holder.val4.text = "GTC"
                 }
                 list[position].goodTillType == 2 -> {
                     holder.val4.text = context.getText(R.string.today)
+                }
+                else -> {
+                    holder.val4.text = ""
                 }
             }
         } else {
