@@ -22,10 +22,9 @@ class FollowerOrderAdapter : BaseQuickAdapter<TraderOrder, BaseViewHolder>(R.lay
 
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: TraderOrder) {
-        // Rows whose symbol has no known product are left unbound, so a recycled view keeps
-        // whatever the previous item wrote into it.
+        // Rows whose symbol has no known product are still bound, with an empty product name.
         val product= ProductRepository.findBySymbol(item.symbol)
-        product?.let {
+        run {
             helper.getView<TextView>(R.id.item_ffo_name).text=item.symbol
             helper.getView<TextView>(R.id.item_ffo_size).text=String.format("%.2f",Convert.asDouble(item.volume))
             val typeText=helper.getView<TextView>(R.id.item_ffo_type)
@@ -47,7 +46,7 @@ class FollowerOrderAdapter : BaseQuickAdapter<TraderOrder, BaseViewHolder>(R.lay
                 digits=config.digits
             }
 
-            helper.getView<TextView>(R.id.item_ffo_product).text=product.showName()
+            helper.getView<TextView>(R.id.item_ffo_product).text=product?.showName() ?: ""
             val followSizeText=helper.getView<TextView>(R.id.item_ffo_follow_size)
             followSizeText.text=String.format(mContext.getString(R.string.item_follower_order_follow_size),item.totalVol)
             helper.getView<TextView>(R.id.item_ffo_followers).text= mContext.getString(R.string.item_follower_order_count).plus(item.totalPep)
