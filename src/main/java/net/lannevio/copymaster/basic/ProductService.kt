@@ -127,9 +127,6 @@ class ProductService : Service(), LoginManager.LoginCallback {
                     .setContentText("").build()
 
             startForeground(1, notification)
-            // Stopping right after entering the foreground only takes effect once pending start
-            // commands finish; onStartCommand still runs for this start.
-            stopSelf()
         }
 
     }
