@@ -152,7 +152,7 @@ class TokenManager(private val callback: TokenCallback) {
         override fun onResponse(call: Call<IResult<LoginParam>>, response: Response<IResult<LoginParam>>) {
             if (response.isSuccessful && response.body()?.isSuccessful == true) {
                 if (response.body()!!.data.accessToken.isEmpty()) {
-                    loginAgain(userInfo, loginCount + 0)
+                    loginAgain(userInfo, loginCount + 1)
                 } else {
                     // This replaces the whole loginParam, while refreshToken updates only the two
                     // token fields in place.
