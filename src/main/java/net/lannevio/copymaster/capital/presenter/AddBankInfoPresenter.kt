@@ -61,7 +61,9 @@ class AddBankInfoPresenter(view: AddBankInfoView):BasePresenter<AddBankInfoView>
                         }
 
                         override fun onError() {
-
+                            if (type>0){
+                                value?.onLoadFailed(-1)
+                            }
                         }
                     })
         }
