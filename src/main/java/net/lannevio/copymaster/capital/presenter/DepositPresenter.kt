@@ -69,7 +69,8 @@ class DepositPresenter(view: PayView) : ValueHolder<PayView>() {
                                 value?.showPayResult(params.accountId, params.name)
 
                                 // Show the info of the currently selected position again
-                                changeDepositType(selectedPosition)
+                                if(selectedPosition !in payInfos.indices) selectedPosition = 0
+                                if(payInfos.isNotEmpty()) changeDepositType(selectedPosition)
                             } else {
                                 // Error when results are not successfully returned
                                 value?.onLoadFailed(1, it.message)
