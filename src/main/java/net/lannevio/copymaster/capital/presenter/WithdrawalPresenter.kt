@@ -40,7 +40,7 @@ class WithdrawalPresenter(view: WithdrawalView) : BasePresenter<WithdrawalView>(
         var idCode = info?.IDCode
         // With no ID code the label is an empty string rather than null, so callers can show it
         // directly.
-        if (idCode != null) {
+        if (idCode != null && idCode.length > 14) {
             // only the part after the first 14 characters is shown
             idCode = "(${context.getString(R.string.bank_last_number)}) *${idCode.substring(14)}"
         } else {
@@ -114,7 +114,11 @@ class WithdrawalPresenter(view: WithdrawalView) : BasePresenter<WithdrawalView>(
                                 } else {
                                     value?.onLoadFailed(2, body.message)
                                 }
+                            } else {
+                                value?.onLoadFailed(1)
                             }
+                        } else {
+                            value?.onLoadFailed(1)
                         }
                     }
                 })
