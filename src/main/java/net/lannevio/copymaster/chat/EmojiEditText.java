@@ -51,7 +51,10 @@ public class EmojiEditText extends AppCompatEditText {
         // field is then rewritten with the emoji-span version.
         boolean consumed = super.onTextContextMenuItem(id);
         if (id == android.R.id.paste) {
-            pasteClipboardText();
+            int selection = getSelectionEnd();
+            Spannable span = EmojiSpanBuilder.build(context, (CharSequence) getText().toString());
+            setText(span);
+            setSelection(Math.min(Math.max(selection, 0), span.length()));
         }
         return consumed;
     }
