@@ -22,6 +22,7 @@ import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
 import com.hyphenate.chat.EMVoiceMessageBody
 import kotlinx.android.synthetic.main.fragment_interaction_interflow.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import net.lannevio.copymaster.activity.PictureActivity
@@ -214,7 +215,7 @@ class GroupChatFragment : YMFragment() {
                         }
                     }
                 }
-                false
+                true
             }
         }
 
@@ -237,7 +238,7 @@ class GroupChatFragment : YMFragment() {
 
         //列表第一次进入加载的数据
         if(emMessages.isNotEmpty() && isAdded){
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 val newList = emMessages.toChatItems()
                 adapter.setNewData(newList)
                 rl_ii.scrollToPosition(adapter.itemCount - 1)
@@ -276,7 +277,7 @@ class GroupChatFragment : YMFragment() {
             // unknown message, or to someone else's message, are dropped here.
             if (original != null && original.from == cmd.from) msgId else null
         }
-        (adapter.data).forEachIndexed { index, item ->
+        (adapter.data).toList().forEachIndexed { _, item ->
             val chatItem = item as? ChatItem
 
             val resultMsg = chatItem?.message
@@ -285,7 +286,7 @@ class GroupChatFragment : YMFragment() {
                     conversation.removeMessage(msgId)
 
                     if (msgId == resultMsg.msgId) {
-                        adapter.remove(index)
+                        adapter.remove(adapter.data.indexOf(item))
                         adapter.notifyDataSetChanged()
                     }
                 }
