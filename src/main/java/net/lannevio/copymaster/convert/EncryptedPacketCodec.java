@@ -66,9 +66,13 @@ public class EncryptedPacketCodec {
             throw new BufferUnderflowException();
         }
         ProfileData wp = new ProfileData(type, version);
-        // Decodes all remaining bytes, so anything after this packet in the buffer is consumed as
-        // well.
-        CharBuffer cb = charset.decode(buffer);
+        // Decodes only the len chars of this packet, so anything after it stays in the buffer.
+        CharBuffer cb = CharBuffer.allocate(len);
+        charset.newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE)
+                .decode(buffer, cb, true);
+        cb.flip();
         char[] b1 = new char[len];
         cb.get(b1);
         String s = String.valueOf(b1);
