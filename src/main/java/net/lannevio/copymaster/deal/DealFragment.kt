@@ -23,8 +23,8 @@ class DealFragment : EventBusFragment<NullPresenter>() {
 
     private var isSkipToTrade = false
 
-    private val stateFragment by lazy { StateFragment() }
-    private val tradeFragment by lazy { TradeFragment() }
+    private val stateFragment by lazy { childFragmentManager.findFragmentByTag(STATE_TAG) as? StateFragment ?: StateFragment() }
+    private val tradeFragment by lazy { childFragmentManager.findFragmentByTag(TRADE_TAG) as? TradeFragment ?: TradeFragment() }
 
 
     private fun initFragments() {
