@@ -123,6 +123,7 @@ class LiveFragment : EventBusFragment<LivePresenter>(), LiveListView {
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
