@@ -323,7 +323,9 @@ class MainFragment
     /* 상단 배너 설정 */
     override fun loadTopBar(banners: List<Banner>?) {
         // Views and dots are cleared before a reload so the pager and the dot group stay the same
-        // length. onPageSelected indexes dots by page position.
+        // length. onPageSelected indexes dots by page position. Queued cycle messages are
+        // dropped first, so at most one rotation chain runs after the reload.
+        handler.removeCallbacksAndMessages(null)
         bannerViews.clear()
         rootView.findViewById<RadioGroup>(R.id.home_banner_point).removeAllViews()
         banners?.run {
@@ -503,6 +505,11 @@ class MainFragment
 
     override fun initData() {
         updateProductList()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     // 귀속프리즌테이션파타
