@@ -283,7 +283,7 @@ class MeFragment : EventBusFragment<MinePresenter>(), MineView {
             "$title ${App.getInstance().loginParam?.accountId ?: ""}"
         requireView().findViewById<TextView>(Ids.me_deposit).setOnClickListener {
             // Type 0 gets the change dialog before the URL maps are checked. A non-empty map with
-            // no entry for the chosen key makes `url!!` throw. An unknown language code falls back
+            // no entry for the chosen key shows the not-found toast. An unknown language code falls back
             // to "sc".
             if (type == 0) {
                 showChangeDialog()
@@ -294,7 +294,7 @@ class MeFragment : EventBusFragment<MinePresenter>(), MineView {
                     "en" -> App.getInstance().cacheMap["en"]
                     else -> App.getInstance().cacheMap["sc"]
                 }
-                WebViewActivity.start(hostContext, url!!)
+                if (url != null) WebViewActivity.start(hostContext, url) else ToastUtils.showToast(this, R.string.func_not_found)
             } else {
                 ToastUtils.showToast(this, R.string.func_not_found)
             }
@@ -310,7 +310,7 @@ class MeFragment : EventBusFragment<MinePresenter>(), MineView {
                     "en" -> App.getInstance().requestMap["en"]
                     else -> App.getInstance().requestMap["sc"]
                 }
-                WebViewActivity.start(hostContext, url!!)
+                if (url != null) WebViewActivity.start(hostContext, url) else ToastUtils.showToast(this, R.string.func_not_found)
             } else {
                 ToastUtils.showToast(this, R.string.func_not_found)
             }
