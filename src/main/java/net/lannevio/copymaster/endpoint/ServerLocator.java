@@ -53,6 +53,7 @@ public class ServerLocator {
 
         String json = MetadataFetcher.fetch(APP_KEY, VERSION, METADATA_URL, null);
         Log.e("applan", "json = " + json);
+        if (json == null) return;
 
         try {
             JSONObject serverConns = new JSONObject(json);
@@ -64,7 +65,7 @@ public class ServerLocator {
             for (int i = 0; i < len; i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String ip = jsonObject.optString("ip");
-                int port = Integer.parseInt(jsonObject.optString("port"));
+                int port = jsonObject.optInt("port");
 
                 if (isReachable(ip, port)) {
                     ServerStore.Address address = new ServerStore.Address();
@@ -110,6 +111,7 @@ public class ServerLocator {
                 ServerStore.ip = address2;
                 ServerStore.port = port;
                 if (listener != null) listener.onServerSelected(ServerStore.ip, ServerStore.port);
+                break;
             } else {
 
                 f++;
