@@ -480,7 +480,7 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
                     val time = LocalDateTime.now()
 
                     // The success screen gets the current local time converted as if it were UTC,
-                    // and bs is fixed at 0 whatever the trade type.
+                    // and bs is the ordinal of the current trade type.
                     var newMarketOrderResult = NewMarketOrderResult(
                         logId= 0,
                         quoteType = 0,
@@ -494,7 +494,7 @@ class ExpertBasicFragment: BasicMvpFragment<OrderPanelPresenter>(), TextActionVi
                         tp = takeProfit,
                         offset = 0F,
                         priceTag = "",
-                        bs = 0,
+                        bs = presenter!!.tradeType.ordinal,
                         openTime2 = time.toEpochSecond(ZoneOffset.UTC)
                     );
                     CreateSuccessActivity.start(hostContext,0, newMarketOrderResult)
