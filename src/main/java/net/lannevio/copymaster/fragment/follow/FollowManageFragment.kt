@@ -72,6 +72,7 @@ class FollowManageFragment : IFragment<TraderIFollowPresenter>(), TraderIFollowV
 
     override fun onLoadFailed(code: Int, msg: String?) {
         requireView().findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_layout).isRefreshing = false
+        adapter.loadMoreFail()
         when (code) {
             -1 -> ToastUtils.showToast(this, R.string.not_found_service)
             1 -> ToastUtils.showToast(this, msg ?: "")
