@@ -122,6 +122,7 @@ class FollowerOrderFragment : IFragment<TraderOrderPresenter>(), TraderOrderView
 
     override fun onLoadFailed(code: Int, msg: String?) {
         ffo_swipe.isRefreshing = false
+        adapter.loadMoreFail()
         // Only -1 and 1 show a toast; any other code fails silently.
         when (code) {
             -1 -> ToastUtils.showToast(this, R.string.not_found_service)
