@@ -177,6 +177,7 @@ class MyFollowerFragment : IFragment<MyFollowerPresenter>(), MyFollowerView {
 
     override fun onLoadFailed(code: Int, msg: String?) {
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.mf_swipe).isRefreshing = false
+        adapter.loadMoreFail()
         // Only code 1 shows its message; other failures just stop the spinner.
         if (code == 1) {
             ToastUtils.showToast(this, msg!!)
