@@ -158,6 +158,7 @@ class OrderFragment : EventBusFragment<EntryOrderPresenter>(), EntryOrderView {
         }
         if (list.isEmpty()) {
             requireView().findViewById<View>(Ids.ViewIds.trade_no_data_start_layout).visibility = View.VISIBLE
+            adapter.setData(list)
         } else {
             requireView().findViewById<View>(Ids.ViewIds.trade_no_data_start_layout).visibility = View.GONE
             adapter.setData(list)
