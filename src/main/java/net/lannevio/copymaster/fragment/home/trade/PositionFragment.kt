@@ -51,9 +51,10 @@ class PositionFragment : EventBusFragment<PositionPresenter>(), PositionView {
             }
         }
 
-        // An empty filtered result shows the prompt to open a trade and leaves the adapter's
-        // previous rows in place.
+        // An empty filtered result clears the adapter's previous rows and shows the prompt to
+        // open a trade.
         if (temp.isEmpty()) {
+            adapterHolder.setData(temp)
             requireView().findViewById<View>(R.id.trade_no_data_start_layout).visibility = View.VISIBLE
         } else {
             adapterHolder.setData(temp)
