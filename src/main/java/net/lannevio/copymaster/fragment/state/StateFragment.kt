@@ -176,6 +176,7 @@ class StateFragment : EventBusFragment<StatePresenter>(), MetalOffersView, Chart
 
                             requireView().findViewById<TextView>(Ids.ViewIds.state_mc_code).text = productIns.quoteName
                         } catch (e: Exception) {
+                            hideWaitingView()
                             ToastUtils.show(this@StateFragment, R.string.error_chart_load_02)
                         }
                     }
