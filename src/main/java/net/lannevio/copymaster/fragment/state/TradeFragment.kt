@@ -99,7 +99,10 @@ class TradeFragment : EventBusFragment<TradePresenter>(),TradeView {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if(!hidden){
-            requireView().findViewById<ViewPager>(net.lannevio.copymaster.Ids.ViewIds.century_pager).currentItem=tradePageIndex
+            if(tradePageIndex>=0){
+                requireView().findViewById<ViewPager>(net.lannevio.copymaster.Ids.ViewIds.century_pager).currentItem=tradePageIndex
+                tradePageIndex=-1
+            }
             // When the fragment is shown again, the header field shows the cached session count.
             // onResume replaces it with the account id when the user is logged in.
             requireView().findViewById<TextView>(net.lannevio.copymaster.Ids.ViewIds.century_total_val1).text = DataCache.sessionCount().toString()
