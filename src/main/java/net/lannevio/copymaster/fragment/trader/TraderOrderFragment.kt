@@ -123,6 +123,7 @@ class TraderOrderFragment : IFragment<TraderOrderPresenter>(), TraderOrderView {
 
     override fun onLoadFailed(code: Int, msg: String?) {
         hideLoading()
+        adapter.loadMoreFail()
         // Only codes -1 and 1 show a toast; other codes just hide the loading view.
         when(code){
             -1->{
