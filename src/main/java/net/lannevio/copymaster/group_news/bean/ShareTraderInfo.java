@@ -19,7 +19,7 @@ public class ShareTraderInfo implements Parcelable {
     private String incomeRate;
     private String balanceNetRate;
     /**
-     * A boxed Long so the value can be absent; writeToParcel needs it set.
+     * A boxed Long so the value can be absent; writeToParcel keeps an absent value absent.
      */
     private Long followersCount;
 
@@ -123,8 +123,8 @@ public class ShareTraderInfo implements Parcelable {
         dest.writeString(totalIncome);
         dest.writeString(incomeRate);
         dest.writeString(balanceNetRate);
-        // Unboxes followersCount, so a null count throws NullPointerException here.
-        dest.writeLong(followersCount);
+        // Written as a value so a null count is kept as null.
+        dest.writeValue(followersCount);
     }
     protected ShareTraderInfo(Parcel in) {
 
@@ -135,8 +135,8 @@ public class ShareTraderInfo implements Parcelable {
         totalIncome = in.readString();
         incomeRate = in.readString();
         balanceNetRate = in.readString();
-        // Always comes back non-null, because a long was written.
-        followersCount = in.readLong();
+        // Comes back null when a null count was written.
+        followersCount = (Long) in.readValue(Long.class.getClassLoader());
     }
 
 
