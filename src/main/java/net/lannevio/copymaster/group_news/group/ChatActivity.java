@@ -414,8 +414,10 @@ public class ChatActivity extends BaseActivity2 implements MessageCallback {
     @Override
     protected void onShowCmdMessageReceived(List<EMMessage> messages) {
         super.onShowCmdMessageReceived(messages);
-        // This dereferences chatHelper without a null check; for a group chat it depends on the
-        // members request having finished.
+        // For a group chat chatHelper exists only after the members request has finished.
+        if (chatHelper == null) {
+            return;
+        }
         chatHelper.onCmdMessagesReceived(messages);
     }
 
@@ -464,6 +466,9 @@ public class ChatActivity extends BaseActivity2 implements MessageCallback {
         super.onShowMessageReceived(messages);
         // Once removed from the group, incoming messages are no longer shown.
         if (chatType == CHAT_TYPE_GROUP && isRemoved) {
+            return;
+        }
+        if (chatHelper == null) {
             return;
         }
         chatHelper.onMessagesReceived(messages);
