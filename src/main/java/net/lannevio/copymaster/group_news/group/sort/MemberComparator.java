@@ -12,7 +12,7 @@ public class MemberComparator implements Comparator<GroupMember> {
     @Override
     public int compare(GroupMember lhs, GroupMember rhs) {
         if (rhs.getInitials().equals("#")) {
-            return -1;
+            return lhs.getInitials().equals("#") ? 0 : -1;
         } else if (lhs.getInitials().equals("#")) {
             return 1;
         } else {
