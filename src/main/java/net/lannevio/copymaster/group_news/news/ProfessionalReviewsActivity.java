@@ -238,7 +238,9 @@ public class ProfessionalReviewsActivity extends BaseActivity implements
                 // value never reaches the UI. The same clamp is applied to the like and collect
                 // totals.
                 shareTotalCount = shareTotalCount < 0 ? 0 : shareTotalCount;
-                dataBean.setShareTotalCount(shareTotalCount);
+                if (dataBean != null) {
+                    dataBean.setShareTotalCount(shareTotalCount);
+                }
                 showShares(shareTotalCount);
             }
         });
@@ -516,7 +518,9 @@ public class ProfessionalReviewsActivity extends BaseActivity implements
             if (requestCode == 10001) {
                 if (data != null) {
                     int commentsNum = data.getIntExtra("comments_count", 0);
-                    dataBean.setCommentTotalCount(commentsNum);
+                    if (dataBean != null) {
+                        dataBean.setCommentTotalCount(commentsNum);
+                    }
                     showComments(commentsNum);
                 }
                 if (commentsFragment != null) {
