@@ -249,10 +249,7 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
 
         message.setChatType(EMMessage.ChatType.GroupChat);
 
-        EMClient.getInstance().chatManager().sendMessage(message);
-
-        // The callback is attached after sendMessage, so it only sees status changes that arrive
-        // after this line.
+        // The callback is attached before sendMessage, so it sees every status change.
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -293,6 +290,8 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
 
             }
         });
+
+        EMClient.getInstance().chatManager().sendMessage(message);
 
     }
 
@@ -338,8 +337,6 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
 
         message.setChatType(EMMessage.ChatType.GroupChat);
 
-        EMClient.getInstance().chatManager().sendMessage(message);
-
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -380,6 +377,8 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
 
             }
         });
+
+        EMClient.getInstance().chatManager().sendMessage(message);
     }
 
 }
