@@ -43,11 +43,12 @@ class ChartPresenter(view: LMERealTimeView) : BasePresenter<LMERealTimeView>() {
         }
 
     /**
-     * Built on first use, so the format strings keep the value of digits at that moment; a later
-     * changeMetal that changes digits does not reach these patterns. With digits = 2, "MA5:
+     * Built on each use, so the format strings follow the current value of digits, including
+     * after a changeMetal that changes it. With digits = 2, "MA5:
      * %.$digits"+"f " becomes "MA5: %.2f ".
      */
-    private val map: Map<String, Array<String>> by lazy {
+    private val map: Map<String, Array<String>>
+        get() = run {
         mapOf(
             "BOLL" to arrayOf("UP: %.$digits"+"f ", "MID: %.$digits"+"f ", "LOW: %.$digits"+"f"),
             "MA" to arrayOf(
