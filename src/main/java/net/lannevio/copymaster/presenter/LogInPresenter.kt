@@ -77,8 +77,8 @@ class LogInPresenter(view: LogInView) : BasePresenter<LogInView>() {
             }
 
             override fun onSuccess(call: Call<IResult<LoginParam>>, response: Response<IResult<LoginParam>>) {
-                // A non-successful HTTP status or an empty body ends here with no callback to the
-                // view.
+                // A non-successful HTTP status or an empty body is reported to the view as a -1
+                // failure.
                 if (response.isSuccessful) {
                     val iResult = response.body()
                     if (iResult != null) {
@@ -118,7 +118,11 @@ class LogInPresenter(view: LogInView) : BasePresenter<LogInView>() {
                             // covers network errors, empty tokens and timeouts.
                             getValue()?.onLoadFailed(1, iResult.message)
                         }
+                    } else {
+                        getValue()?.onLoadFailed(-1)
                     }
+                } else {
+                    getValue()?.onLoadFailed(-1)
                 }
             }
 
@@ -204,7 +208,11 @@ class LogInPresenter(view: LogInView) : BasePresenter<LogInView>() {
                         } else {
                             getValue()?.onLoadFailed(1, iResult.message)
                         }
+                    } else {
+                        getValue()?.onLoadFailed(-1)
                     }
+                } else {
+                    getValue()?.onLoadFailed(-1)
                 }
             }
 
