@@ -1,6 +1,7 @@
 package net.lannevio.copymaster.presenter.follower
 
 import android.text.TextUtils
+import java.util.Locale
 import net.lannevio.copymaster.basic.ApiCallback
 import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.FollowSettingsView
@@ -39,9 +40,9 @@ class FollowSettingsPresenter(view: FollowSettingsView) : BasePresenter<FollowSe
         } else {
             val size = sizeStr!!.toFloat()
             if (isAdd) {
-                value?.showFollowError(String.format("%.2f", if (size >= 5f) 5f else size + 0.1f))
+                value?.showFollowError(String.format(Locale.US, "%.2f", if (size >= 5f) 5f else size + 0.1f))
             } else {
-                value?.showFollowError(String.format("%.2f", if (size <= 0.1f) 0.1f else size - 0.1f))
+                value?.showFollowError(String.format(Locale.US, "%.2f", if (size <= 0.1f) 0.1f else size - 0.1f))
             }
         }
     }
@@ -57,7 +58,7 @@ class FollowSettingsPresenter(view: FollowSettingsView) : BasePresenter<FollowSe
             if (isAdd) {
                 value?.showCloseMessage(String.format("%.2f", size + 0.1f))
             } else {
-                value?.showCloseMessage(String.format("%.2f", if (size <= 0.01f) 0.01f else size - 0.1f))
+                value?.showCloseMessage(String.format("%.2f", if (size <= 0.01f) 0.01f else maxOf(0.01f, size - 0.1f)))
             }
         }
     }
