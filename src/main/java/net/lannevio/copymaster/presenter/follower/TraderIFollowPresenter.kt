@@ -82,7 +82,7 @@ class TraderIFollowPresenter(view: TraderIFollowView) : BasePresenter<TraderIFol
                     val result = response.a()
                     if(result != null) {
                         if(result.isSuccessful) {
-                            offset += result.data.offset
+                            offset += result.data.size
                             value?.showFollowers(result.data.list, limit)
                         }
                         else {
