@@ -114,7 +114,7 @@ class ChatPresenter(view: MessageStatusListener) : ValueHolder<MessageStatusList
     fun sendImageMessage(chatId: String, imgPath: String) {
         // The second argument, false, is passed to createImageSendMessage unchanged.
         val message = EMMessage.createImageSendMessage(imgPath, false, chatId)
-        val params = App.getInstance().loginParam
+        val params = App.getInstance().loginParam ?: return
         message.setAttribute("name", params.nickName)
         message.setAttribute("unick", params.imUserName)
         message.setAttribute("img", params.userImg)
