@@ -154,10 +154,11 @@ class OrderPanelPresenter(view: TextActionView) : ValueHolder<TextActionView>() 
             if (mode > 0) {//点差模式  mode>0
 
                 try {
-                    // A non-integer entry makes toInt throw; the exception is swallowed and the
-                    // method falls through to false, so the entry counts as valid.
+                    // A non-integer entry makes toInt throw; the entry is then reported as
+                    // invalid.
                     return slStr.toInt() < symbolConfig.stopLimitPoint
                 } catch (e: Exception) {
+                    return true
                 }
 
             } else {
@@ -237,9 +238,9 @@ class OrderPanelPresenter(view: TextActionView) : ValueHolder<TextActionView>() 
                         stopLossPrice.multiply(bPoint.negate())
                     }
                     EnOrderType.OP_SELL -> {
-                        // SELL stop loss here comes out positive while BUY comes out negative for
-                        // the same input; the sign depends only on direction.
-                        val add = stopLossPrice.multiply(bPoint)
+                        // SELL stop loss here comes out negative, the same as BUY, for the same
+                        // input.
+                        val add = stopLossPrice.multiply(bPoint.negate())
                         add
                     }
                     else -> BigDecimal(0)
@@ -264,6 +265,7 @@ class OrderPanelPresenter(view: TextActionView) : ValueHolder<TextActionView>() 
                 try {
                     return tpStr.toInt() < symbolConfig.stopLimitPoint
                 } catch (e: Exception) {
+                    return true
                 }
             } else {
                 val limitPrice = ToastUtils.parseFloat(tpStr)
