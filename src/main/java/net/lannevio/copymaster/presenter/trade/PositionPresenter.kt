@@ -54,11 +54,11 @@ class PositionPresenter(view: PositionView) : BasePresenter<PositionView>() {
         for (position in positions) {
             // A null isFollow counts as 0, so that position is treated as not followed.
             if (position.isFollow?.toInt() ?: 0 > 0) {
-                // Only uncached, non-null, not-yet-listed traders are requested; the substring
-                // test also skips an id contained in one already appended, e.g. "12" after "123,".
+                // Only uncached, non-null, not-yet-listed traders are requested; ids are matched
+                // whole between separators, so "12" is still listed after "123,".
                 if (!traderCache.containsKey(position.trader)
                         && position.trader != null
-                        && stringBuffer.indexOf(position.trader) < 0) {
+                        && ",$stringBuffer".indexOf(",${position.trader},") < 0) {
                     stringBuffer.append(position.trader).append(",")
                 }
             }
