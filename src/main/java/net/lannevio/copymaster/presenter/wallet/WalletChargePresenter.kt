@@ -66,8 +66,8 @@ class WalletChargePresenter(view: WalletChargeView) : BasePresenter<WalletCharge
                                         payInfos.addAll(data.list)
                                     }
                                     // With no usable methods, the list stays empty and mPayType
-                                    // keeps its old value. submitChargeRequest would then index an
-                                    // empty list.
+                                    // keeps its old value. submitChargeRequest would then find no
+                                    // method to use.
                                     if (payInfos.isEmpty()) {
                                         return
                                     }
@@ -137,9 +137,12 @@ class WalletChargePresenter(view: WalletChargeView) : BasePresenter<WalletCharge
             value?.onLoadFailed(2)
             return
         }
-        // Read before the login-param check, so an empty payInfos throws even if the upload would
-        // be skipped.
-        val payWay = payInfos[mPayType]
+        // Read before the login-param check, so an empty payInfos is reported even if the upload
+        // would be skipped.
+        val payWay = payInfos.getOrNull(mPayType) ?: run {
+            value?.onLoadFailed(-1)
+            return
+        }
         App.getInstance().loginParam?.let {
             val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
 
@@ -183,7 +186,10 @@ class WalletChargePresenter(view: WalletChargeView) : BasePresenter<WalletCharge
             value?.onLoadFailed(2)
             return
         }
-        val payWay = payInfos[mPayType]
+        val payWay = payInfos.getOrNull(mPayType) ?: run {
+            value?.onLoadFailed(-1)
+            return
+        }
         App.getInstance().loginParam?.let {
             service.incomeMT4(it.accessToken, it.accountId, buyPoint.toString(), payWay.aid)
                 .enqueue(object : ApiCallback<IResult<String>>() {
