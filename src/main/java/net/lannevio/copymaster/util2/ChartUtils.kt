@@ -302,7 +302,7 @@ object ChartUtils {
                 // 绘制网格线
                 setDrawGridLines(true)
                 // 设置底部留白
-                axisMinimum = lineData.yMin * 1.1f
+                axisMinimum = minOf(0f, lineData.yMin * 1.1f)
                 //label图标显示个数
                 labelCount = 5
 
