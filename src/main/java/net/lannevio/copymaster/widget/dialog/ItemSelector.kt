@@ -24,7 +24,7 @@ class ItemSelector<T>(context: Context, val data: List<T>) :
     }
 
     /**
-     * This starts at 0 and changes only when the user scrolls the wheel.
+     * This starts at 0 and changes when the user scrolls the wheel or setCurrentIndex is called.
      */
     private var currentIndex: Int = 0
 
@@ -93,10 +93,11 @@ class ItemSelector<T>(context: Context, val data: List<T>) :
     }
 
     /**
-     * This moves the wheel without a scroll callback, so currentIndex is not changed by this call.
+     * This moves the wheel without a scroll callback, so currentIndex is set here as well.
      */
     fun setCurrentIndex(position: Int) {
         findViewById<WheelView>(ViewIds.wheel_view).currentItem = position
+        currentIndex = position
     }
 
     fun interface OnSelected<T> {
