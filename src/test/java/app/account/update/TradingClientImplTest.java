@@ -130,6 +130,15 @@ public class TradingClientImplTest {
         }
     }
 
+    /** A logout ends the session, so the same client logs in again. */
+    @Test
+    public void logsInAgainAfterALogout() throws Exception {
+        TradingClient c = connect();
+        login(c, "demo1", "demo-pass");
+        await(c.logout());
+        assertNotNull(login(c, "demo1", "demo-pass"));
+    }
+
     @Test
     public void logsInOverTheRc4Channel() throws Exception {
         server.close();
