@@ -160,6 +160,8 @@ class TokenManager(private val callback: TokenCallback) {
                     // The type comes from the stored UserInfo, not from the response.
                     this@TokenManager.callback.onTokenWithType(response.body()!!.data.accessToken, info.type)
                 }
+            } else {
+                loginAgain(userInfo, loginCount + 1)
             }
         }
     }
