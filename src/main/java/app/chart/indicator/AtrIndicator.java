@@ -149,7 +149,7 @@ public class AtrIndicator implements Indicator {
                 }
             }
             // Each new value is smoothed from the previous ATR point, matching createSeries.
-            seriesList.get(0).append(dateData.get(index), (yValsLast.get(index - 1) * (periods[0] - 1) + trueRanges.get(index)) / periods[0]);
+            seriesList.get(0).append(dateData.get(index), atrAt(index, periods[0], yValsLast.get(index - 1)));
         }
         // The last bar may still be forming, so its TR and ATR are recomputed on every update.
         int last = seriesList.get(0).getCount() - 1;
@@ -171,6 +171,16 @@ public class AtrIndicator implements Indicator {
                 trueRanges.set(closeData.size() - 1, c);
             }
         }
-        seriesList.get(0).updateYAt(last, (yValsLast.get(last - 1) * (periods[0] - 1) + trueRanges.get(last)) / periods[0]);
+        seriesList.get(0).updateYAt(last, atrAt(last, periods[0], yValsLast.get(last - 1)));
+    }
+
+    /**
+     * The ATR at bar i as createSeries computes it: NaN before a full period, the plain mean of
+     * the first period TRs, then Wilder's smoothing of prev.
+     */
+    private double atrAt(int i, double period, double prev) {
+        if (i < period - 1) return Double.NaN;
+        if (i == period - 1) return MovingAverageIndicator.average(trueRanges, 0, i);
+        return (prev * (period - 1) + trueRanges.get(i)) / period;
     }
 }
