@@ -114,9 +114,9 @@ class ModifyStoppedPresenter(view: ModifyStoppedView): BasePresenter<ModifyStopp
 
     fun checkOutStopPrice(stopPrice: String){
         // Stop prices on the wrong side of the bound are flagged RISE: above bid minus
-        // stopLimitPrice for a buy, below ask plus it for a sell. Empty input is black.
-        val color =  if(stopPrice.length >0) {
-            // toFloat throws on text that is not a number.
+        // stopLimitPrice for a buy, below ask plus it for a sell. Empty input, or text that is not
+        // a number such as a lone ".", is black.
+        val color =  if(stopPrice.toFloatOrNull() != null) {
             val executePrice = stopPrice.toFloat()
             //NOTE:每次進行執行與掛單的最小差距必需依照商品的價格微調點差
             when(EnOrderType.values()[position!!.type]){
@@ -170,7 +170,7 @@ class ModifyStoppedPresenter(view: ModifyStoppedView): BasePresenter<ModifyStopp
     }
 
     fun checkOutLimitPrice(limitPrice: String){
-        val color =  if(limitPrice.length >0) {
+        val color =  if(limitPrice.toFloatOrNull() != null) {
             val executePrice = limitPrice.toFloat()
             //NOTE:每次進行執行與掛單的最小差距必需依照商品的價格微調點差
             when(EnOrderType.values()[position!!.type]){
