@@ -354,7 +354,7 @@ class StateFragment : EventBusFragment<StatePresenter>(), MetalOffersView, Chart
      * Lets later product taps start a load again after a failure.
      */
     override fun onChartLoadError() {
-        isLoadingChart = false
+        hideWaitingView()
         ToastUtils.show(this, R.string.error_chart_load_01)
     }
 
