@@ -2,6 +2,7 @@ package app.chart.indicator
 
 import com.lannevio.chart.library.chartview.PriceBar
 import com.lannevio.chart.library.chartview.PriceBarList
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,6 +49,23 @@ class IndicatorRulesTest {
         assertEquals(11.0 / 3, mid, 1e-9)
         assertEquals(up - mid, mid - low, 1e-9)
         assertTrue(up > mid)
+    }
+
+    @Test
+    fun indicatorsExtendedByLiveBarsMatchTheirHistory() {
+        val closes = doubleArrayOf(1.0, 3.0, 2.0, 5.0, 4.0, 6.0, 8.0, 7.0, 9.0, 8.0)
+        val cases = listOf<Pair<() -> Indicator, DoubleArray>>(
+            { MacdIndicator() } to doubleArrayOf(2.0, 4.0, 3.0),
+            { RsiIndicator() } to doubleArrayOf(3.0),
+            { AtrIndicator() } to doubleArrayOf(3.0)
+        )
+        for ((make, periods) in cases) {
+            // the chart opens with two bars, fewer than any period, and the rest arrive live
+            val live = make().apply { createSeries(bars(*closes.copyOf(2)), periods, IntArray(5)) }
+            for (n in 3..closes.size) live.update2(bars(*closes.copyOf(n)), periods)
+            val history = make().at(bars(*closes), closes.size - 1, *periods)
+            assertArrayEquals(history.toDoubleArray(), live.getValuesAt(closes.size - 1).toDoubleArray(), 1e-9)
+        }
     }
 
     @Test
