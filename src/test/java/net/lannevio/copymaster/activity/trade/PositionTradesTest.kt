@@ -78,4 +78,13 @@ class PositionTradesTest {
         val held = Book.account(account).positions.single()
         assertEquals(sl.toDouble() to tp.toDouble(), held.sl to held.tp)
     }
+
+    @Test
+    fun aStopPriceBegunWithAPointIsTyped() {
+        ModifyStoppedActivity.start(host, position())
+        val screen = AppDriver.open(shadowOf(host).nextStartedActivity)
+        screen.findViewById<EditText>(R.id.tms_price_size).setText(".")
+        screen.findViewById<EditText>(R.id.trade_stop_limit_size).setText(".")
+        assertEquals(".", screen.findViewById<EditText>(R.id.tms_price_size).text.toString())
+    }
 }
