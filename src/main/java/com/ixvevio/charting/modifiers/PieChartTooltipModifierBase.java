@@ -40,6 +40,7 @@ public abstract class PieChartTooltipModifierBase extends PieChartMasterSlaveTou
                 // Before attach the flag is only stored; attachTo reads it and enables the
                 // behavior then.
                 if (PieChartTooltipModifierBase.this.isAttached()) {
+                    PieChartTooltipModifierBase.this.tooltipBehavior.setObservableSeries(newValue ? PieChartTooltipModifierBase.this.getObservableSeries() : null);
                     PieChartTooltipModifierBase.this.tooltipBehavior.setIsEnabled(newValue);
                 }
             }
