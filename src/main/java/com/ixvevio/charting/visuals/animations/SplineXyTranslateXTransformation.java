@@ -39,9 +39,9 @@ public class SplineXyTranslateXTransformation<T extends SplineXyRenderPassData> 
     protected void onInternalRenderPassDataChanged() {
         super.onInternalRenderPassDataChanged();
 
-        // New data arrives unshifted, so it is moved by the part of the offset the animation has
-        // reached; at value 0.5 with offset 100 the shift is -50.
-        float offset = -getOffset() * getCurrentTransformationValue();
+        // New data arrives unshifted, so it is moved by the part of the offset still remaining;
+        // at value 0.25 with offset 100 the shift is 75.
+        float offset = getOffset() * (1 - getCurrentTransformationValue());
         TransformationHelpers.offsetData(renderPassData.xaCoords, offset);
         TransformationHelpers.offsetData(renderPassData.xbCoords, offset);
     }
