@@ -47,9 +47,9 @@ public class SplineXyyTranslateXTransformation<T extends SplineXyyRenderPassData
     protected void onInternalRenderPassDataChanged() {
         super.onInternalRenderPassDataChanged();
 
-        // New data is shifted by the part of the offset already reached, e.g. offset 80 at value
-        // 0.25 gives -20, so it matches the frame in progress.
-        float offset = -getOffset() * getCurrentTransformationValue();
+        // New data is shifted by the part of the offset still remaining, e.g. offset 80 at value
+        // 0.25 gives 60, so it matches the frame in progress.
+        float offset = getOffset() * (1 - getCurrentTransformationValue());
         TransformationHelpers.offsetData(renderPassData.xaCoords, offset);
         TransformationHelpers.offsetData(renderPassData.xbCoords, offset);
 
