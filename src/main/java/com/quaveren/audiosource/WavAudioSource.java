@@ -190,7 +190,6 @@ public class WavAudioSource implements AudioSource {
             }
         } else if (isHttp) {
             try {
-                HttpURLConnection.setFollowRedirects(false);
                 connection = (HttpURLConnection) new URL(sourcePath).openConnection();
                 connection.setConnectTimeout(TIMEOUT_MS);
                 connection.setReadTimeout(TIMEOUT_MS);
