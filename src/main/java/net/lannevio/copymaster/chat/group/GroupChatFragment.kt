@@ -358,8 +358,8 @@ class GroupChatFragment : YMFragment() {
         // These extra attributes travel with the command so other clients can recognise it. The
         // recall itself is driven only by "msgId".
         cmdMessage.setAttribute("group_chat_type", 0)
-        EMClient.getInstance().chatManager().sendMessage(cmdMessage)
         cmdMessage.setMessageStatusCallback(CmdSendCallBack(message, position))
+        EMClient.getInstance().chatManager().sendMessage(cmdMessage)
     }
 
     private fun smoothMoveToPosition(mRecyclerView: RecyclerView, position: Int) {
