@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import com.hyphenate.chat.EMClient
+import com.hyphenate.chat.EMCmdMessageBody
 import com.hyphenate.chat.EMMessage
 import com.hyphenate.chat.EMTextMessageBody
 import net.lannevio.copymaster.bean.VideoData
@@ -84,6 +85,53 @@ class LiveViewerTest {
         assertTrue(AppDriver.idleUntil { AppDriver.texts(room.findViewById(R.id.rl_ii)).contains("hi viewer") })
         room.findViewById<View>(R.id.top_bar_back).performClick()
         ImServer.disconnect("u81000022")
+        EMClient.getInstance().logout(true, null)
+    }
+
+    /** A signed-in viewer back from the full-screen view is in the show's video channel again. */
+    @Test
+    fun aViewerBackFromFullScreenWatchesAgain() {
+        QuotesKit.start()
+        QuotesKit.login("81000023")
+        val show = App.getInstance().retrofit.create(LiveService::class.java).getLiveVideos("0", "100").execute().body()!!.data.list.first { it.liveStatus == 1 }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        i.g.a.g.a.a(host, "u81000023", null)
+        VideoLiveActivity.start4(host, show)
+        val room = Robolectric.buildActivity(VideoLiveActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        assertTrue(AppDriver.idleUntil { RtcServer.audience(show.channelId) == 1 })
+        room.get().findViewById<View>(R.id.video_full).performClick()
+        assertEquals(0, RtcServer.audience(show.channelId))
+        room.pause().stop().restart().start().resume() // the full-screen view closes
+        assertTrue(AppDriver.idleUntil { RtcServer.audience(show.channelId) == 1 })
+        room.get().findViewById<View>(R.id.top_bar_back).performClick()
+        EMClient.getInstance().logout(true, null)
+    }
+
+    /** A message its sender recalls leaves the room's chat. */
+    @Test
+    fun aRecalledMessageLeavesTheRoomChat() {
+        QuotesKit.start()
+        QuotesKit.login("81000024")
+        val show = App.getInstance().retrofit.create(LiveService::class.java).getLiveVideos("0", "100").execute().body()!!.data.list.first { it.liveStatus == 1 }
+        ImServer.connect("u81000025", {}) {}
+        ImServer.join(show.chatRoomId, "u81000025")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        i.g.a.g.a.a(host, "u81000024", null)
+        VideoLiveActivity.start4(host, show)
+        val room = AppDriver.open(shadowOf(host).nextStartedActivity)
+        val chat = room.findViewById<View>(R.id.rl_ii)
+        val reply = EMMessage.createTxtSendMessage("hi viewer", show.chatRoomId).apply { from = "u81000025"; chatType = EMMessage.ChatType.ChatRoom }
+        assertTrue(ImServer.send("u81000025", show.chatRoomId, false, true, reply))
+        assertTrue(AppDriver.idleUntil { AppDriver.texts(chat).contains("hi viewer") })
+
+        val recall = EMMessage.createSendMessage(EMMessage.Type.CMD).apply {
+            from = "u81000025"; to = show.chatRoomId; chatType = EMMessage.ChatType.ChatRoom
+            addBody(EMCmdMessageBody("sendCMDMsg")); setAttribute("msgId", reply.msgId)
+        }
+        ImServer.send("u81000025", show.chatRoomId, false, true, recall)
+        assertTrue(AppDriver.idleUntil { !AppDriver.texts(chat).contains("hi viewer") })
+        room.findViewById<View>(R.id.top_bar_back).performClick()
+        ImServer.disconnect("u81000025")
         EMClient.getInstance().logout(true, null)
     }
 }
