@@ -422,6 +422,21 @@ class GroupChatTest {
         assertEquals("m1", (list.messages()[0].body as EMTextMessageBody).message)
     }
 
+    /** A chat holding a file message, which has no row layout of its own, opens and shows its other messages. */
+    @Test
+    fun aChatWithAFileMessageOpens() {
+        val conversation = EMClient.getInstance().chatManager()
+            .getConversation("tickcopykefu001", EMConversation.EMConversationType.Chat, true)
+        conversation.clearAllMessages()
+        EMClient.getInstance().chatManager().saveMessage(EMMessage.createSendMessage(EMMessage.Type.FILE).apply { to = "tickcopykefu001" })
+        EMClient.getInstance().chatManager().saveMessage(EMMessage.createTxtSendMessage("after the file", "tickcopykefu001"))
+        val host = host()
+        GuideActivity.startOnlineService(host)
+        val list = opened(host).findViewById<ListView>(R.id.chat_message_list)
+        assertTrue(AppDriver.idleUntil { list.messages().size == 2 })
+        assertTrue(AppDriver.idleUntil { AppDriver.texts(list).contains("after the file") })
+    }
+
     /** Without a login the send button asks to log in, and nothing is sent. */
     @Test
     fun aGuestIsAskedToLogInInsteadOfSending() {
