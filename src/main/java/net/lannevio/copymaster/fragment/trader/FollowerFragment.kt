@@ -80,6 +80,7 @@ class FollowerFragment : IFragment<FollowerPresenter>(),
      */
     override fun onLoadFailed(code: Int, msg: String?) {
         hideLoading()
+        adapter.loadMoreFail()
         when (code) {
             -1 -> {//notfound
                 ToastUtils.showToastRes(this, R.string.not_found_service)
