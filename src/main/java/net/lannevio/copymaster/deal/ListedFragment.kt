@@ -166,6 +166,7 @@ class ListedFragment : EventBusFragment<ListedPresenter>(), ListedView {
 
     override fun onLoadFailed(code: Int, msg: String?) {
         listed_swipe.isRefreshing = false
+        adapter.loadMoreFail()
         // Only codes -1 and 1 show a toast; any other failure just stops the spinner. Code 1
         // requires a non-null msg.
         when (code){
