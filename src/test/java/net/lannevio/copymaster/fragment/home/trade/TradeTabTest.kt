@@ -101,6 +101,49 @@ class TradeTabTest {
         assertEquals("200.00", row.findViewById<TextView>(R.id.item_ph_profit).text.toString())
     }
 
+    /** A position whose profit is not known yet is shown, and a tap on it opens its details after a tick. */
+    @Test
+    fun aPositionWithoutProfitIsShownAndOpensAfterATick() {
+        DataCache.SessionHolder.clearPositions()
+        DataCache.SessionHolder.clearOrders()
+        val gold = QuotesKit.tick("XAUUSD")
+        DataCache.SessionHolder.addPosition(Position(1002L, "XAUUSD", 0, 1.0, gold.bid - 5, System.currentTimeMillis() / 1000,
+            0f, 0f, gold.bid, 0f, null, 0, "", 0, 0.0, 0.0))
+        val trade = QuotesKit.host(TradeFragment())
+        val list = page(trade, 0).findViewById<RecyclerView>(R.id.century_recycler)
+        trade.onUpdateDataNews(MessageEvent(10, gold))
+        AppDriver.idleUntil { true }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_cpm_layout).performClick()
+        AppDriver.idleUntil { true }
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_cpm_expand).visibility)
+    }
+
+    /** When the last position closes and the last order goes, their pages drop the rows they showed. */
+    @Test
+    fun emptiedPagesDropTheirRows() {
+        DataCache.SessionHolder.clearPositions()
+        DataCache.SessionHolder.clearOrders()
+        val gold = QuotesKit.tick("XAUUSD")
+        DataCache.SessionHolder.addPosition(Position(1003L, "XAUUSD", 0, 1.0, gold.bid - 5, System.currentTimeMillis() / 1000,
+            0f, 0f, gold.bid, 0f, 12.5f, 0, "", 0, 0.0, 0.0))
+        DataCache.SessionHolder.addOrder(Mt5Order(2003L, "EURUSD", 2, 0.5, 0.5, 1.07f, 0f, 0f, 1.08f,
+            System.currentTimeMillis() / 1000, 0L, 0L, 0, 0))
+        val trade = QuotesKit.host(TradeFragment())
+        val positions = page(trade, 0).findViewById<RecyclerView>(R.id.century_recycler)
+        assertEquals(1, positions.adapter!!.itemCount)
+        DataCache.SessionHolder.clearPositions()
+        trade.onUpdateDataNews(MessageEvent(5, null))
+        AppDriver.idleUntil { true }
+        assertEquals(0, positions.adapter!!.itemCount)
+
+        val orders = page(trade, 1).findViewById<RecyclerView>(R.id.century_recycler)
+        assertEquals(1, orders.adapter!!.itemCount)
+        DataCache.SessionHolder.clearOrders()
+        trade.onUpdateDataNews(MessageEvent(6, null))
+        AppDriver.idleUntil { true }
+        assertEquals(0, orders.adapter!!.itemCount)
+    }
+
     /** With nothing open the position page shows its prompt to trade, and the profit page its empty view. */
     @Test
     fun emptyPagesShowTheirEmptyViews() {
