@@ -242,7 +242,7 @@ class WebURLActivity : BaseActivity() {
                     headers["appVersion"] = "2.5"
 
                     view?.loadUrl(url, headers)
-                    return !url.startsWith("http") && !url.startsWith("https")
+                    return true
 
                 }
 
