@@ -56,9 +56,9 @@ class FollowSettingsPresenter(view: FollowSettingsView) : BasePresenter<FollowSe
         } else {
             val size = sizeStr!!.toFloat()
             if (isAdd) {
-                value?.showCloseMessage(String.format("%.2f", size + 0.1f))
+                value?.showCloseMessage(String.format(Locale.US, "%.2f", size + 0.1f))
             } else {
-                value?.showCloseMessage(String.format("%.2f", if (size <= 0.01f) 0.01f else maxOf(0.01f, size - 0.1f)))
+                value?.showCloseMessage(String.format(Locale.US, "%.2f", if (size <= 0.01f) 0.01f else maxOf(0.01f, size - 0.1f)))
             }
         }
     }
@@ -89,9 +89,9 @@ class FollowSettingsPresenter(view: FollowSettingsView) : BasePresenter<FollowSe
         } else {
             val size = sizeStr!!.toFloat()
             if (isAdd) {
-                value?.showSaveStatus(String.format("%.2f", if (size >= 5f) 5f else size + 0.1f))
+                value?.showSaveStatus(String.format(Locale.US, "%.2f", if (size >= 5f) 5f else size + 0.1f))
             } else {
-                value?.showSaveStatus(String.format("%.2f", if (size <= 0.1f) 0.1f else size - 0.1f))
+                value?.showSaveStatus(String.format(Locale.US, "%.2f", if (size <= 0.1f) 0.1f else size - 0.1f))
             }
         }
     }
