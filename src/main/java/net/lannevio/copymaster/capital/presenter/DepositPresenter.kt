@@ -110,7 +110,11 @@ class DepositPresenter(view: PayView) : ValueHolder<PayView>() {
         if(params != null) {
             // For type 0 entries, unit holds the name without the header. It is sent as the url
             // argument.
-            val url = payInfos[selectedPosition].unit
+            val url = payInfos.getOrNull(selectedPosition)?.unit ?: run {
+                isSubmitting = false
+                value?.onLoadFailed(-1)
+                return
+            }
             // The whole file becomes the body of a single part named "file", sent with its own
             // file name.
             val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
