@@ -2,6 +2,7 @@ package net.lannevio.copymaster.activity.capital
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -58,6 +59,36 @@ class CapitalTest {
         val items = channels.findViewById<RecyclerView>(R.id.capital_list_recycler)
         assertTrue(AppDriver.idleUntil { items.adapter!!.itemCount == 1 })
         assertTrue(items.rowTexts().containsAll(listOf(app.getString(R.string.deposit), "200.00 USDT", "Pending")))
+    }
+
+    @Test
+    fun anAmountOfJustADecimalPointIsRefused() {
+        val deposit = open(DepositActivity::class.java)
+        assertTrue(AppDriver.idleUntil { text(deposit, R.id.deposit_account_code) == account })
+        deposit.findViewById<EditText>(R.id.deposit_account_money).setText(".")
+        deposit.findViewById<View>(R.id.deposit_submit).performClick()
+        assertEquals(app.getString(R.string.deposit_tips_01), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theChosenDepositWayStaysChosenWhenThePickerIsConfirmedAgain() {
+        val deposit = open(DepositActivity::class.java)
+        assertTrue(AppDriver.idleUntil { text(deposit, R.id.deposit_account_code) == account })
+        fun pick(turns: Int) {
+            deposit.findViewById<View>(R.id.deposit_type_down).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            if (turns != 0) {
+                val wheel = dialog.findViewById<View>(R.id.wheel_view)
+                val y = 100f - 36 * app.resources.displayMetrics.density * turns
+                wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 100f, 0))
+                wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10f, y, 0))
+            }
+            dialog.findViewById<View>(R.id.dialog_selector_sure).performClick()
+        }
+        pick(1)
+        assertEquals("Bank transfer", text(deposit, R.id.deposit_type))
+        pick(0)
+        assertEquals("Bank transfer", text(deposit, R.id.deposit_type))
     }
 
     @Test

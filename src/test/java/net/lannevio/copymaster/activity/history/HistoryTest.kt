@@ -104,6 +104,28 @@ class HistoryTest {
         assertTrue(AppDriver.idleUntil { list.items<ClosedPosition>().map { it.ticket } == listOf(3L, 2L) })
     }
 
+    /** The next page of a date range keeps the range's last day as the first page does. */
+    @Test
+    fun theNextPageOfADateRangeKeepsItsLastDay() {
+        val zone = ZoneId.systemDefault()
+        val day = LocalDate.now(zone).minusDays(10)
+        (1..12).forEach { Records.addClosed(account, closed(it.toLong(), day.atTime(12, it).atZone(zone).toInstant().toEpochMilli(), it.toDouble())) }
+        val opening = Robolectric.buildActivity(ProfitHistoryActivity::class.java, Intent(app, ProfitHistoryActivity::class.java)).create()
+        val list = opening.get().findViewById<RecyclerView>(R.id.history_profit_recycler)
+        var firstPages = 0
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { firstPages++ } })
+        val screen = opening.start().postCreate(null).resume().visible().get()
+        assertTrue(AppDriver.idleUntil { firstPages == 2 })
+
+        screen.findViewById<View>(R.id.history_profit_limit).performClick()
+        screen.findViewById<TextView>(R.id.history_profit_limit_start).text = day.toString()
+        screen.findViewById<TextView>(R.id.history_profit_limit_end).text = day.toString()
+        screen.findViewById<View>(R.id.history_profit_limit_query).performClick()
+        assertTrue(AppDriver.idleUntil { list.items<ClosedPosition>().size == 10 })
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(AppDriver.idleUntil { list.items<ClosedPosition>().size == 12 })
+    }
+
     @Test
     fun depositsAndWithdrawalsAreListedWithTheirTotals() {
         val now = System.currentTimeMillis()

@@ -106,6 +106,23 @@ class CopyTradingTest {
     }
 
     @Test
+    fun aStoredPercentageStopLossIsKeptWhenTheSettingsAreSavedUnchanged() {
+        CopyKit.login("61000008")
+        assertEquals("pair", follow("T1001", "1", "0"))
+        val s = TraderRoutes.follows.single { it.account == "61000008" }.settings
+        s.autoStop = 1
+        s.autoStopType = 1
+        s.autoStopSize = 30.0
+        val intent = Intent(app, FollowSettingsActivity::class.java).putExtra("FOLLOW_SET_TYPE", 2)
+            .putExtra("FOLLOW_SET_TRADER", TraderIFollow("T1001", "Aurora Fund"))
+        val screen = AppDriver.open(intent)
+        AppDriver.idleUntil { screen.findViewById<TextView>(R.id.fs_submit).tag == "T1001" }
+        screen.findViewById<TextView>(R.id.fs_submit).performClick()
+        assertTrue(AppDriver.idleUntil { screen.isFinishing })
+        assertEquals(1 to 30.0, s.autoStopType to s.autoStopSize)
+    }
+
+    @Test
     fun aTraderSeesFollowersAndTheirIncome() {
         val t = TraderRoutes.trader("T1002")!!
         CopyKit.login(t.account, traderId = t.id, traderType = 1)
