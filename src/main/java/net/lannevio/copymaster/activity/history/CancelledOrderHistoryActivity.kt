@@ -49,6 +49,7 @@ class CancelledOrderHistoryActivity : BasicMvpActivity<CancelledOrderHistoryPres
      */
     override fun onLoadFailed(code: Int, msg: String?) {
         findViewById<SwipeRefreshLayout>(Ids.ViewIds.history_profit_swipe).isRefreshing = false
+        getAdapter().loadMoreFail()
         when (code) {
             -1 -> ToastUtils.showToast(this, R.string.not_found_service)
             1 -> ToastUtils.showToast(this, msg!!)

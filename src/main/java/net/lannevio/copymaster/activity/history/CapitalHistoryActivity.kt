@@ -141,6 +141,7 @@ class CapitalHistoryActivity : BasicMvpActivity<CapitalHistoryPresenter>(), Capi
     }
 
     override fun onLoadFailed(code: Int, msg: String?) {
+        adapter.loadMoreFail()
         when (code){
             -1 -> ToastUtils.show(this, R.string.not_found_service)
             // Code 1 carries a server message, which must be non-null here; other codes show

@@ -256,6 +256,7 @@ class ProfitHistoryActivity : BasicMvpActivity<ProfitHistoryPresenter>(), Profit
 
     override fun onLoadFailed(code: Int, msg: String?) {
         findViewById<SwipeRefreshLayout>(Ids.history_profit_swipe).isRefreshing = false
+        adapter.loadMoreFail()
         // Only codes -1 and 1 show a message; any other failure just stops the refresh spinner.
         when (code) {
             -1 ->
