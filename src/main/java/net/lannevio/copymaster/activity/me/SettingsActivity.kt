@@ -67,7 +67,7 @@ public class SettingsActivity : BaseActivity() {
                         // The page title comes from the "data" object of the response, while the
                         // page opened is the register agreement URL, not the one just requested.
                         var data = JSONObject(jsonString).optJSONObject("data")
-                        val title = data.optString("title")
+                        val title = data?.optString("title") ?: ""
                         WebURLActivity.start(
                             this@SettingsActivity,
                             title,
@@ -115,7 +115,7 @@ public class SettingsActivity : BaseActivity() {
                         var data = JSONObject(jsonString).optJSONObject("data")
                         // The title is read the same way as for the About page, and the privacy
                         // page URL is the one opened.
-                        val title = data.optString("title")
+                        val title = data?.optString("title") ?: ""
                         WebURLActivity.start(
                             this@SettingsActivity,
                             title,
