@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.e_2;
 
-import f.a.j0;
+import androidx.annotation.Nullable;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -226,7 +226,7 @@ public class LiveFullScreenActivity extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void onCreate(@j0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Window flags are set before super.onCreate and setContentView so they take effect with
         // the first layout.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -41,7 +41,7 @@ import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
-import compat.annotation.NonNullValue;
+import androidx.annotation.NonNull;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -735,7 +735,7 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
         pages.add(createEmojiPage(pathRefs, 3));
         PagerAdapter adapter = new PagerAdapter() {
             @Override
-            public void destroyItem(@NonNullValue View container, int position, @NonNullValue Object object) {
+            public void destroyItem(@NonNull View container, int position, @NonNull Object object) {
                 ((ViewPager) container).removeView(pages.get(position));
             }
 
@@ -744,15 +744,15 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
                 return pages.size();
             }
 
-            @NonNullValue
+            @NonNull
             @Override
-            public Object instantiateItem(@NonNullValue View container, int position) {
+            public Object instantiateItem(@NonNull View container, int position) {
                 ((ViewPager) container).addView(pages.get(position));
                 return pages.get(position);
             }
 
             @Override
-            public boolean isViewFromObject(@NonNullValue View arg0, @NonNullValue Object arg1) {
+            public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
                 return arg0 == arg1;
             }
         };

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import support.annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -82,7 +82,7 @@ public class PullDownSelector<T> extends PopupWindow {
 
     public class PDSAdapter extends BaseQuickAdapter<T, BaseViewHolder> {
 
-        public PDSAdapter(@NonNullParam List<T> data) {
+        public PDSAdapter(@NonNull List<T> data) {
             super(R.layout.item_pop_pds, data);
         }
 

@@ -1,7 +1,7 @@
 package net.lannevio.copymaster.MFConnection.service.handlers;
 
 import app.quote.model.Candle;
-import f.a.n0;
+import androidx.annotation.RequiresApi;
 
 import java.time.ZoneOffset;
 import java.util.List;
@@ -22,7 +22,7 @@ public class ClosedPositionHandler extends ResponseTask {
     }
 
     @Override
-    @n0(api = 26)
+    @RequiresApi(api = 26)
     public void handleResponse(ProfileData response) {
         if(response == null) return;
 
