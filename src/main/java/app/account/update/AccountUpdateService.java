@@ -28,8 +28,8 @@ import java.util.Optional;
 import java.util.StringTokenizer;
 
 import org.reactivestreams.Processor;
-import r.e.Logger;
-import r.e.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * AccountUpdateService

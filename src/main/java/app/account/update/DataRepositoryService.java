@@ -20,7 +20,7 @@ public class DataRepositoryService<T>
         extends DefaultSubscriber<feed.events.Update<?>>
         implements FlowableSubscriber<feed.events.Update<?>>, Publisher<DataRepositoryService.Update<T>>
 {
-    private static final r.e.c LOG = r.e.d_2.a(DataRepositoryService.class);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(DataRepositoryService.class);
     private final List<Reducer<T>> reducers;
     private final BehaviorProcessor<Update<T>> processor;
     private T state;

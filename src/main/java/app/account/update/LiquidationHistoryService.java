@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.reactivestreams.Processor;
-import r.e.c;
-import r.e.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Keeps today's liquidation history keyed by buy and sell order numbers, fed from replies with
@@ -40,7 +40,7 @@ import r.e.d_2;
  */
 public class LiquidationHistoryService implements UpdateTransformer2<LiquidationHistoryRepository>, UpdateTransformer {
 
-    private final c log = d_2.a(LiquidationHistoryService.class);
+    private final Logger log = LoggerFactory.getLogger(LiquidationHistoryService.class);
 
     private final UpdateFactory<LiquidationHistoryPayload, Update<LiquidationHistoryPayload>> updateAction;
     private final LiquidationHistoryRepository emptyState;

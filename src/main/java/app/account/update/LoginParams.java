@@ -6,8 +6,8 @@ import app.text.crypto.DataFormats;
 
 import java.net.InetAddress;
 
-import r.e.Logger;
-import r.e.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class LoginParams {
 

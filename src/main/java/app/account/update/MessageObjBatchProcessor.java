@@ -20,8 +20,8 @@ import java.util.Set;
 import org.reactivestreams.Processor;
 import org.reactivestreams.Subscription;
 import org.reactivestreams.Subscriber;
-import r.e.c;
-import r.e.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Takes a stream of message batches and emits each message's encoded bytes as ByteBuffer chunks of
@@ -29,7 +29,7 @@ import r.e.d_2;
  */
 public class MessageObjBatchProcessor implements Processor<Flowable<MessageObj>, ByteBuffer>,
                                                  FlowableSubscriber<Flowable<MessageObj>> {
-    private final c logger = d_2.a("MessageObjBatchProcessor");
+    private final Logger logger = LoggerFactory.getLogger("MessageObjBatchProcessor");
     private final FlowableProcessor<ByteBuffer> output = PublishProcessor.create();
     private final TextEncryptor encryptor;
     private final Set<IntPair<Integer, Integer>> pairs;

@@ -22,13 +22,13 @@ import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
 
-import r.e.d_2;
+import org.slf4j.LoggerFactory;
 
 /**
  * Opens a price feed over a websocket and exposes the decoded binary messages as a Flowable.
  */
 public class PriceClient {
-    static final r.e.c LOG = d_2.a(PriceClient.class);
+    static final org.slf4j.Logger LOG = LoggerFactory.getLogger(PriceClient.class);
 
     /**
      * Callback for HTTP responses received while opening the websocket.

@@ -17,13 +17,13 @@ import java.util.List;
 import java.util.Objects;
 
 import org.reactivestreams.Processor;
-import r.e.c;
-import r.e.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class SystemMessageService
         implements UpdateTransformer2<SystemMessageRepository>, UpdateTransformer {
 
-    private static final c LOG = d_2.a(SystemMessageService.class);
+    private static final Logger LOG = LoggerFactory.getLogger(SystemMessageService.class);
 
     private final UpdateFactory<List<SystemMessageEntry>, Update<List<SystemMessageEntry>>>
             updateKey = UpdateFactory.of("SystemMessageService/update");
