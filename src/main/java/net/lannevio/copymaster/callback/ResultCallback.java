@@ -2,7 +2,7 @@ package net.lannevio.copymaster.callback;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 
 import t.b;
 import t.d_2;
@@ -18,7 +18,7 @@ public abstract class ResultCallback<T extends BaseBean> implements d_2<T> {
         // Empty messages are dropped, so the showError("") calls below show no toast here, but
         // subclasses that override showError still see them.
         if (TextUtils.isEmpty(message)) return;
-        c1.b(message);
+        ToastUtils.showShort(message);
     }
 
     // 接口返回 code 为 "00" 时视为成功

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
@@ -36,8 +36,8 @@ public class AgoraConfig {
      * @return VideoEncoderConfiguration
      */
     public static VideoEncoderConfiguration createEncoderConfig() {
-        int screenWidth = t0.d();
-        int screenHeight = t0.c();
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
         Log.e("live", "screenWidth = " + screenWidth + ";screenHeight = " + screenHeight);
         return new VideoEncoderConfiguration(screenWidth, screenHeight,
                 VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_24,

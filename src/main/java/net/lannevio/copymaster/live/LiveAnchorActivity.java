@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -769,7 +769,7 @@ public class LiveAnchorActivity extends BasicMvpActivity<LiveAnchorPresenter> im
         Glide.with(this).load(userImageUrl).apply(options).into(avatarImageView);
         usernameLabel.setText(userName);
         //动态设置状态栏高度
-        int height = t0.c();
+        int height = ScreenUtils.getScreenHeight();
         ViewGroup.LayoutParams layoutParams = stateLayout.getLayoutParams();
         layoutParams.height = (int) (height * 0.7f);
         stateLayout.setLayoutParams(layoutParams);
@@ -884,7 +884,7 @@ public class LiveAnchorActivity extends BasicMvpActivity<LiveAnchorPresenter> im
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int height = t0.c();
+        int height = ScreenUtils.getScreenHeight();
         ViewGroup.LayoutParams layoutParams = stateLayout.getLayoutParams();
         layoutParams.height = (int) (height * 0.7);
         stateLayout.setLayoutParams(layoutParams);

@@ -3,7 +3,6 @@ package net.lannevio.copymaster.live;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.b1;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -56,7 +55,7 @@ public class LiveChatMultiAdapter extends BaseMultiItemQuickAdapter<ChatItem, Ba
                 Glide.with(mContext).load(header).apply(options).into((ImageView) helper.getView(R.id.item_iv_user_img));
                 //发送时间
                 long msgTime = emMessage.getMsgTime();
-                String msgDate = b1.a(msgTime, TimeUtils.getTimeFormat());
+                String msgDate = com.blankj.utilcode.util.TimeUtils.millis2String(msgTime, TimeUtils.getTimeFormat());
                 //消息发送者
                 StringBuilder fromBuilder = new StringBuilder();
                 // With no sender name the username line stays empty and the send time is hidden
@@ -79,7 +78,7 @@ public class LiveChatMultiAdapter extends BaseMultiItemQuickAdapter<ChatItem, Ba
                 Glide.with(mContext).load(avatar).apply(options).into((ImageView) helper.getView(R.id.item_iv_user_img));
                 //发送时间
                 long sendTime = emMessage.getMsgTime();
-                String time = b1.a(sendTime, TimeUtils.getTimeFormat());
+                String time = com.blankj.utilcode.util.TimeUtils.millis2String(sendTime, TimeUtils.getTimeFormat());
                 //消息发送者
                 StringBuilder sb = new StringBuilder();
                 if (!TextUtils.isEmpty(name)) {
@@ -104,7 +103,7 @@ public class LiveChatMultiAdapter extends BaseMultiItemQuickAdapter<ChatItem, Ba
                 String vAvatar = emMessage.getStringAttribute("img", "");
                 Glide.with(mContext).load(vAvatar).apply(options).into((ImageView) helper.getView(R.id.item_iv_user_img));
                 //发送时间
-                String vTime = b1.a(emMessage.getMsgTime(), TimeUtils.getTimeFormat());
+                String vTime = com.blankj.utilcode.util.TimeUtils.millis2String(emMessage.getMsgTime(), TimeUtils.getTimeFormat());
                 //消息发送者
                 StringBuilder vs = new StringBuilder();
                 if (!TextUtils.isEmpty(vName)) {

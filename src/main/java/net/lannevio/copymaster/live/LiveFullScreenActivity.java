@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 
 import androidx.annotation.Nullable;
 
@@ -221,7 +221,7 @@ public class LiveFullScreenActivity extends BaseActivity2 implements View.OnClic
         if (Build.VERSION.SDK_INT >= 21) {
             // Reapplies a transparent status bar after each configuration change, for API 21 and
             // above.
-            e_2.b(this, ContextCompat.getColor(this, android.R.color.transparent));
+            BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, android.R.color.transparent));
         }
     }
 
@@ -232,9 +232,9 @@ public class LiveFullScreenActivity extends BaseActivity2 implements View.OnClic
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//添加屏幕常亮
         super.onCreate(savedInstanceState);
-        // Hides the system bars only when e_2.d() returns true; sticky immersive mode brings them
+        // Hides the system bars only when BarUtils.isSupportNavBar() returns true; sticky immersive mode brings them
         // back briefly on swipe.
-        if (e_2.d()) {
+        if (BarUtils.isSupportNavBar()) {
             if (Build.VERSION.SDK_INT < 19) {
                 View view = getWindow().getDecorView();
                 view.setSystemUiVisibility(View.GONE);

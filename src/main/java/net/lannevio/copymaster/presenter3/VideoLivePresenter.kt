@@ -1,7 +1,7 @@
 package net.lannevio.copymaster.presenter3
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.b1
+import com.blankj.utilcode.util.TimeUtils
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
@@ -27,7 +27,7 @@ class VideoLivePresenter(view: ChatView) : BasePresenter<ChatView>() {
         message.setAttribute("name", params.nickName)
         message.setAttribute("unick", params.imUserName)
         message.setAttribute("img", params.userImg)
-        message.setAttribute("send_time", b1.d())
+        message.setAttribute("send_time", TimeUtils.getNowMills())
         message.chatType = EMMessage.ChatType.ChatRoom
         message.setMessageStatusCallback(object : EMCallBack {
             override fun onSuccess() {

@@ -3,7 +3,7 @@ package net.lannevio.copymaster.MFConnection.service;
 import android.os.Message;
 import android.os.Messenger;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public class TradeMessageSender {
             callback.onStart();
         }
         // When the check fails an empty result is reported, but the request is still sent
-        if (!g0.m()) {
+        if (!NetworkUtils.isConnected()) {
             if (callback != null) {
                 callback.onResult("");
             }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
@@ -391,10 +391,10 @@ public class VideoLiveActivity extends BasicMvpActivity<VideoLivePresenter> impl
         new SoftKeyboardAdjuster(this, sendContainer).observeLayoutChanges();
         voiceButton.setAudioFinishRecorderListener(this);
         setupInputPanel();
-        int width = t0.d();
+        int width = ScreenUtils.getScreenWidth();
         // The video area is full width at 16:9; e.g. a width of 1080 gives a height of 607 through
         // integer division.
-        int height = (t0.d() * 9) / 16;
+        int height = (ScreenUtils.getScreenWidth() * 9) / 16;
         RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) videoContainer.getLayoutParams();
         containerParams.width = width;
         containerParams.height = height;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.b1;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -72,7 +72,7 @@ public class ChatRoomMultiAdapter extends BaseMultiItemQuickAdapter<ChatItem, Ba
                 // missing attribute yields "".
                 String imgReceiverName = msg.getStringAttribute(ChatConstants.attrName, "");
                 String imgReceiverImgUrl = msg.getStringAttribute(ChatConstants.attrImg, "");
-                String imgReceiverTime = b1.i(msg.getMsgTime());
+                String imgReceiverTime = TimeUtils.millis2String(msg.getMsgTime());
 
                 Glide.with(mContext).load(imgReceiverImgUrl).apply(options).into((ImageView) holder.getView(R.id.item_iv_user_img));
                 holder.setText(R.id.item_tv_username, !TextUtils.isEmpty(imgReceiverName) ? imgReceiverName : "");
@@ -94,7 +94,7 @@ public class ChatRoomMultiAdapter extends BaseMultiItemQuickAdapter<ChatItem, Ba
 
                 String voicReceiverName = msg.getStringAttribute(ChatConstants.attrName, "");
                 String voicReceiverImgUrl = msg.getStringAttribute(ChatConstants.attrImg, "");
-                String voicReceiverTime = b1.i(msg.getMsgTime());
+                String voicReceiverTime = TimeUtils.millis2String(msg.getMsgTime());
 
                 Glide.with(mContext).load(voicReceiverImgUrl).apply(options).into((ImageView) holder.getView(R.id.item_iv_user_img));
                 holder.setText(R.id.item_tv_username, !TextUtils.isEmpty(voicReceiverName) ? voicReceiverName : "");
@@ -122,7 +122,7 @@ public class ChatRoomMultiAdapter extends BaseMultiItemQuickAdapter<ChatItem, Ba
                 LoginParam loginParam = App.getInstance().getLoginParam();
                 Glide.with(mContext).load(loginParam.getUserImg()).apply(options).into((ImageView) holder.getView(R.id.item_iv_user_img));
                 holder.setText(R.id.item_tv_username,!TextUtils.isEmpty(loginParam.getNickName())?loginParam.getNickName():"");
-                holder.setText(R.id.item_tv_time,b1.i(msg.getMsgTime()));
+                holder.setText(R.id.item_tv_time,TimeUtils.millis2String(msg.getMsgTime()));
 
                 // In BaseViewHolder, setGone(id, true) makes the view visible and false hides it.
                 // The retry icon therefore shows only on FAIL.
@@ -139,7 +139,7 @@ public class ChatRoomMultiAdapter extends BaseMultiItemQuickAdapter<ChatItem, Ba
 
                 String thumbUrl = body.getLocalUrl();
                 // Falls back to the remote URL when x.y rejects the local path.
-                if (!x.y(thumbUrl))
+                if (!FileUtils.isFileExists(thumbUrl))
                     thumbUrl = body.getRemoteUrl();
 
                 Log.e("chat","imgUrl="+thumbUrl);
@@ -170,7 +170,7 @@ public class ChatRoomMultiAdapter extends BaseMultiItemQuickAdapter<ChatItem, Ba
                 LoginParam voiceParam = App.getInstance().getLoginParam();
                 Glide.with(mContext).load(voiceParam.getUserImg()).apply(options).into((ImageView) holder.getView(R.id.item_iv_user_img));
                 holder.setText(R.id.item_tv_username,!TextUtils.isEmpty(voiceParam.getNickName())?voiceParam.getNickName():"");
-                holder.setText(R.id.item_tv_time,b1.i(msg.getMsgTime()));
+                holder.setText(R.id.item_tv_time,TimeUtils.millis2String(msg.getMsgTime()));
                 EMVoiceMessageBody sendVoiceBody = (EMVoiceMessageBody) msg.getBody();
                 holder.setText(R.id.tv_send_voice, sendVoiceBody.getLength() + "'");
                 if (msg.status() == EMMessage.Status.FAIL) {
@@ -209,7 +209,7 @@ public class ChatRoomMultiAdapter extends BaseMultiItemQuickAdapter<ChatItem, Ba
         LoginParam loginParam = App.getInstance().getLoginParam();
         Glide.with(mContext).load(loginParam.getUserImg()).apply(options).into((ImageView) holder.getView(R.id.item_iv_user_img));
         holder.setText(R.id.item_tv_username,!TextUtils.isEmpty(loginParam.getNickName())?loginParam.getNickName():"");
-        holder.setText(R.id.item_tv_time,b1.i(msg.getMsgTime()));
+        holder.setText(R.id.item_tv_time,TimeUtils.millis2String(msg.getMsgTime()));
         // Message text is turned into emoji spans before display.
         Spannable span = EmojiSpanBuilder.build(mContext, (CharSequence) msgStr);
         holder.setText(R.id.tv_send_msg, span);
@@ -242,7 +242,7 @@ public class ChatRoomMultiAdapter extends BaseMultiItemQuickAdapter<ChatItem, Ba
 
         String receiverName = msg.getStringAttribute(ChatConstants.attrName, "");
         String receiverImgUrl = msg.getStringAttribute(ChatConstants.attrImg, "");
-        String receiverTime = b1.i(msg.getMsgTime());
+        String receiverTime = TimeUtils.millis2String(msg.getMsgTime());
 
         Glide.with(mContext).load(receiverImgUrl).apply(options).into((ImageView) holder.getView(R.id.item_iv_user_img));
         holder.setText(R.id.item_tv_username, !TextUtils.isEmpty(receiverName) ? receiverName : "");

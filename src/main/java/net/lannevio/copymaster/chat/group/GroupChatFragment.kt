@@ -10,7 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.FileUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.easemob.chatlib.view.c.b
 import com.hyphenate.EMCallBack
@@ -453,7 +453,7 @@ class GroupChatFragment : YMFragment() {
                         val messageBody = resultMsg.body as EMImageMessageBody
                         // The local file is used when the check on localUrl passes. Otherwise the
                         // remote URL is opened.
-                        val filePath = if (!x.x(messageBody.localUrl)) {
+                        val filePath = if (!FileUtils.isFileExists(messageBody.localUrl)) {
                             messageBody.remoteUrl
                         } else {
                             messageBody.localUrl

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.y0;
+import com.blankj.utilcode.util.StringUtils;
 
 import net.lannevio.copymaster.basic.BaseActivity;
 import net.lannevio.copymaster.callback.ResultListener;
@@ -109,7 +109,7 @@ public class UpdateGroupDescActivity extends BaseActivity {
 
         title.setText(R.string.str_group_desc);
 
-        if (!y0.a(groupDesc)) {
+        if (!StringUtils.isEmpty(groupDesc)) {
             // Descriptions longer than 300 are cut to 297 characters plus "...", exactly 300, and
             // that shortened text is what Save sends unless edited.
             if (groupDesc.length() > 300) {

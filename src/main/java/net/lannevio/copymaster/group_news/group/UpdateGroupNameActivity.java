@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.y0;
+import com.blankj.utilcode.util.StringUtils;
 
 import net.lannevio.copymaster.basic.BaseActivity;
 import net.lannevio.copymaster.callback.ResultListener;
@@ -68,7 +68,7 @@ public class UpdateGroupNameActivity extends BaseActivity {
         TextView save = (TextView) findViewById(R.id.top_bar_save);
         etName = (EditText) findViewById(R.id.edt_group_name);
 
-        if (!y0.a(groupName)) {
+        if (!StringUtils.isEmpty(groupName)) {
             // The title shows the full incoming name, while the field may hold a shortened one.
             title.setText(groupName);
             // Names over 20 become 17 characters plus "...", exactly 20, so placing the cursor at

@@ -1,7 +1,7 @@
 package net.lannevio.copymaster.presenter.message
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.b1
+import com.blankj.utilcode.util.TimeUtils
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
@@ -35,7 +35,7 @@ class ChatPresenter(view: MessageStatusListener) : ValueHolder<MessageStatusList
             message.setAttribute("name", params.nickName)
             message.setAttribute("unick", params.imUserName)
             message.setAttribute("img", params.userImg)
-            message.setAttribute("send_time", b1.d())
+            message.setAttribute("send_time", TimeUtils.getNowMills())
             message.chatType = EMMessage.ChatType.Chat
             // This status callback is empty, so the view hears nothing about the outcome of a
             // voice message.
@@ -82,7 +82,7 @@ class ChatPresenter(view: MessageStatusListener) : ValueHolder<MessageStatusList
             message.setAttribute("name", params.nickName)
             message.setAttribute("unick", params.imUserName)
             message.setAttribute("img", params.userImg)
-            message.setAttribute("send_time", b1.d())
+            message.setAttribute("send_time", TimeUtils.getNowMills())
             message.chatType = EMMessage.ChatType.Chat
             message.setMessageStatusCallback(object : EMCallBack {
                 override fun onSuccess() {
@@ -118,7 +118,7 @@ class ChatPresenter(view: MessageStatusListener) : ValueHolder<MessageStatusList
         message.setAttribute("name", params.nickName)
         message.setAttribute("unick", params.imUserName)
         message.setAttribute("img", params.userImg)
-        message.setAttribute("send_time", b1.d())
+        message.setAttribute("send_time", TimeUtils.getNowMills())
 
         message.chatType = EMMessage.ChatType.Chat
         message.setMessageStatusCallback(object : EMCallBack {

@@ -1,6 +1,6 @@
 package net.lannevio.copymaster.MFConnection.service.handlers;
 
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.Locale;
 
@@ -27,7 +27,7 @@ public class LoginResultHandler extends ResponseTask {
     @Override
     public void handleResponse(ProfileData resp) {
         // resp is read before any null check, so a null response throws here.
-        e0.c("login", "登录结果原始值 login:"+resp.getJson());
+        LogUtils.iTag("login", "登录结果原始值 login:"+resp.getJson());
         // Demo mode is cleared on every login result, whether it succeeded or failed.
         service.app.demoMode = false;
         String acid = resp.getString("ac");
@@ -57,7 +57,7 @@ public class LoginResultHandler extends ResponseTask {
                 EventBus.getDefault().post(event);
             }
         } catch (Exception e) {
-            e0.c("login", "登录结果处理异常:" + e);
+            LogUtils.iTag("login", "登录结果处理异常:" + e);
             EventBus.getDefault().post(new MessageEvent<>(64, ""));
         }
 
