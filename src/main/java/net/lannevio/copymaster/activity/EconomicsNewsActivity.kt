@@ -4,10 +4,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import f.j.r.g0
+import androidx.core.view.ViewCompat
 import net.lannevio.copymaster.Ids.ViewIds
 import net.lannevio.copymaster.basic.BaseActivity
 import net.lannevio.copymaster.basic.IFragment
@@ -55,7 +55,7 @@ class EconomicsNewsActivity : BaseActivity() {
 
         val tabItem: TabLayout = findViewById(ViewIds.en_tab_layout)
         tabItem.tabMode = TabLayout.MODE_FIXED
-        g0.b(findViewById(ViewIds.en_tab_layout), 10f)
+        ViewCompat.setElevation(findViewById(ViewIds.en_tab_layout), 10f)
         findViewById<TabLayout>(ViewIds.en_tab_layout).setupWithViewPager(findViewById(ViewIds.en_view_pager))
     }
 
@@ -72,7 +72,7 @@ class EconomicsNewsActivity : BaseActivity() {
     /**
      * Count and items come from the same lazy list, so they always match.
      */
-    inner class TabAdapter(fm: FragmentManager) : o_2(fm) {
+    inner class TabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
             return loadFragments().size
         }

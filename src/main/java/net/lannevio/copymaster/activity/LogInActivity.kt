@@ -6,10 +6,10 @@ import android.content.Intent
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import f.j.r.g0
+import androidx.core.view.ViewCompat
 import kotlin.jvm.JvmStatic
 import net.lannevio.copymaster.Ids.ViewIds
 import net.lannevio.copymaster.MFConnection.bean.MessageHandlerBean
@@ -110,7 +110,7 @@ class LogInActivity : BaseActivity() {
 
         val tabLayout: TabLayout = findViewById(ViewIds.login_tab_layout)
         tabLayout.tabMode = TabLayout.MODE_FIXED
-        g0.b(findViewById(ViewIds.login_tab_layout), 10f)
+        ViewCompat.setElevation(findViewById(ViewIds.login_tab_layout), 10f)
         findViewById<TabLayout>(ViewIds.login_tab_layout).setupWithViewPager(findViewById(ViewIds.login_view_pager))
     }
 
@@ -164,7 +164,7 @@ class LogInActivity : BaseActivity() {
         findViewById<ViewPager>(ViewIds.login_view_pager).currentItem = currentIndex
     }
 
-    inner class LoginPagerAdapter(fm: FragmentManager) : o_2(fm) {
+    inner class LoginPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
             return fragments.size
         }

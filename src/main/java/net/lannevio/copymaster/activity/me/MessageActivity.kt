@@ -4,10 +4,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
-import f.j.r.g0
+import androidx.core.view.ViewCompat
 import net.lannevio.copymaster.Ids.ViewIds
 import net.lannevio.copymaster.basic.IFragment
 import net.lannevio.copymaster.basic.BaseActivity
@@ -45,7 +45,7 @@ class MessageActivity : BaseActivity() {
         // never rebuilds a list.
         findViewById<ViewPager>(ViewIds.en_view_pager).offscreenPageLimit = 3
         findViewById<TabLayout>(ViewIds.en_tab_layout).tabMode = TabLayout.MODE_FIXED
-        g0.b(findViewById<TabLayout>(ViewIds.en_tab_layout), 10F)
+        ViewCompat.setElevation(findViewById<TabLayout>(ViewIds.en_tab_layout), 10F)
         // Passing false means the tabs are not rebuilt automatically when the adapter changes, so
         // titles come only from getPageTitle at setup time.
         findViewById<TabLayout>(ViewIds.en_tab_layout).setupWithViewPager(findViewById<ViewPager>(ViewIds.en_view_pager), false)
@@ -58,7 +58,7 @@ class MessageActivity : BaseActivity() {
         TabAdapter(supportFragmentManager)
     }
 
-    inner class TabAdapter(fm: FragmentManager) : o_2(fm) {
+    inner class TabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
             return fragments.size
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
@@ -74,7 +74,7 @@ class TradeFragment : EventBusFragment<TradePresenter>(),TradeView {
      * reach the page shown at index i. getPageTitle indexes tabName, so both lists must have the
      * same length.
      */
-    inner class TabAdapter(fm: FragmentManager):o_2(fm) {
+    inner class TabAdapter(fm: FragmentManager): FragmentPagerAdapter(fm) {
         override fun getCount(): Int {
            return fragments.size
         }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -208,7 +208,7 @@ public class ProfessionalReviewsActivity extends BaseActivity implements
             lineView.setOffset(1);
             // The adapter captures the list built just above. It holds a single comments page, so
             // getCount is 1.
-            vp.setAdapter(new o_2(getSupportFragmentManager()) {
+            vp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
                 public int getCount() {
                     return fragments.size();

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import f.j.r.g0;
+import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Field;
 
@@ -63,7 +63,7 @@ public class NoShakeBehavior extends AppBarLayout.Behavior {
          }
         // type 1 为非触摸（惯性）滚动
         if(type == 1 && getTopAndBottomOffset() == 0) {
-            g0.t(target, type);
+            ViewCompat.stopNestedScroll(target, type);
         }
         // Always delegates afterwards, so the normal consumption of dy still happens after the
         // checks above.
