@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.luck.picture.lib.config.b;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.h_2;
-import com.luck.picture.lib.r.f_2;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import app.permission.PermissionCallback;
 import app.permission.PermissionRequest;
@@ -45,7 +45,7 @@ public class PictureHelper {
 				// 获得权限后打开选择器
 				h_2
 					.a(activity)
-					.b(b.c())
+					.b(PictureMimeType.ofImage())
 					.d(1)
 					.e(1)
 					.c(3)
@@ -79,7 +79,7 @@ public class PictureHelper {
 				// 获得权限后打开选择器
 				h_2
 					.a(activity)
-					.b(b.c())
+					.b(PictureMimeType.ofImage())
 					.d(1)
 					.e(1)
 					.c(3)
@@ -113,7 +113,7 @@ public class PictureHelper {
 				// 获得权限后打开选择器
 				h_2
 					.a(activity)
-					.b(b.d())
+					.b(PictureMimeType.ofVideo())
 					.d(1)
 					.e(1)
 					.c(3)
@@ -168,7 +168,7 @@ public class PictureHelper {
 				// 获得权限后打开相机
 				h_2
 					.a(activity)
-					.a(b.d())
+					.a(PictureMimeType.ofVideo())
 					.b(true)
 					.c(getCachePath())
 					.b(REQUEST_TAKE_VIDEO);
@@ -178,6 +178,6 @@ public class PictureHelper {
 	}
 
 	public static void clearCache(final Activity activity){
-		f_2.a(activity);
+		PictureFileUtils.deleteAllCacheDirFile(activity);
 	}
 }
