@@ -21,8 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import q.a.a.a.a.n.h_2;
-import q.a.a.a.a.n.o_2;
+import org.apache.commons.codec.binary.Base64InputStream;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.compress.compressors.deflate.DeflateCompressorInputStream;
 import standin.trading.Book;
 import standin.trading.TradingServer;
 
@@ -68,10 +69,10 @@ public class TradingClientImplTest {
                 .setEchoServerCertsSN(server.getCertificateSerialHex())
                 .setEchoServerCertsMD5(server.getCertificateMd5Hex())
                 .setTradeKey(TRADE_KEY)
-                .setBase64InputStreamFactory(h_2::new)
-                .setDeflateCompressorInputStreamFactory(r.a.a.a.e.i.a::new)
-                .setDecodeHex(o_2::b)
-                .setEncodeHex(o_2::d)
+                .setBase64InputStreamFactory(Base64InputStream::new)
+                .setDeflateCompressorInputStreamFactory(DeflateCompressorInputStream::new)
+                .setDecodeHex(Hex::decodeHex)
+                .setEncodeHex(Hex::encodeHexString)
                 .setTrustManagerFactory(server.trustManagerFactory())
                 .build();
         client = TradingClientImpl.create(config);

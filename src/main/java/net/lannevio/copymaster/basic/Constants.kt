@@ -1,6 +1,6 @@
 package net.lannevio.copymaster.basic
 
-import q.a.a.a.a.n.o_2
+import org.apache.commons.codec.binary.Hex
 
 /**
  * Addresses of the web pages the app opens, all under the REST server of the settings.
@@ -38,9 +38,9 @@ class Constants {
     class TradeSettings {
         private fun value(key: String) = App.getInstance().tradeSettings[key] ?: ""
         fun getLoginMode() = value("loginMode").toIntOrNull() ?: 0
-        fun getMessageKeyIV(): ByteArray = o_2.b(value("messageKeyIV"))
-        fun getMessageKeySecret(): ByteArray = o_2.b(value("messageKeySecret"))
-        fun getTradeKey(): ByteArray = o_2.b(value("tradeKey"))
+        fun getMessageKeyIV(): ByteArray = Hex.decodeHex(value("messageKeyIV"))
+        fun getMessageKeySecret(): ByteArray = Hex.decodeHex(value("messageKeySecret"))
+        fun getTradeKey(): ByteArray = Hex.decodeHex(value("tradeKey"))
         fun getEchoServer() = value("echoServer")
         fun isEchoServerHTTPS() = value("echoServerHTTPS").toBoolean()
     }

@@ -40,8 +40,9 @@ import net.lannevio.copymaster.convert.ConvertUtils;
 import net.lannevio.copymaster.convert.ProfileData;
 import net.lannevio.copymaster.core.state.StockSelection;
 
-import q.a.a.a.a.n.h_2;
-import q.a.a.a.a.n.o_2;
+import org.apache.commons.codec.binary.Base64InputStream;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.compress.compressors.deflate.DeflateCompressorInputStream;
 
 /**
  * Connects to the chosen server, logs in, and then posts the initial account data snapshots in
@@ -108,9 +109,9 @@ public class LoginProcessor implements CommandProcessor {
         // The old connection is reset before any new session is built.
         service.resetConnection();
 
-        String messageKeyIV = o_2.d(Constants.settings.getMessageKeyIV());
-        String tradeKey = o_2.d(Constants.settings.getTradeKey());
-        String messageKeySecret = o_2.d(Constants.settings.getMessageKeySecret());
+        String messageKeyIV = Hex.encodeHexString(Constants.settings.getMessageKeyIV());
+        String tradeKey = Hex.encodeHexString(Constants.settings.getTradeKey());
+        String messageKeySecret = Hex.encodeHexString(Constants.settings.getMessageKeySecret());
 
         ClientConfig.ClientConfigBuilder builder = ClientConfig.builder()
                 .setPriceAgentAddress(App.getInstance().deviceId)
@@ -122,10 +123,10 @@ public class LoginProcessor implements CommandProcessor {
                 .setTradeKey(tradeKey)
                 .setEchoServer(Constants.settings.getEchoServer())
                 .setEchoServerHTTPS(Constants.settings.isEchoServerHTTPS())
-                .setBase64InputStreamFactory((BiFunction) (BiFunction<InputStream, Boolean, h_2>) h_2::new)
-                .setDeflateCompressorInputStreamFactory((Function) (Function<InputStream, r.a.a.a.e.i.a>) r.a.a.a.e.i.a::new)
-                .setDecodeHex(o_2::b)
-                .setEncodeHex(o_2::d);
+                .setBase64InputStreamFactory((BiFunction) (BiFunction<InputStream, Boolean, Base64InputStream>) Base64InputStream::new)
+                .setDeflateCompressorInputStreamFactory((Function) (Function<InputStream, DeflateCompressorInputStream>) DeflateCompressorInputStream::new)
+                .setDecodeHex(Hex::decodeHex)
+                .setEncodeHex(Hex::encodeHexString);
         try {
             builder.setTrustManagerFactory(defaultTrustManagerFactory());
             ClientConfig config = builder.build();
