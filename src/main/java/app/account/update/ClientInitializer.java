@@ -2,6 +2,8 @@ package app.account.update;
 
 import app.text.crypto.MessageDecoder;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelPipeline;
@@ -49,10 +51,10 @@ final class ClientInitializer extends ChannelInitializer<SocketChannel> {
 
     final PriceClient.Config config;
     final FlowableEmitter emitter;
-    final i.h.a.c.u jsonMapper;
+    final ObjectMapper jsonMapper;
     final i.b.a.g.a signer;
 
-    ClientInitializer(PriceClient.Config config, FlowableEmitter emitter, i.h.a.c.u jsonMapper, i.b.a.g.a signer) {
+    ClientInitializer(PriceClient.Config config, FlowableEmitter emitter, ObjectMapper jsonMapper, i.b.a.g.a signer) {
         this.config = config;
         this.emitter = emitter;
         this.jsonMapper = jsonMapper;
@@ -131,7 +133,7 @@ final class ClientInitializer extends ChannelInitializer<SocketChannel> {
 
             final ClientInitializer outerRef = this.outer;
             final PriceClient.Config config = outerRef.config;
-            final i.h.a.c.u jsonMapper = outerRef.jsonMapper;
+            final ObjectMapper jsonMapper = outerRef.jsonMapper;
             final i.b.a.g.a signer = outerRef.signer;
             final SocketChannel channel = this.channel;
             final FlowableEmitter emitter = outerRef.emitter;

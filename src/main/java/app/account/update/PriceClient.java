@@ -5,6 +5,8 @@ import app.text.crypto.IntPair;
 import app.text.crypto.TextEncryptor;
 import app.message.MessageObj;
 
+import com.fasterxml.jackson.databind.json.JsonMapper;
+
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
@@ -50,7 +52,7 @@ public class PriceClient {
             // Cloning keeps the handler set below off the shared bootstrap; without it concurrent
             // subscribers would overwrite each other's handler.
             final Bootstrap bootstrap = config.getBootstrap().clone();
-            bootstrap.handler(new ClientInitializer(config, emitter, new i.h.a.c.n0.a(), signer));
+            bootstrap.handler(new ClientInitializer(config, emitter, new JsonMapper(), signer));
 
             final ChannelFuture connect = bootstrap.connect();
             connect.addListener(future -> {
