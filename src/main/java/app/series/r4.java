@@ -3,10 +3,9 @@ package app.series;
 import am.ik.yavi.builder.ValidatorBuilder;
 import am.ik.yavi.core.Validator;
 
-import d.a.a.c.f2;
-import d.a.a.c.i2;
-import d.a.a.c.k2;
-import d.a.a.d.d1;
+import am.ik.yavi.constraint.CharSequenceConstraint;
+import am.ik.yavi.constraint.DoubleConstraint;
+import am.ik.yavi.constraint.IntegerConstraint;
 
 import java.util.function.Function;
 
@@ -38,22 +37,22 @@ public final class r4<T> {
     }
 
     public <U> r4<U> c(ValidatorBuilder.ToCharSequence<U, String> getter, String name,
-                       Function<f2<U, String>, f2<U, String>> rule) {
-        builder.constraint(getter, name, ignored -> rule.apply(new f2<>()));
+                       Function<CharSequenceConstraint<U, String>, CharSequenceConstraint<U, String>> rule) {
+        builder.constraint(getter, name, ignored -> rule.apply(new CharSequenceConstraint<>()));
         return (r4<U>) this;
     }
 
-    public <U> r4<U> b(p_2<U> getter, String name, Function<k2<U>, k2<U>> rule) {
-        builder.constraint((ValidatorBuilder.ToInteger<U>) getter, name, ignored -> rule.apply(new k2<>()));
+    public <U> r4<U> b(p_2<U> getter, String name, Function<IntegerConstraint<U>, IntegerConstraint<U>> rule) {
+        builder.constraint((ValidatorBuilder.ToInteger<U>) getter, name, ignored -> rule.apply(new IntegerConstraint<>()));
         return (r4<U>) this;
     }
 
-    public <U> r4<U> b(k_2<U> getter, String name, Function<i2<U>, i2<U>> rule) {
-        builder.constraint((ValidatorBuilder.ToDouble<U>) getter, name, ignored -> rule.apply(new i2<>()));
+    public <U> r4<U> b(k_2<U> getter, String name, Function<DoubleConstraint<U>, DoubleConstraint<U>> rule) {
+        builder.constraint((ValidatorBuilder.ToDouble<U>) getter, name, ignored -> rule.apply(new DoubleConstraint<>()));
         return (r4<U>) this;
     }
 
-    public d1<T> a() {
-        return new d1<>((Validator<T>) builder.build());
+    public Validator<T> a() {
+        return (Validator<T>) builder.build();
     }
 }

@@ -3,7 +3,7 @@ package app.account.update;
 import app.quote.model.CommentedItem;
 
 import app.series.r4;
-import d.a.a.d.d1;
+import am.ik.yavi.core.Validator;
 
 public class AmountRules {
 
@@ -11,10 +11,10 @@ public class AmountRules {
      * Shared validator rejecting items whose amount fails the rule built with 0, reporting the
      * given message.
      */
-    public static final d1<CommentedItem> AMOUNT_VALIDATOR =
+    public static final Validator<CommentedItem> AMOUNT_VALIDATOR =
         r4.d()
                 .b(CommentedItem::getAmount, "amount should be greater than zero",
-                        rule -> rule.a(0.)
+                        rule -> rule.greaterThan(0.)
                 )
                 .a();
 }

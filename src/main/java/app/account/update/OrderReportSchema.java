@@ -3,11 +3,11 @@ package app.account.update;
 import app.quote.model.Account;
 import app.trading.model.ContractObj;
 import app.series.r4;
-import d.a.a.c.f2;
-import d.a.a.c.i2;
-import d.a.a.c.k2;
-import d.a.a.d.d1;
-import d.a.a.d.j0;
+import am.ik.yavi.constraint.CharSequenceConstraint;
+import am.ik.yavi.constraint.DoubleConstraint;
+import am.ik.yavi.constraint.IntegerConstraint;
+import am.ik.yavi.core.Validator;
+import am.ik.yavi.core.Constraint;
 
 import java.util.function.Function;
 
@@ -16,7 +16,7 @@ public class OrderReportSchema {
     /**
      * The contract argument is not used; every table has the same schema.
      */
-    public static d1<Account> createTable(ContractObj contract) {
+    public static Validator<Account> createTable(ContractObj contract) {
         return buildSchema().a();
     }
 
@@ -26,11 +26,11 @@ public class OrderReportSchema {
      */
     public static r4<Account> buildSchema() {
         return r4.d()
-                .c(Account::getOrderNo, "orderNo", j0::d) // order no
+                .c(Account::getOrderNo, "orderNo", Constraint::notNull) // order no
                 .b((r4.p_2<Account>) Account::getAcceptPips, "acceptPips",
-                        field -> field.b(Integer.valueOf(0)))
-                .c(Account::getComment, "comment", f2::v)
+                        field -> field.greaterThanOrEqual(Integer.valueOf(0)))
+                .c(Account::getComment, "comment", CharSequenceConstraint::notNull)
                 .b((r4.k_2<Account>) Account::getAmount, "amount",
-                        field -> field.b(Double.valueOf(0.0)));
+                        field -> field.greaterThanOrEqual(Double.valueOf(0.0)));
     }
 }

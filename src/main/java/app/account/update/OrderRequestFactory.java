@@ -1,9 +1,9 @@
 package app.account.update;
 
 import app.series.r4;
-import d.a.a.c.f2;
-import d.a.a.d.d1;
-import d.a.a.d.j0;
+import am.ik.yavi.constraint.CharSequenceConstraint;
+import am.ik.yavi.core.Validator;
+import am.ik.yavi.core.Constraint;
 
 import app.trading.model.ContractObj;
 import app.trading.model.PriceSpread;
@@ -12,12 +12,12 @@ import app.quote.model.CommentedItem;
 public class OrderRequestFactory {
 
 
-    public static d1<CommentedItem> amountValidatedSpec(
+    public static Validator<CommentedItem> amountValidatedSpec(
             final ContractObj contract,
             final PriceSpread high) {
         // Adds the minimum and increment checks on amount on top of the base spec, reporting each
         // failure with its own order error code and message.
-        return orderSpec().b(CommentedItem::getAmount, "amount", specBuilder -> specBuilder.b(AmountValidators.isAtLeastMinimum(contract, high), OrderErrorCode.INVALID_AMOUNT_MIN.getValue(), "invalid amount. less than threshold").b(AmountValidators.isMultipleOfIncrement(contract, high), OrderErrorCode.INVALID_AMOUNT_INC.getValue(), "invalid amount. should be size of certain number"))
+        return orderSpec().b(CommentedItem::getAmount, "amount", specBuilder -> specBuilder.predicate(AmountValidators.isAtLeastMinimum(contract, high), OrderErrorCode.INVALID_AMOUNT_MIN.getValue(), "invalid amount. less than threshold").predicate(AmountValidators.isMultipleOfIncrement(contract, high), OrderErrorCode.INVALID_AMOUNT_INC.getValue(), "invalid amount. should be size of certain number"))
                 .a();
     }
 
@@ -29,13 +29,13 @@ public class OrderRequestFactory {
         // contract-specific amount rules.
         return r4
                 .d()
-                .c(CommentedItem::getContractCode, "contractCode", j0::d)
-                .b(CommentedItem::getAmount, "amount", spec -> spec.a(0.0))
-                .b(CommentedItem::getGoodTill, "goodTill", spec -> spec.b(0).h(2))
-                .b(CommentedItem::getTakeProfitGoodTil, "takeProfitGoodTil", spec -> spec.b(0).h(2))
-                .b(CommentedItem::getStopLossGoodTil, "stopLossGoodTil", spec -> spec.b(0).h(2))
-                .c(CommentedItem::getRefOrder, "refOrder", f2::v)
-                .c(CommentedItem::getComment, "comment", j0::d);
+                .c(CommentedItem::getContractCode, "contractCode", Constraint::notNull)
+                .b(CommentedItem::getAmount, "amount", spec -> spec.greaterThan(0.0))
+                .b(CommentedItem::getGoodTill, "goodTill", spec -> spec.greaterThanOrEqual(0).lessThanOrEqual(2))
+                .b(CommentedItem::getTakeProfitGoodTil, "takeProfitGoodTil", spec -> spec.greaterThanOrEqual(0).lessThanOrEqual(2))
+                .b(CommentedItem::getStopLossGoodTil, "stopLossGoodTil", spec -> spec.greaterThanOrEqual(0).lessThanOrEqual(2))
+                .c(CommentedItem::getRefOrder, "refOrder", CharSequenceConstraint::notNull)
+                .c(CommentedItem::getComment, "comment", Constraint::notNull);
     }
 
 }

@@ -3,8 +3,8 @@ package app.account.update;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSortedMap;
 
-import d.a.a.d.q0;
-import d.a.a.d.r0;
+import am.ik.yavi.core.ConstraintViolation;
+import am.ik.yavi.core.ConstraintViolations;
 
 import app.quote.model.Account;
 import app.quote.model.AnnotatedRecord;
@@ -102,10 +102,10 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                     return Single.error(new ApiStatusException(OrderErrorCode.CONTRACT_NOT_FOUND, "Contract not found!"));
                                 }
 
-                                r0 inputCheck = OrderRequestFactory.amountValidatedSpec(contract, spread).validate(request);
-                                if (!inputCheck.b()) {
-                                    q0 error = inputCheck.get(0);
-                                    return Single.error(new ApiStatusException(error.f(), error.e()));
+                                ConstraintViolations inputCheck = OrderRequestFactory.amountValidatedSpec(contract, spread).validate(request);
+                                if (!inputCheck.isValid()) {
+                                    ConstraintViolation error = inputCheck.get(0);
+                                    return Single.error(new ApiStatusException(error.messageKey(), error.message()));
                                 }
 
                                 java.util.function.Function<BigDecimal, String> priceFmt = it -> it.setScale(contract.getQuantity(), 4).toPlainString();
@@ -239,10 +239,10 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                     return Single.error(new ApiStatusException(OrderErrorCode.CONTRACT_NOT_FOUND, "Contract not found!"));
                                 }
 
-                                r0 inputCheck = OrderRules.buildAmountRules(contract, spread).validate(request);
-                                if (!inputCheck.b()) {
-                                    q0 error = inputCheck.get(0);
-                                    return Single.error(new ApiStatusException(error.f(), error.e()));
+                                ConstraintViolations inputCheck = OrderRules.buildAmountRules(contract, spread).validate(request);
+                                if (!inputCheck.isValid()) {
+                                    ConstraintViolation error = inputCheck.get(0);
+                                    return Single.error(new ApiStatusException(error.messageKey(), error.message()));
                                 }
 
                                 java.util.function.Function<BigDecimal, String> priceFmt = it -> it.setScale(contract.getQuantity(), 4).toPlainString();
@@ -435,10 +435,10 @@ public class TradeService implements UpdateTransformer2<TradeRepository>, Update
                                     return Single.error(new ApiStatusException(OrderErrorCode.CONTRACT_NOT_FOUND, "Contract not found!"));
                                 }
 
-                                r0 inputCheck = AddDealValidators.amountRules(contract, spread).validate(request);
-                                if (!inputCheck.b()) {
-                                    q0 error = inputCheck.get(0);
-                                    return Single.error(new ApiStatusException(error.f(), error.e()));
+                                ConstraintViolations inputCheck = AddDealValidators.amountRules(contract, spread).validate(request);
+                                if (!inputCheck.isValid()) {
+                                    ConstraintViolation error = inputCheck.get(0);
+                                    return Single.error(new ApiStatusException(error.messageKey(), error.message()));
                                 }
 
                                 java.util.function.Function<BigDecimal, String> priceFmt = it -> it.setScale(contract.getQuantity(), 4).toPlainString();
