@@ -1,10 +1,6 @@
 package net.lannevio.copymaster.activity.me
 
 import android.view.View
-import androidx.fragment.app.a
-import androidx.fragment.app.c
-import androidx.fragment.app.e
-import androidx.fragment.app.f
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.activity_follow_manager.*
 import net.lannevio.copymaster.basic.BasePresenterFragment
@@ -44,15 +40,15 @@ class FollowManagerActivity : BasicMvpActivity<TraderIFollowManagePresenter>(), 
         }
         val trans = supportFragmentManager.beginTransaction()
 
-        trans.c(fragments[this.currentIndex])
+        trans.hide(fragments[this.currentIndex])
         // A fragment is added to the container only the first time it is shown; later it is just
         // shown again.
         if (!fragments[index].isAdded) {
-            trans.a(R.id.fm_fragment, fragments[index]).f(fragments[index])
+            trans.add(R.id.fm_fragment, fragments[index]).show(fragments[index])
         } else {
-            trans.f(fragments[index])
+            trans.show(fragments[index])
         }
-        trans.f()
+        trans.commit()
         // Updated only after the transaction is queued, so the next call hides the fragment now
         // visible.
         this.currentIndex = index
@@ -93,7 +89,7 @@ class FollowManagerActivity : BasicMvpActivity<TraderIFollowManagePresenter>(), 
         var trans = this.supportFragmentManager.beginTransaction()
         // Fragment 0 is added here, which keeps currentIndex 0 consistent with what is on screen
         // at start.
-        trans.a(R.id.fm_fragment, fragments[0]).e()
+        trans.add(R.id.fm_fragment, fragments[0]).commit()
 
        fm_group.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {

@@ -2,9 +2,6 @@ package net.lannevio.copymaster.activity.me
 
 import android.content.Context
 import android.content.Intent
-import androidx.fragment.app.b
-import androidx.fragment.app.e
-import androidx.fragment.app.f
 import kotlinx.android.synthetic.main.activity_follow_order_setup.*
 import net.lannevio.copymaster.basic.BaseActivity
 import net.lannevio.copymaster.basic.BasePresenterFragment
@@ -52,8 +49,8 @@ class FollowOrderManageActivity : BaseActivity() {
      * across switches.
      */
     private fun showFragment(fragment: BasePresenterFragment<*>) {
-        supportFragmentManager.beginTransaction().b(R.id.fos_frame, fragment).e()
-        supportFragmentManager.beginTransaction().f(fragment)
+        supportFragmentManager.beginTransaction().replace(R.id.fos_frame, fragment).commit()
+        supportFragmentManager.beginTransaction().show(fragment)
     }
 
     override fun initData() {
