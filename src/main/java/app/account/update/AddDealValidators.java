@@ -1,6 +1,6 @@
 package app.account.update;
 
-import app.series.r4;
+import am.ik.yavi.builder.ValidatorBuilder;
 import am.ik.yavi.constraint.CharSequenceConstraint;
 import am.ik.yavi.core.Validator;
 import am.ik.yavi.core.Constraint;
@@ -10,24 +10,24 @@ import app.trading.model.ContractObj;
 import app.trading.model.PriceSpread;
 
 /**
- * Validation rules for add-deal requests, built on the r4 rule builder.
+ * Validation rules for add-deal requests, built on YAVI's ValidatorBuilder.
  */
 public class AddDealValidators {
 	
 	/**
 	 * Default underlying rules for Add Order Request
 	 */
-	public static r4<AnnotatedRecord> baseRules() {
+	public static ValidatorBuilder<AnnotatedRecord> baseRules() {
 		// Each entry ties a getter and a field name to a constraint. The field names in error
 		// output read "takeProfitGoodTil" and "stopLossGoodTil", not the getter spelling.
-		return r4.<AnnotatedRecord>d()
-				.c(AnnotatedRecord::getContractCode, "contractCode", Constraint::notNull)
-				.b(AnnotatedRecord::getAmount, "amount", constraint -> constraint.greaterThan(0d))
-				.b(AnnotatedRecord::getAcceptPips, "acceptPips", constraint -> constraint.greaterThanOrEqual(0))
-				.b(AnnotatedRecord::getTakeProfitGoodTill, "takeProfitGoodTil", constraint -> constraint.greaterThanOrEqual(0).lessThanOrEqual(2))
-				.b(AnnotatedRecord::getStopLossGoodTill, "stopLossGoodTil", constraint -> constraint.greaterThanOrEqual(0).lessThanOrEqual(2))
-				.c(AnnotatedRecord::getRefOrder, "refOrder", CharSequenceConstraint::notNull)
-				.c(AnnotatedRecord::getComment, "comment", Constraint::notNull)
+		return ValidatorBuilder.<AnnotatedRecord>of()
+				.constraint(AnnotatedRecord::getContractCode, "contractCode", Constraint::notNull)
+				.constraint(AnnotatedRecord::getAmount, "amount", constraint -> constraint.greaterThan(0d))
+				.constraint(AnnotatedRecord::getAcceptPips, "acceptPips", constraint -> constraint.greaterThanOrEqual(0))
+				.constraint(AnnotatedRecord::getTakeProfitGoodTill, "takeProfitGoodTil", constraint -> constraint.greaterThanOrEqual(0).lessThanOrEqual(2))
+				.constraint(AnnotatedRecord::getStopLossGoodTill, "stopLossGoodTil", constraint -> constraint.greaterThanOrEqual(0).lessThanOrEqual(2))
+				.constraint(AnnotatedRecord::getRefOrder, "refOrder", CharSequenceConstraint::notNull)
+				.constraint(AnnotatedRecord::getComment, "comment", Constraint::notNull)
 			;
 	}
 
@@ -37,12 +37,12 @@ public class AddDealValidators {
 	 */
 	public static Validator<AnnotatedRecord> amountRules(ContractObj contract, PriceSpread spread) {
 		// Starts from a fresh baseRules() chain each call and adds amount checks for the given
-		// contract and spread before finishing with a().
+		// contract and spread before finishing with build().
 		return AddDealValidators.baseRules()
-			.b(AnnotatedRecord::getAmount, "amount", constraint -> constraint
+			.constraint(AnnotatedRecord::getAmount, "amount", constraint -> constraint
 				.predicate(AmountValidators.isAtLeastMinimum(contract, spread), OrderErrorCode.INVALID_AMOUNT_MIN.getValue(), "invalid amount. less than threshold")
 				.predicate(AmountValidators.isMultipleOfIncrement(contract, spread), OrderErrorCode.INVALID_AMOUNT_INC.getValue(), "invalid amount. should be size of certain number")
 			)
-			.a();
+			.build();
 	}
 }

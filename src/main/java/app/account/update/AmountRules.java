@@ -2,7 +2,7 @@ package app.account.update;
 
 import app.quote.model.CommentedItem;
 
-import app.series.r4;
+import am.ik.yavi.builder.ValidatorBuilder;
 import am.ik.yavi.core.Validator;
 
 public class AmountRules {
@@ -12,9 +12,9 @@ public class AmountRules {
      * given message.
      */
     public static final Validator<CommentedItem> AMOUNT_VALIDATOR =
-        r4.d()
-                .b(CommentedItem::getAmount, "amount should be greater than zero",
+        ValidatorBuilder.<CommentedItem> of()
+                .constraint(CommentedItem::getAmount, "amount should be greater than zero",
                         rule -> rule.greaterThan(0.)
                 )
-                .a();
+                .build();
 }

@@ -4,7 +4,7 @@ import app.quote.model.Order;
 import app.trading.model.ContractObj;
 import app.trading.model.PriceSpread;
 
-import app.series.r4;
+import am.ik.yavi.builder.ValidatorBuilder;
 import am.ik.yavi.core.Validator;
 import am.ik.yavi.core.Constraint;
 
@@ -17,11 +17,11 @@ public class OrderRules {
     public static Validator<Order> buildAmountRules(final ContractObj contract, final PriceSpread priceSpread) {
         //@formatter:off
         return baseRules()
-                .b(Order::getAmount, "amount", constraint -> constraint
+                .constraint(Order::getAmount, "amount", constraint -> constraint
                 .predicate(AmountValidators.isAtLeastMinimum(contract, priceSpread ) ,OrderErrorCode.INVALID_AMOUNT_MIN.getValue(), "invalid amount. less than threshold")
                 .predicate(AmountValidators.isMultipleOfIncrement(contract, priceSpread), OrderErrorCode.INVALID_AMOUNT_INC.getValue(), "invalid amount. should be size of certain number")
                 )
-                .a();
+                .build();
         //@formatter:on
     }
 
@@ -29,13 +29,13 @@ public class OrderRules {
      * Shared field rules for amount, the three good-till fields and comment, which the amount
      * rules reuse.
      */
-    public static r4<Order> baseRules() {
+    public static ValidatorBuilder<Order> baseRules() {
         //@formatter:off
-        return r4.<Order> d().b(Order::getAmount, "amount", constraint -> constraint.greaterThan(0.0d))
-                .b(Order::getGoodTill, "goodTill", constraint -> constraint.greaterThanOrEqual(0).lessThanOrEqual(2))
-                .b(Order::getTakeProfitGoodTill, "takeProfitGoodTill", constraint -> constraint.greaterThanOrEqual(0).lessThanOrEqual(2))
-                .b(Order::getStopLossGoodTill, "stopLossGoodTill", constraint -> constraint.greaterThanOrEqual(0).lessThanOrEqual(2))
-                .c(Order::getComment, "comment", Constraint::notNull);
+        return ValidatorBuilder.<Order> of().constraint(Order::getAmount, "amount", constraint -> constraint.greaterThan(0.0d))
+                .constraint(Order::getGoodTill, "goodTill", constraint -> constraint.greaterThanOrEqual(0).lessThanOrEqual(2))
+                .constraint(Order::getTakeProfitGoodTill, "takeProfitGoodTill", constraint -> constraint.greaterThanOrEqual(0).lessThanOrEqual(2))
+                .constraint(Order::getStopLossGoodTill, "stopLossGoodTill", constraint -> constraint.greaterThanOrEqual(0).lessThanOrEqual(2))
+                .constraint(Order::getComment, "comment", Constraint::notNull);
         //@formatter:on
     }
 }
