@@ -95,20 +95,20 @@ public class PermissionRequest {
 		}
 
 		// When everything is already granted the callback runs at once and no prompt is shown.
-		if (com.yanzhenjie.permission.b.b(context, permissions)){
+		if (com.yanzhenjie.permission.AndPermission.hasPermissions(context, permissions)){
 			callback.onGranted();
 		}else {
-			com.yanzhenjie.permission.b.b(context).b().a(permissions).a(
-				new com.yanzhenjie.permission.a<List<String>>() {
+			com.yanzhenjie.permission.AndPermission.with(context).runtime().permission(permissions).onGranted(
+				new com.yanzhenjie.permission.Action<List<String>>() {
 					@Override
-					public void a(List<String> permissions) {
+					public void onAction(List<String> permissions) {
 						callback.onGranted();
 					}
 				}
-			).b(
-				new com.yanzhenjie.permission.a<List<String>>() {
+			).onDenied(
+				new com.yanzhenjie.permission.Action<List<String>>() {
 					@Override
-					public void a(List<String> permissions) {
+					public void onAction(List<String> permissions) {
 						ToastUtils.show(context, tipText);
 
 						Intent intent = new Intent();
