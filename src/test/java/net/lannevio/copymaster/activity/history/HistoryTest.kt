@@ -88,13 +88,7 @@ class HistoryTest {
         Records.addClosed(account, closed(2, noon(day), 2.0))
         Records.addClosed(account, closed(3, day.plusDays(1).atTime(23, 59).atZone(zone).toInstant().toEpochMilli(), 3.0))
         Records.addClosed(account, closed(4, noon(day.plusDays(2)), 4.0))
-        // the screen asks twice on opening (initData and onResume): the range is asked after both answers
-        val opening = Robolectric.buildActivity(ProfitHistoryActivity::class.java, Intent(app, ProfitHistoryActivity::class.java)).create()
-        val list = opening.get().findViewById<RecyclerView>(R.id.history_profit_recycler)
-        var firstPages = 0
-        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { firstPages++ } })
-        val screen = opening.start().postCreate(null).resume().visible().get()
-        assertTrue(AppDriver.idleUntil { firstPages == 2 })
+        val (screen, list) = openedProfitHistory()
         assertEquals(0, list.items<ClosedPosition>().size)
 
         screen.findViewById<View>(R.id.history_profit_limit).performClick()
@@ -104,18 +98,24 @@ class HistoryTest {
         assertTrue(AppDriver.idleUntil { list.items<ClosedPosition>().map { it.ticket } == listOf(3L, 2L) })
     }
 
-    /** The next page of a date range keeps the range's last day as the first page does. */
-    @Test
-    fun theNextPageOfADateRangeKeepsItsLastDay() {
-        val zone = ZoneId.systemDefault()
-        val day = LocalDate.now(zone).minusDays(10)
-        (1..12).forEach { Records.addClosed(account, closed(it.toLong(), day.atTime(12, it).atZone(zone).toInstant().toEpochMilli(), it.toDouble())) }
+    /** The profit history screen, once both of its opening answers (initData and onResume) are in. */
+    private fun openedProfitHistory(): Pair<ProfitHistoryActivity, RecyclerView> {
         val opening = Robolectric.buildActivity(ProfitHistoryActivity::class.java, Intent(app, ProfitHistoryActivity::class.java)).create()
         val list = opening.get().findViewById<RecyclerView>(R.id.history_profit_recycler)
         var firstPages = 0
         list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { firstPages++ } })
         val screen = opening.start().postCreate(null).resume().visible().get()
         assertTrue(AppDriver.idleUntil { firstPages == 2 })
+        return screen to list
+    }
+
+    /** The next page of a date range keeps the range's last day as the first page does. */
+    @Test
+    fun theNextPageOfADateRangeKeepsItsLastDay() {
+        val zone = ZoneId.systemDefault()
+        val day = LocalDate.now(zone).minusDays(10)
+        (1..12).forEach { Records.addClosed(account, closed(it.toLong(), day.atTime(12, it).atZone(zone).toInstant().toEpochMilli(), it.toDouble())) }
+        val (screen, list) = openedProfitHistory()
 
         screen.findViewById<View>(R.id.history_profit_limit).performClick()
         screen.findViewById<TextView>(R.id.history_profit_limit_start).text = day.toString()
