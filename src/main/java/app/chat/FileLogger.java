@@ -129,7 +129,7 @@ public class FileLogger {
         }
 
         File file = new File(openAs);
-        output = new RandomAccessFile(openAs, "");
+        output = new RandomAccessFile(openAs, "rw");
         output.seek(output.length());
     }
     
@@ -270,6 +270,11 @@ public class FileLogger {
 
             lineBuffer.append(string);
             lineBuffer.append(lineSeparator);
+
+            // formatLine asks for the line itself; it is not written
+            if (!follow) {
+                return lineBuffer.toString();
+            }
 
             try {
                 // If date rolling is enabled, and the day changed,
