@@ -21,7 +21,7 @@ class LogarithmicDeltaCalculation extends NiceStepCalculatorBase
         double logRange = Math.abs(Math.signum(min) == -1 ? maxExp + minExp : maxExp - minExp);
         logRange = Math.max(logRange, 1);
 
-        final double rawStep = roundToNiceStep(maxExp - minExp, false) / majorIntervals;
+        final double rawStep = roundToNiceStep(logRange, false) / majorIntervals;
         final double step = roundToNiceStep(rawStep, true);
         final double minorStep = (Math.pow(logBase, step) - 1) / minorsPerMajor;
 
