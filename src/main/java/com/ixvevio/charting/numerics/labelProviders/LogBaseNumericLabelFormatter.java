@@ -49,7 +49,7 @@ public class LogBaseNumericLabelFormatter implements ILabelFormatter<ILogarithmi
         }
         mantissaFormatter.applyPattern(mantissaFormat);
         if(exponentFormat.startsWith("+")) {
-            exponentFormatter.applyPattern(String.format("", exponentFormat, exponentFormat.replace('+', '-')));
+            exponentFormatter.applyPattern(String.format("%s;%s", exponentFormat, exponentFormat.replace('+', '-')));
         } else {
             exponentFormatter.applyPattern(exponentFormat);
         }
