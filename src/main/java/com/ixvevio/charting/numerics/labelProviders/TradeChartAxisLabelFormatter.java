@@ -56,7 +56,7 @@ public class TradeChartAxisLabelFormatter implements ILabelFormatter<CategoryDat
     public CharSequence formatLabel(double plotDataValue)
     {
         final Date date = ComparableUtil.toDate(plotDataValue);
-        int level = labelLevel >= 0 ? labelLevel : (date.getDay() == 1 ? 1 : 2);
+        int level = labelLevel >= 0 ? labelLevel : (date.getDate() == 1 ? 1 : 2);
         
         return labelFormatters[level].format(date);
     }

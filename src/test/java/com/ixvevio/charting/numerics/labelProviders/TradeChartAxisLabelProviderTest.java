@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The bar chart's time axis (a category axis with the trade chart labels, as the chart panel builds
@@ -67,5 +70,21 @@ public class TradeChartAxisLabelProviderTest {
 
         assertEquals(30_000, labels.getBarTimeFrame(), 0);
         assertEquals(new Date(T0 + 4 * MINUTE + 60_000), labels.transformIndexToData(6));
+    }
+
+    /** With daily bars, the first day of a month is labelled with the month, other days with the day. */
+    @Test
+    public void dailyLabelsNameTheMonthOnItsFirstDay() {
+        xAxis.setBarTimeFrame(24 * 60 * 60);
+        labels.update();
+        final TradeChartAxisLabelFormatter formatter = new TradeChartAxisLabelFormatter(Locale.ENGLISH, TimeZone.getDefault());
+        formatter.update(xAxis);
+
+        final Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2023, Calendar.DECEMBER, 1); // a Friday
+        assertEquals("Dec", formatter.formatLabel(day.getTimeInMillis()).toString());
+        day.set(Calendar.DAY_OF_MONTH, 4); // a Monday
+        assertEquals("04 Dec", formatter.formatLabel(day.getTimeInMillis()).toString());
     }
 }
