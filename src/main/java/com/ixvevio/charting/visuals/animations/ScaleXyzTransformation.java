@@ -42,8 +42,8 @@ public class ScaleXyzTransformation<T extends XyzRenderPassData> extends ScaleXy
     @Override
     protected void onInternalRenderPassDataChanged() {
         super.onInternalRenderPassDataChanged();
-        // The parent returns early on invalid data, but zCoords is still scaled here against the Y
-        // zero line coordinate.
-        applyTransformationOnRenderPassDataChanged(renderPassData.zCoords);
+        // The parent returns early on invalid data, but zCoords is still scaled here, around zero
+        // as they grow from it: z * progress.
+        TransformationHelpers.offsetDataBy(renderPassData.zCoords, renderPassData.zCoords, getCurrentTransformationValue() - 1f);
     }
 }
