@@ -16,10 +16,7 @@ public class ObservableSmartPropertyFloat extends SmartPropertyFloat {
         this.changeListener = changeListener;
     }
 
-    /**
-     * Takes a long value, which is widened to float on the way to the super constructor.
-     */
-    public ObservableSmartPropertyFloat(final IPropertyChangeListener changeListener, final long value) {
+    public ObservableSmartPropertyFloat(final IPropertyChangeListener changeListener, final float value) {
         super(value);
         this.changeListener = changeListener;
     }
