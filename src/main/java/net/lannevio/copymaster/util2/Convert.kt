@@ -43,17 +43,15 @@ object Convert {
         return (pxValue / scale + 0.5f).toInt()
     }
 
-    // The adapters are registered for the Kotlin companion object classes of String, Int and Double.
+    // The adapters are registered for java.lang.String, Integer and Double, the types of nullable
+    // String, Int and Double fields, so their nulls are written as "", 0 and 0.0.
     fun gson(): Gson {
-        // The adapters are keyed on the companion object classes of String, Int and Double, not on
-        // the java.lang types, so ordinary String, Int and Double fields keep Gson's default
-        // handling.
         return GsonBuilder()
                 .enableComplexMapKeySerialization()
                 .serializeNulls()
-                .registerTypeAdapter(String.javaClass, StringAdapter())
-                .registerTypeAdapter(Int.javaClass, IntegerAdapter())
-                .registerTypeAdapter(Double.javaClass, NumberAdapter())
+                .registerTypeAdapter(String::class.java, StringAdapter())
+                .registerTypeAdapter(Int::class.javaObjectType, IntegerAdapter())
+                .registerTypeAdapter(Double::class.javaObjectType, NumberAdapter())
                 .create()
     }
 
