@@ -88,6 +88,8 @@ abstract class BaseActivity : BaseActivity2(), ServiceConnection {
     private val loadingDialog by lazy { SmallLoadingDialog(this) }
     private val timeoutDialog by lazy { TimeoutDialog(this) }
     private var loginPointDialogCopy: EMOtherLoginPointDialog? = null;
+    // Whether this screen holds a binding to the trade service, to release at destroy
+    private var serviceBound = false
 
     // ********************************** Abstract Methods *****************************************
     abstract fun getLayoutId(): Int
@@ -145,7 +147,7 @@ abstract class BaseActivity : BaseActivity2(), ServiceConnection {
     }
 
     open fun doBindService() {
-        if (!mBound) bindService(
+        if (!mBound) serviceBound = bindService(
             Intent(this, FxMobileTraderService::class.java),
             this,
             Context.BIND_AUTO_CREATE
@@ -200,11 +202,16 @@ abstract class BaseActivity : BaseActivity2(), ServiceConnection {
 
     /**
      * Unregistering here matches the registration in initialize, so the bus no longer delivers
-     * events to a destroyed screen.
+     * events to a destroyed screen. A screen that bound the trade service unbinds, and the next
+     * screen to resume binds again.
      */
     override fun onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
+        }
+        if (serviceBound) {
+            unbindService(this)
+            mBound = false
         }
         super.onDestroy()
     }

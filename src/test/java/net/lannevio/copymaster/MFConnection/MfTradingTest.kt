@@ -3,6 +3,7 @@ package net.lannevio.copymaster.MFConnection
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import androidx.recyclerview.widget.RecyclerView
 import net.lannevio.copymaster.activity.history.CancelledOrderHistoryActivity
 import net.lannevio.copymaster.activity.history.ProfitHistoryActivity
@@ -159,6 +160,20 @@ class MfTradingTest {
         assertTrue(AppDriver.idleUntil { sessions() == 1 })
         settings.findViewById<View>(R.id.settings_logout).performClick()
         assertTrue(AppDriver.idleUntil { App.getInstance().tradeListener == null && sessions() == 0 })
+    }
+
+    /** A screen that bound the trade service releases it when it ends, and the next screen to show binds it. */
+    @Test
+    fun aScreenThatEndsReleasesTheTradeServiceAndTheNextBindsIt() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        BaseActivity.mBound = false // the next screen to show takes the binding, as the first one did
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, Intent(main, SettingsActivity::class.java)).setup()
+        assertTrue(AppDriver.idleUntil { BaseActivity.mBound })
+        settings.pause().stop().destroy()
+        assertTrue(app.unboundServiceConnections.contains(settings.get() as ServiceConnection))
+        assertFalse(BaseActivity.mBound)
+        val next = AppDriver.open(Intent(main, SettingsActivity::class.java))
+        assertTrue(app.boundServiceConnections.contains(next as ServiceConnection))
     }
 
     @Test
