@@ -5,7 +5,17 @@ import com.ixvevio.data.model.SciListUtil;
 import com.ixvevio.data.numerics.SearchMode;
 
 public abstract class DateDeltaCalculatorBase implements IDeltaCalculator<Long> {
-    private static final long[] yearMultiples = new long[]{};
+    // Steps from a second to a year, in the ticks of getTicks (milliseconds)
+    private static final long[] yearMultiples = new long[]{
+            DateIntervalUtil.fromSeconds(1), DateIntervalUtil.fromSeconds(2), DateIntervalUtil.fromSeconds(5),
+            DateIntervalUtil.fromSeconds(10), DateIntervalUtil.fromSeconds(15), DateIntervalUtil.fromSeconds(30),
+            DateIntervalUtil.fromSeconds(60), DateIntervalUtil.fromSeconds(2 * 60), DateIntervalUtil.fromSeconds(5 * 60),
+            DateIntervalUtil.fromSeconds(10 * 60), DateIntervalUtil.fromSeconds(15 * 60), DateIntervalUtil.fromSeconds(30 * 60),
+            DateIntervalUtil.fromSeconds(3600), DateIntervalUtil.fromSeconds(2 * 3600), DateIntervalUtil.fromSeconds(3 * 3600),
+            DateIntervalUtil.fromSeconds(6 * 3600), DateIntervalUtil.fromSeconds(12 * 3600), DateIntervalUtil.fromDays(1),
+            DateIntervalUtil.fromDays(2), DateIntervalUtil.fromDays(7), DateIntervalUtil.fromDays(14),
+            DateIntervalUtil.fromMonths(1), DateIntervalUtil.fromMonths(3), DateIntervalUtil.fromMonths(6),
+            DateIntervalUtil.fromYears(1)};
 
     private AxisDelta<Long> createYearDelta(long minInUnit, long maxInUnit, int MinorsPerMajor, int MajorIntervals, boolean fromZero) {
         AxisDelta<Long> result = new LongDeltaCalculation(minInUnit, maxInUnit, MinorsPerMajor, MajorIntervals).getDelta();
