@@ -303,9 +303,6 @@ public class ObservableCollection<E> extends ArrayList<E> {
                 snapshot[i].onCollectionChanged(this, args);
             } catch (final Exception ex) {
                 IxveVioDebugLogger.instance().handleException(ex);
-                // After the first observer that throws, the remaining observers are skipped for
-                // this change.
-                break;
             }
         }
     }

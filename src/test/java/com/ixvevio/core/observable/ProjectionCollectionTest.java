@@ -27,4 +27,16 @@ public class ProjectionCollectionTest {
         source.setAll(Collections.<Integer>emptyList());
         assertEquals(Collections.emptyList(), projection);
     }
+
+    @Test
+    public void anObserverThatThrowsLeavesTheLaterOnesServed() {
+        final ObservableCollection<Integer> source = new ObservableCollection<>(Arrays.asList(1));
+        source.addObserver((sender, args) -> {
+            throw new IllegalStateException("observer failed");
+        });
+        final ProjectionCollection<String, Integer> projection = new ProjectionCollection<>(source, i -> "#" + i);
+
+        source.add(2);
+        assertEquals(Arrays.asList("#1", "#2"), projection);
+    }
 }
