@@ -270,8 +270,8 @@ class OrderPresenter(view: TradeOrderView) : ValueHolder<TradeOrderView>() {
     }
 
     /**
-     * Returns true when the price lies strictly on the protective side of the reference price.
-     * Other order types always pass.
+     * Returns true when the trigger price lies beyond the reference price on the side that the
+     * order type does not allow, which the order screens refuse. Other order types always return true.
      */
     fun isStopLevelOk(stopPrice: Float): Boolean {
         val basePrice = getReferencePrice()
