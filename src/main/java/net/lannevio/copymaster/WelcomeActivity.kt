@@ -25,7 +25,6 @@ class WelcomeActivity : WelcomeBaseActivity<WelcomePresenter>(), WelcomeView {
     override fun createPresenter(): WelcomePresenter = WelcomePresenter(this)
 
     override fun initView() {
-        setContentView(getLayoutId())
         PushyRegistrationTask(this).execute()
     }
 

@@ -38,6 +38,7 @@ abstract class WelcomeBaseActivity<T : BasePresenter<*>> : AppCompatActivity() {
         LanguageUtil.applyStoredLanguage(this)
         initialize()
         super.onCreate(savedInstanceState)
+        setContentView(getLayoutId())
         // The presenter exists before initView, so views can use it during setup.
         mvpPresenter = createPresenter()
         initView()
