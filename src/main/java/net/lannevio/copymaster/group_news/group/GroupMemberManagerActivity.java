@@ -214,6 +214,8 @@ public class GroupMemberManagerActivity extends BaseActivity implements BaseQuic
                         Toast.LENGTH_SHORT).show();
                 //更新数据
                 memberAdapter.remove(selectedPosition);
+                // The removed member is no longer chosen, so the delete button asks for no one.
+                selectedMember = null;
                 memberCountView.setText(getString(R.string.str_group_member)
                         + "(" + memberAdapter.getItemCount() + ")");
             }

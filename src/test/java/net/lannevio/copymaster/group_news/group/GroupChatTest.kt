@@ -33,6 +33,7 @@ import net.lannevio.copymaster.basic.App
 import net.lannevio.copymaster.basic.ProductService
 import net.lannevio.copymaster.activity.me.OnlineServiceActivity
 import net.lannevio.copymaster.group_news.bean.GroupDetail
+import net.lannevio.copymaster.group_news.group.dialog.ConfirmDeleteMemberDialog
 import net.lannevio.copymaster.group_news.bean.GroupMember
 import net.lannevio.copymaster.group_news.news.ShareGroupActivity
 import org.robolectric.shadows.ShadowDialog
@@ -336,6 +337,8 @@ class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_define).performClick()
         assertTrue(AppDriver.idleUntil { members.items<GroupDetail.DataBean.ChatGroupUserListBean>().size == 2 })
         assertTrue(other !in group.members)
+        manager.findViewById<View>(R.id.top_bar_delete).performClick() // the removed member is no longer chosen
+        assertTrue((ShadowDialog.getLatestDialog() as? ConfirmDeleteMemberDialog)?.isShowing != true)
 
         signIn(other)
         val removed = host()
