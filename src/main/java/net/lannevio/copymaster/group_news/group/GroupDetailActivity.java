@@ -198,9 +198,6 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Every click resets this flag first, so the value returned on back only reflects whether
-        // the most recent click was one of the two clear-message actions.
-        deleteMsg = false;
         switch (v.getId()) {
             case R.id.top_bar_back:
                 onBackPressed();

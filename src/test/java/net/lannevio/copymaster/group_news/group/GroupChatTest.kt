@@ -355,6 +355,23 @@ class GroupChatTest {
         assertTrue(AppDriver.idleUntil { group.members == setOf(account) })
     }
 
+    /** History cleared in the group's detail is gone from the chat, also when the detail is left by its back button. */
+    @Test
+    fun historyClearedInTheDetailLeavesTheChat() {
+        ChatRoutes.groups.first { it.name == "Oil watch" }.members += account
+        val chat = openFirstGroup()
+        sendFrom(chat, "to be cleared")
+        val list = chat.findViewById<ListView>(R.id.chat_message_list)
+        assertTrue(AppDriver.idleUntil { list.messages().size == 1 })
+        chat.findViewById<View>(R.id.top_bar_more).performClick()
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        val detail = AppDriver.open(pick.intent)
+        detail.findViewById<View>(R.id.tv_delete_msg).performClick()
+        detail.findViewById<View>(R.id.top_bar_back).performClick()
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(detail).resultIntent)
+        assertEquals(emptyList<EMMessage>(), list.messages())
+    }
+
     /** The group detail's loading dialog is up while its first load runs and gone once the detail is in. */
     @Test
     fun theDetailsLoadingDialogClosesWithTheLoad() {
