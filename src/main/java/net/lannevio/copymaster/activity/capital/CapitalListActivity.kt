@@ -50,6 +50,8 @@ class CapitalListActivity: BasicMvpActivity<CapitalListPresenter>(), CapitalList
         findViewById<RecyclerView>(ViewIds.capital_list_recycler).itemAnimator = DefaultItemAnimator()
         // Binds the adapter to this RecyclerView after the adapter has been set on it.
         adapter.bindToRecyclerView(findViewById<RecyclerView>(ViewIds.capital_list_recycler))
+        // Scrolled to its end, the list asks for the next page.
+        adapter.setOnLoadMoreListener({ presenter?.loadMore() }, findViewById(ViewIds.capital_list_recycler))
     }
 
     override fun getLayoutId(): Int {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import net.lannevio.copymaster.AppDriver
 import net.lannevio.copymaster.activity.account.AddBankInfoActivity
 import net.lannevio.copymaster.activity.wallet.WalletKit
@@ -111,6 +112,23 @@ class CapitalTest {
         val list = withdrawals.findViewById<RecyclerView>(R.id.capital_recycler)
         assertTrue(AppDriver.idleUntil { list.adapter!!.itemCount == 1 })
         assertTrue(list.rowTexts().containsAll(listOf("Withdrawal", "500.00", "Pending")))
+    }
+
+    /** The money list shows ten records a page; scrolled to its end it loads the next. */
+    @Test
+    fun theMoneyListLoadsItsNextPageAtItsEnd() {
+        val screen = open(WithdrawalActivity::class.java)
+        assertTrue(AppDriver.idleUntil { text(screen, R.id.withdrawal_money) == "10000.00" })
+        repeat(12) { n ->
+            screen.findViewById<EditText>(R.id.withdrawal_total).setText("10")
+            screen.findViewById<View>(R.id.withdrawal_submit).performClick()
+            assertTrue(AppDriver.idleUntil { WalletRoutes.money(account).size == n + 1 })
+        }
+        val list = open(CapitalListActivity::class.java).findViewById<RecyclerView>(R.id.capital_list_recycler)
+        val rows = { (list.adapter as BaseQuickAdapter<*, *>).data.size }
+        assertTrue(AppDriver.idleUntil { rows() == 10 })
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(AppDriver.idleUntil { rows() == 12 })
     }
 
     @Test
