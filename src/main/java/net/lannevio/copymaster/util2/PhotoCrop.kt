@@ -83,11 +83,11 @@ class PhotoCrop(val activity: Activity) {
             REQUEST_CAMERA -> {
                 if (resultCode == Activity.RESULT_OK) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        // tempFile must still hold the capture file set in takePhoto; on older
-                        // releases a null tempFile reaches Uri.fromFile.
+                        // tempFile must still hold the capture file set in takePhoto; without
+                        // it the capture is not cropped.
                         tempFile?.let { startPhotoZoom(FileProvider.getUriForFile(activity, authority, it)) }
                     } else {
-                        startPhotoZoom(Uri.fromFile(tempFile))
+                        tempFile?.let { startPhotoZoom(Uri.fromFile(it)) }
                     }
                 }
             }
