@@ -266,6 +266,9 @@ public class FileLogger {
                     break;
                 }
                 }
+            } else {
+                // a level outside the mask is neither formatted nor written
+                return follow ? id : "";
             }
 
             lineBuffer.append(string);
@@ -286,9 +289,9 @@ public class FileLogger {
                     String msg = lineBuffer.toString();
                     byte[] messageBytes = msg.getBytes(encoding);
 
-                    if (encoding.equals("UTF-8")) {
+                    if (!encoding.equals("UTF-16")) {
                         output.write(messageBytes);
-                    } else if (encoding.equals("UTF-16")) {
+                    } else {
                     	if ((messageBytes != null) && (messageBytes.length > 2)) {
                     		output.write(messageBytes, 2, messageBytes.length - 2);
                     	}
@@ -361,9 +364,9 @@ public class FileLogger {
                     String msg = lineBuffer.toString();
                     byte[] messageBytes = msg.getBytes(encoding);
 
-                    if (encoding.equals("UTF-8")) {
+                    if (!encoding.equals("UTF-16")) {
                         output.write(messageBytes);
-                    } else if (encoding.equals("UTF-16")) {
+                    } else {
                     	if ((messageBytes != null) && (messageBytes.length > 2)) {
                     		output.write(messageBytes, 2, messageBytes.length - 2);
                     	}
@@ -408,7 +411,9 @@ public class FileLogger {
     }
     
     public String logWithException(String message, Throwable t) {
-		synchronized (lock) {
+		// the file lock that log, writeRaw and checkDate hold over the file
+		fileLock.lock();
+		try {
             String id = nextId();
             
             StringBuffer message_line_builder = new StringBuffer();
@@ -421,6 +426,9 @@ public class FileLogger {
                 message_line_builder.append(prefix);
                 message_line_builder.append(message);
                 message_line_builder.append(lineSeparator);
+            } else {
+                // errors are outside the mask: nothing is written
+                return id;
             }
             
             if (t != null) {
@@ -448,9 +456,9 @@ public class FileLogger {
 	                String msg = message_line_builder.toString();
 	                byte[] messageBytes = msg.getBytes(encoding);
 
-	                if (encoding.equals("UTF-8")) {
+	                if (!encoding.equals("UTF-16")) {
 	                    output.write(messageBytes);
-	                } else if (encoding.equals("UTF-16")) {
+	                } else {
 	                	if ((messageBytes != null) && (messageBytes.length > 2)) {
 	                		output.write(messageBytes, 2, messageBytes.length - 2);
 	                	}
@@ -466,6 +474,8 @@ public class FileLogger {
             }
             
             return id;
+		} finally {
+			fileLock.unlock();
 		}
 	}
     
